@@ -1,0 +1,195 @@
+package app.conversation;
+
+import com.belvinex.shejiao.db.table.UsersContactTable;
+import com.belvinex.shejiao.db.table.UsersContactTable_;
+import com.belvinex.shejiao.eventbus.ContactsUpdateEvent;
+import com.belvinex.shejiao.manager.UserManager;
+import com.belvinex.shejiao.model.FriendModel;
+
+import io.objectbox.query.QueryBuilder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import database.DatabaseManager;
+
+import org.greenrobot.eventbus.OooO0OO_2;
+
+/**
+ * Contacts are stored per owner in fromUid, so each account sees only its own rows; logically
+ * deleted rows have isDelete set.
+ */
+public class UsersContactDao {
+
+    /**
+     * Expects at most one live contact per owner and target; unique-result lookups throw on
+     * duplicates, and the catch then makes this return null.
+     */
+    public static UsersContactTable getContact(int toUid) {
+        try {
+            if (UserManager.getInstance().getCurrentUser() != null && UserManager.getInstance().getCurrentUser().uid != 0) {
+                return DatabaseManager.getBoxStore()
+                        .OooO(UsersContactTable.class)
+                        .Oooo0o0()
+                        .OooOoO0(UsersContactTable_.fromUid, UserManager.getInstance().getCurrentUser().uid)
+                        .OooOoo(UsersContactTable_.isDelete, false)
+                        .OooOoO0(UsersContactTable_.toUid, toUid)
+                        .OooOO0O()
+                        .Oooo0O0();
+
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public static long countContacts() {
+        try {
+            if (UserManager.getInstance().getCurrentUser() != null && UserManager.getInstance().getCurrentUser().uid != 0) {
+                return DatabaseManager.getBoxStore()
+                        .OooO(UsersContactTable.class)
+                        .Oooo0o0()
+                        .OooOoO0(UsersContactTable_.fromUid, UserManager.getInstance().getCurrentUser().uid)
+                        .OooOoo(UsersContactTable_.isDelete, false)
+                        .OooOO0O()
+                        .OooOOO();
+
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return 0;
+    }
+
+    /**
+     * Excludes deleted contacts and returns null, not an empty list, when no user is logged in or
+     * the query fails.
+     */
+    public static List<UsersContactTable> searchContactsByNickname(String nickname) {
+        try {
+            if (UserManager.getInstance().getCurrentUser() != null && UserManager.getInstance().getCurrentUser().uid != 0) {
+                List<UsersContactTable> data = DatabaseManager.getBoxStore()
+                        .OooO(UsersContactTable.class)
+                        .Oooo0o0()
+                        .OooOOO(UsersContactTable_.nickname, nickname, QueryBuilder.OooO0O0_2.CASE_SENSITIVE)
+                        .OooOoo(UsersContactTable_.isDelete, false)
+                        .OooOoO0(UsersContactTable_.fromUid, UserManager.getInstance().getCurrentUser().uid)
+                        .OooOO0O()
+                        .OooOoO0();
+
+                return data;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * The owner is always the current user, never taken from the model; copying model.id lets a
+     * put overwrite an existing row with the same id.
+     */
+    public static void saveFriend(FriendModel model) {
+        try {
+            if (UserManager.getInstance().getCurrentUser() != null && UserManager.getInstance().getCurrentUser().uid != 0) {
+                UsersContactTable usersContactTable = new UsersContactTable();
+                usersContactTable.id = model.id;
+                usersContactTable.fromUid = UserManager.getInstance().getCurrentUser().uid;
+                usersContactTable.toUid = model.uid;
+                usersContactTable.createTime = model.createTime;
+                usersContactTable.remark = model.remark;
+                usersContactTable.friendFrom = model.friendFrom;
+                usersContactTable.isDelete = model.isDelete;
+                usersContactTable.sex = model.sex;
+                usersContactTable.nickname = model.nickname;
+                usersContactTable.UType = model.UType;
+                usersContactTable.avatarUrl = model.avatarUrl;
+                usersContactTable.birthday = model.birthday;
+                usersContactTable.signature = model.signature;
+                DatabaseManager.getBoxStore()
+                        .OooO(UsersContactTable.class)
+                        .Oooo00O(usersContactTable);
+                // notify listeners that the contact list changed
+                OooO0OO_2.OooO0o().OooOOo0(new ContactsUpdateEvent());
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Applies to every row of the current user, including ones already flagged; useful for marking
+     * all as deleted before a full resync.
+     */
+    public static void setAllContactsDeleted(boolean isDelete) {
+        try {
+            if (UserManager.getInstance().getCurrentUser() != null
+                    && UserManager.getInstance().getCurrentUser().uid != 0) {
+                List<UsersContactTable> data = DatabaseManager.getBoxStore()
+                        .OooO(UsersContactTable.class)
+                        .Oooo0o0()
+                        .OooOoO0(UsersContactTable_.fromUid, UserManager.getInstance().getCurrentUser().uid)
+                        .OooOO0O()
+                        .OooOoO0();
+
+                for (UsersContactTable tempData : data) {
+                    tempData.isDelete = isDelete;
+                }
+
+                DatabaseManager.getBoxStore()
+                        .OooO(UsersContactTable.class)
+                        .Oooo00o(data);
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    /**
+     * Owner and fields are copied the same way as saveFriend; keep both methods in step when
+     * adding fields.
+     */
+    public static void saveFriends(List<FriendModel> items) {
+        try {
+            if (UserManager.getInstance().getCurrentUser() != null
+                    && UserManager.getInstance().getCurrentUser().uid != 0) {
+                if (items != null && items.size() > 0) {
+                    List<UsersContactTable> data = new ArrayList<>();
+                    for (FriendModel item : items) {
+                        UsersContactTable usersContactTable = new UsersContactTable();
+                        usersContactTable.id = item.id;
+                        usersContactTable.fromUid = UserManager.getInstance().getCurrentUser().uid;
+                        usersContactTable.toUid = item.uid;
+                        usersContactTable.createTime = item.createTime;
+                        usersContactTable.remark = item.remark;
+                        usersContactTable.friendFrom = item.friendFrom;
+                        usersContactTable.isDelete = item.isDelete;
+                        usersContactTable.sex = item.sex;
+                        usersContactTable.nickname = item.nickname;
+                        usersContactTable.UType = item.UType;
+                        usersContactTable.avatarUrl = item.avatarUrl;
+                        usersContactTable.birthday = item.birthday;
+                        usersContactTable.signature = item.signature;
+                        data.add(usersContactTable);
+                    }
+                    DatabaseManager.getBoxStore()
+                            .OooO(UsersContactTable.class)
+                            .Oooo00o(data);
+                }
+                // Posted even when items is null or empty, so listeners refresh after a sync that
+                // returned no friends.
+                OooO0OO_2.OooO0o().OooOOo0(new ContactsUpdateEvent());
+
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+}

@@ -1,0 +1,224 @@
+package com.amap.api.col.search;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
+import java.security.spec.InvalidKeySpecException;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+
+import org.json.JSONObject;
+
+public final class CacheFileHelper {
+    /**
+     * Returns the number of bytes uploaded. It returns -1 when stats are disabled, when nothing
+     * was collected, when the reply lacks "code" equal to 1, or when anything throws. If reporting
+     * the error itself fails, the cache is closed and that failure is rethrown.
+     */
+    public static int uploadCacheFiles(CacheParams cacheParams) {
+        DiskCache diskCache = null;
+        List<String> arrayList;
+        byte[] payload;
+        byte[] response;
+        JSONObject jSONObject;
+        try {
+            if (!cacheParams.stats.isEnabled()) {
+                return -1;
+            }
+            cacheParams.stats.setEnabled(true);
+            diskCache = DiskCache.open(new File(cacheParams.path), cacheParams.maxSize);
+            arrayList = new ArrayList<>();
+            payload = CacheFileHelper.collectCacheData(diskCache, cacheParams, arrayList);
+            if (payload == null || payload.length == 0) {
+                if (diskCache != null) {
+                    try {
+                        diskCache.close();
+                    } catch (Throwable th) {
+                        th.printStackTrace();
+                    }
+                }
+                return -1;
+            }
+            EncryptedRequest request = new EncryptedRequest(payload, cacheParams.key);
+            NetConfig.initCrypto();
+            response = NetConfig.send(request).data;
+            // The reply bytes are decoded with the platform default charset and must parse as a
+            // JSON object.
+            jSONObject = new JSONObject(new String(response));
+            if (!jSONObject.has("code") || jSONObject.getInt("code") != 1) {
+                try {
+                    diskCache.close();
+                } catch (Throwable th) {
+                    th.printStackTrace();
+                }
+                return -1;
+            }
+            CacheStats cacheStats = cacheParams.stats;
+            if (cacheStats != null) {
+                cacheStats.record(payload.length);
+            }
+            // uploaded entries are removed one by one unless the size limit is unbounded
+            if (cacheParams.stats.getMaxSize() >= Integer.MAX_VALUE) {
+                try {
+                    diskCache.clear();
+                } catch (Throwable th) {
+                    ErrorReporter.reportError(th, "ofm", "dlo");
+                }
+            } else {
+                CacheFileHelper.removeEntries(diskCache, arrayList);
+            }
+            return payload.length;
+        } catch (Throwable th) {
+            try {
+                ErrorReporter.reportError(th, "leg", "uts");
+            } catch (Throwable th2) {
+                if (diskCache != null) {
+                    try {
+                        diskCache.close();
+                    } catch (Throwable th3) {
+                        th3.printStackTrace();
+                    }
+                }
+                throw th2;
+            }
+            if (diskCache != null) {
+                try {
+                    diskCache.close();
+                    return -1;
+                } catch (Throwable th4) {
+                    th4.printStackTrace();
+                    return -1;
+                }
+            }
+            return -1;
+        }
+    }
+
+    /**
+     * Reads every file whose name contains ".0" and uses the text before the first dot as its key.
+     * Each key is listed before the size check, so the file that pushes the total past the limit
+     * is listed but its bytes are not appended. Example: with a limit of 100 and files of 60 and
+     * 50 bytes, both keys are listed but only the first 60 bytes go into the buffer. Returns null
+     * if nothing was read, and an empty array if the directory is missing or an error occurs; the
+     * caller treats both as nothing to upload.
+     */
+    private static byte[] collectCacheData(DiskCache diskCache, CacheParams cacheParams, List<String> list) {
+        try {
+            File directory = diskCache.getDirectory();
+            if (directory == null || !directory.exists()) {
+                return new byte[0];
+            }
+            String[] names = directory.list();
+            int total = 0;
+            for (String name : names) {
+                if (name.contains(".0")) {
+                    String key = name.split("\\.")[0];
+                    byte[] readFile = CacheStore.readFile(diskCache, key);
+                    total += readFile.length;
+                    list.add(key);
+                    if (total > cacheParams.stats.getMaxSize()) {
+                        break;
+                    }
+                    cacheParams.buffer.append(readFile);
+                }
+            }
+            if (total > 0) {
+                return cacheParams.buffer.toByteArray();
+            }
+            return null;
+        } catch (Throwable th) {
+            ErrorReporter.reportError(th, "leg", "gCo");
+            return new byte[0];
+        }
+    }
+
+    /**
+     * Removes the listed keys and then closes the cache. On any failure the error is reported and
+     * the remaining keys are left in place.
+     */
+    private static void removeEntries(DiskCache diskCache, List<String> list) {
+        if (diskCache != null) {
+            try {
+                for (String remove : list) {
+                    diskCache.remove(remove);
+                }
+                diskCache.close();
+            } catch (Throwable th) {
+                ErrorReporter.reportError(th, "ofm", "dlo");
+            }
+        }
+    }
+
+    /**
+     * Stores bArr encrypted under key str, creating the directory if needed. Nothing is written
+     * when "<str>.0" already exists. On failure the stream and cache are closed and the exception
+     * is rethrown.
+     */
+    public static void writeCacheFile(String str, byte[] bArr, CacheParams cacheParams) throws IOException, CertificateException, NoSuchAlgorithmException, IllegalBlockSizeException, BadPaddingException, NoSuchPaddingException, InvalidKeyException, InvalidKeySpecException {
+        DiskCache diskCache = null;
+        OutputStream newOutputStream = null;
+        try {
+            if (CacheFileHelper.cacheFileExists(cacheParams.path, str)) {
+                return;
+            }
+            File file = new File(cacheParams.path);
+            if (!file.exists()) {
+                file.mkdirs();
+            }
+            diskCache = DiskCache.open(file, cacheParams.maxSize);
+            diskCache.setAppVersion(cacheParams.version);
+            byte[] encrypt = cacheParams.encryptor.encrypt(bArr);
+            DiskCache.DiskEditor edit = diskCache.edit(str);
+            newOutputStream = edit.newOutputStream();
+            newOutputStream.write(encrypt);
+            edit.commit();
+            diskCache.flush();
+        } catch (Throwable th) {
+            if (newOutputStream != null) {
+                try {
+                    newOutputStream.close();
+                } catch (Throwable th2) {
+                    th2.printStackTrace();
+                }
+            }
+            if (diskCache != null) {
+                try {
+                    diskCache.close();
+                } catch (Throwable th3) {
+                    th3.printStackTrace();
+                }
+            }
+            throw th;
+        }
+        try {
+            newOutputStream.close();
+        } catch (Throwable th) {
+            th.printStackTrace();
+        }
+        try {
+            diskCache.close();
+        } catch (Throwable th2) {
+            th2.printStackTrace();
+        }
+    }
+
+    /**
+     * Checks the same "<key>.0" naming that collectCacheData scans for; an error is reported and
+     * counts as absent.
+     */
+    private static boolean cacheFileExists(String str, String str2) {
+        try {
+            return new File(str, str2 + ".0").exists();
+        } catch (Throwable th) {
+            ErrorReporter.reportError(th, "leg", "fet");
+            return false;
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package com.belvinex.shejiao.activity;
+
+import Nullability.NonNull;
+
+import android.Manifest;
+
+import androidx.core.app.ActivityCompat;
+
+import java.lang.ref.WeakReference;
+
+import permission.PermissionHelper;
+import permission.RationaleRequest;
+
+/**
+ * Routes runtime location permission requests for MainActivity and maps each result to one of the
+ * activity's callbacks.
+ */
+final class MainLocationPermissions {
+
+	/**
+	 * Must differ from any other request code the activity handles, or results are routed to the
+	 * wrong case.
+	 */
+	private static final int LOCATION_REQUEST_CODE = 7;
+	private static final String[] LOCATION_PERMISSIONS = new  String[] {
+			Manifest.permission.ACCESS_FINE_LOCATION,
+			Manifest.permission.ACCESS_COARSE_LOCATION,
+	};
+
+	private MainLocationPermissions() {
+	}
+
+	static void handlePermissionResult(@NonNull MainActivity target, int requestCode, int[] grantResults) {
+		switch (requestCode) {
+		case LOCATION_REQUEST_CODE:
+			if (PermissionHelper.allGranted(grantResults)) {
+				target.onLocationPermissionGranted();
+			} else if (!PermissionHelper.shouldShowRationale(target, LOCATION_PERMISSIONS)) {
+				target.onLocationPermissionDenied();
+			} else {
+				target.onLocationPermissionNeverAsk();
+			}
+			break;
+		default: break;
+		}
+	}
+
+	static void requestLocationPermission(@NonNull MainActivity target) {
+		if (PermissionHelper.hasPermissions(target, LOCATION_PERMISSIONS)) {
+			target.onLocationPermissionGranted();
+		} else if (PermissionHelper.shouldShowRationale(target, LOCATION_PERMISSIONS)) {
+			// The activity decides whether to proceed or cancel; no system dialog is shown until
+			// proceed() runs.
+			target.onLocationPermissionRationale(new LocationPermissionRationale(target));
+		} else {
+			ActivityCompat.requestPermissions(target, LOCATION_PERMISSIONS, LOCATION_REQUEST_CODE);
+		}
+	}
+
+	/**
+	 * Holds the activity weakly so a pending rationale cannot keep a destroyed activity alive;
+	 * calls after that are dropped.
+	 */
+	private static final class LocationPermissionRationale implements RationaleRequest {
+		private final WeakReference<MainActivity> weakRef;
+
+		private LocationPermissionRationale(@NonNull MainActivity target) {
+			weakRef = new WeakReference<>(target);
+		}
+
+		@Override
+		public void proceed() {
+			MainActivity target = weakRef.get();
+			if (target == null) {
+				return;
+			}
+			ActivityCompat.requestPermissions(target, LOCATION_PERMISSIONS, LOCATION_REQUEST_CODE);
+		}
+
+		@Override
+		public void cancel() {
+			MainActivity target = weakRef.get();
+			if (target == null) {
+				return;
+			}
+			// Declining the rationale is reported as never-ask, not as a plain denial.
+			target.onLocationPermissionNeverAsk();
+		}
+	}
+}

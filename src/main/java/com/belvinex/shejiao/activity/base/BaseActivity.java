@@ -1,0 +1,331 @@
+package com.belvinex.shejiao.activity.base;
+
+import Nullability.DrawableRes;
+import Nullability.Nullable;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.blankj.utilcode.util.OooO00o_2;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.o0ooOOo_2;
+import com.qmuiteam.qmui.util.OooO_2;
+import com.belvinex.shejiao.R;
+import com.belvinex.shejiao.activity.LoginActivity;
+import com.belvinex.shejiao.activity.MainActivity;
+import com.belvinex.shejiao.dialog.AgreementDialog;
+import com.belvinex.shejiao.eventbus.CaptchaSentEvent;
+import com.belvinex.shejiao.manager.UserManager;
+import com.belvinex.shejiao.model.UsersLoginModel;
+import com.belvinex.shejiao.net.CancelDestroyLoginRequest;
+import com.belvinex.shejiao.net.SmsCaptchaRequest;
+import com.belvinex.shejiao.net.base.ErrorResult;
+import com.belvinex.shejiao.utils.AppInitializer;
+import com.belvinex.shejiao.widget.utils.ProgressDialogHelper;
+
+import okhttp3.Call;
+import resources.DrawableLoader;
+
+/**
+ * Shared base: finds the toolbar after the content view is set, handles the login result routing
+ * and the SMS captcha request.
+ */
+public class BaseActivity extends AppCompatActivity {
+
+	protected Toolbar toolbar;
+	protected TextView titleView;
+	protected View rootView;
+
+	/**
+	 * Looks up the title view once and caches it; searches rootView first since
+	 * setContentView(View) stores it there.
+	 */
+	protected TextView findTitleView() {
+		try {
+			if (this.titleView == null) {
+				if (this.rootView != null) {
+					this.titleView = rootView.findViewById(R.id.toolbar_title);
+				} else {
+					this.titleView = findViewById(R.id.toolbar_title);
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return this.titleView;
+	}
+
+	/**
+	 * The toolbar is looked up only once; it becomes the support action bar only if the layout has
+	 * one.
+	 */
+	protected Toolbar initToolbar() {
+		try {
+			if (this.toolbar == null) {
+
+				if (this.rootView != null) {
+					this.toolbar = rootView.findViewById(R.id.actionbar);
+				} else {
+					this.toolbar = findViewById(R.id.actionbar);
+				}
+
+				if (this.toolbar != null) {
+					setSupportActionBar(this.toolbar);
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return this.toolbar;
+	}
+
+	// 处理登录结果
+	protected void handleLoginResult(UsersLoginModel um) {
+		// A null model does nothing; frozen, destroying and destroyed accounts are checked before
+		// the login is saved.
+		if (um != null) {
+			try {
+				if (um.isFreeze) {
+					// 账户已冻结
+					showAccountFrozenDialog();
+				} else if (um.destroyStatus == 1) {
+					// 该账户正在注销中
+					showCancelDestroyDialog(um.sessionId);
+				} else if (um.destroyStatus == 2) {
+					ToastUtils.OoooO0("该账户已被注销");
+				} else {
+					// 保存用户登录信息
+					UserManager.getInstance()
+							.saveLogin(um);
+					// 确定是否存在渠道版主页
+					boolean channelMain = true;
+					// The channel home page is optional; its presence is checked by reflection so
+					// this class builds without it.
+					try {
+						Class.forName("com.belvinex.channel.activity.MainActivity");
+					}catch (Exception e) {
+						// 不存在渠道MainActivity
+						Log.d("test","不存在渠道MainActivity");
+						channelMain = false;
+					}
+					// 审核通过且具备渠道主页，转到渠道主页
+					if (um.reviewStatus == 1 && channelMain){
+						// 跳转到渠道版主页
+						Intent intent = new Intent(this, Class.forName("com.belvinex.channel.activity.MainActivity"));
+						// Start the new screen first, then the helper call runs the same way in
+						// both branches.
+						startActivity(intent);
+						OooO00o_2.OooOO0O(true);
+					}else {
+						// 跳转到用户版主页
+						Intent intent = new Intent(this, MainActivity.class);
+						startActivity(intent);
+						OooO00o_2.OooOO0O(true);
+					}
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	protected void logout() {
+		UserManager.getInstance()
+				.clearLogin();
+		OooO00o_2.OooO();
+		Intent intent = new Intent(this, LoginActivity.class);
+		startActivity(intent);
+	}
+
+	protected void setNavigationIconTinted(@DrawableRes int resId, int color, int size) {
+		try {
+			Drawable d = DrawableLoader.getDrawable(this, resId);
+			// The drawable is cast to BitmapDrawable; a vector or other type throws and is
+			// swallowed by the catch below.
+			if (d != null) {
+				// Scale the icon to the given size
+				Bitmap b = ((BitmapDrawable) d).getBitmap();
+				// The requested size passes through a helper before scaling, so the bitmap is
+				// square at scaledSize on both sides.
+				int scaledSize = o0ooOOo_2.OooOo0o((float) size);
+				Bitmap bitmapResized = Bitmap.createScaledBitmap(b, scaledSize, scaledSize, true);
+				d = new BitmapDrawable(getResources(), bitmapResized);
+
+				// SRC_ATOP keeps the icon's alpha and paints the given color over its opaque
+				// pixels.
+				d.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
+				initToolbar().setNavigationIcon(d);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	protected void onCreate(@Nullable Bundle savedInstanceState) {
+		// App setup runs before super.onCreate so it is done before any framework or fragment work
+		// begins.
+		AppInitializer.init(getApplication());
+		super.onCreate(savedInstanceState);
+		OooO_2.OooOOOO(this);
+	}
+
+	private void setupToolbar() {
+		try {
+			this.initToolbar();
+			this.findTitleView();
+			if (this.toolbar != null) {
+				// 设置导航按钮图标
+				this.toolbar.setNavigationIcon(R.mipmap.icon_action_bar_back_black);
+				if (this.titleView != null) {
+					// Copies the toolbar title into the custom title view; an empty title leaves
+					// the view's own text.
+					String title = this.toolbar.getTitle().toString();
+					if (!TextUtils.isEmpty(title)) {
+						this.titleView.setText(title);
+					}
+					ActionBar actionBar = this.getSupportActionBar();
+					if (actionBar != null) {
+						// Only done when a custom title view exists, so the toolbar does not show
+						// a second title.
+						actionBar.OooooO0(false);
+					}
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		// The toolbar's back arrow arrives as android.R.id.home and closes this screen.
+		if (item.getItemId() == android.R.id.home) {
+			finish();
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	public void setContentView(int resId) {
+		// Inflating here routes layout ids through setContentView(View), so rootView is set and
+		// the toolbar is set up.
+		View view = LayoutInflater.from(this).inflate(resId, null);
+		super.setContentView(view);
+	}
+
+	@Override
+	public void setContentView(View view) {
+		super.setContentView(view);
+		// rootView is set after super so the toolbar and title lookups below search the inflated
+		// layout.
+		rootView = view;
+		setupToolbar();
+	}
+
+	private void showAccountFrozenDialog() {
+		try {
+			// Not cancelable: the user can only leave through OK, which goes to login.
+			AgreementDialog.showAlert(this, R.string.tips, R.string.account_freeze_tips, R.string.ok,
+					(dialog, which) -> goToLogin(dialog, which)).setCancelable(false);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	private void goToLogin(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		Intent intent = new Intent(this, LoginActivity.class);
+		startActivity(intent);
+		OooO00o_2.OooOO0O(true);
+	}
+
+	private void showCancelDestroyDialog(String sessionId) {
+		try {
+			AgreementDialog.showConfirm(this, R.string.tips, R.string.cancel_destroy, R.string.reactivate,
+					(dialog, which) -> requestCancelDestroy(sessionId, dialog, which),
+					R.string.cancel, (dialog, which) -> dimissDialog(dialog, which));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	private static void dimissDialog(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+
+	private void requestCancelDestroy(String sessionId,
+									  DialogInterface dialog, int which) {
+		dialog.dismiss();
+		// The dialog is closed before the reactivation request; its success result goes back
+		// through handleLoginResult.
+		new CancelDestroyLoginCallback().request(sessionId);
+	}
+
+	class CancelDestroyLoginCallback extends CancelDestroyLoginRequest {
+		@Override
+		public Call request(String sessionId) {
+			ProgressDialogHelper.getInstance()
+					.showLoading(BaseActivity.this,
+							R.string.dialog_request_submit);
+			return super.request(sessionId);
+		}
+
+		@Override
+		public void onPostExecute(UsersLoginModel um) {
+			handleLoginResult(um);
+		}
+
+		@Override
+		public void onErrorResult(ErrorResult errorResult) {
+			// Only the error path closes the loading dialog here; success hands off to
+			// handleLoginResult.
+			ProgressDialogHelper.getInstance().dismiss();
+			ToastUtils.OoooO0(errorResult.msg);
+		}
+	}
+
+	protected void requestSmsCaptcha(String smsHash, String phone, String scene, int type) {
+		try {
+			ProgressDialogHelper.getInstance()
+					.showLoading(this,
+							R.string.dialog_request_submit);
+			new SmsCaptchaRequest() {
+
+				@Override
+				public void onPostExecute(Boolean aBoolean) {
+					ProgressDialogHelper.getInstance().dismiss();
+					// Listeners get status 200 and the scene, so each screen can tell which
+					// captcha request finished.
+					org.greenrobot.eventbus.EventBus.getDefault()
+							.OooOOo0(new CaptchaSentEvent(200, scene));
+				}
+
+				@Override
+				public void onErrorResult(ErrorResult result) {
+					ProgressDialogHelper.getInstance().dismiss();
+					ToastUtils.OoooO0(result.msg);
+				}
+			}.request(phone, smsHash, type);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}
