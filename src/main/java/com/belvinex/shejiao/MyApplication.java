@@ -4,8 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.o000O0o_2;
-import com.blankj.utilcode.util.o00O00o0_2;
+import com.blankj.utilcode.util.ProcessUtils;
+import com.blankj.utilcode.util.Utils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.belvinex.shejiao.manager.AppConfigManager;
 import com.belvinex.shejiao.manager.AppKeyManager;
@@ -24,9 +24,9 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 import com.vanniktech.emoji.EmojiManager;
 
-import refresh.RefreshContainer;
-import refresh.RefreshFooterComponent;
-import refresh.RefreshHeaderComponent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
 
 import app.emoji.EmojiCategoryProvider;
 
@@ -35,7 +35,7 @@ import database.DatabaseManager;
 import io.objectbox.android.AndroidObjectBrowser;
 
 /**
- * Application entry point. All startup work runs only when o000O0o_2.OooO0oO() returns true, and
+ * Application entry point. All startup work runs only when ProcessUtils.isMainProcess() returns true, and
  * each stage catches and prints its own exceptions, so startup continues after a failure.
  */
 public class MyApplication extends Application {
@@ -76,7 +76,7 @@ public class MyApplication extends Application {
      * stored as true.
      */
     public void initAfterLoginPrivacy() {
-        if (o000O0o_2.OooO0oO()
+        if (ProcessUtils.isMainProcess()
                 && PreferenceUtils.getBoolean(this, "is_login_agree_privacy", false)) {
             // 注册推送
             registerPush();
@@ -90,7 +90,7 @@ public class MyApplication extends Application {
         // SdkManager.init() leaves data, user, emoji and database uninitialised.
         try {
             // 用户同意隐私政策后，初始化各SDK
-            if (o000O0o_2.OooO0oO()
+            if (ProcessUtils.isMainProcess()
                     && PreferenceUtils.getBoolean(this, "is_agree_privacy", false)) {
                 // app配置信息
                 AppConfigManager.getInstance().init();
@@ -101,7 +101,7 @@ public class MyApplication extends Application {
                 DataManager.getInstance().init();
                 /* 初始化用户 */
                 UserManager.getInstance().init();
-                o00O00o0_2.OooO0O0(this);
+                Utils.init(this);
                 EmojiManager.install(new EmojiCategoryProvider());
                 DatabaseManager.init(this);
                 if (PreferenceUtils.getBoolean(this, "is_debug_model", false)) {
@@ -134,7 +134,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         try {
-            if (o000O0o_2.OooO0oO()) {
+            if (ProcessUtils.isMainProcess()) {
                 instance = this;
                 VipManager.getInstance().init(this);
                 // initSdks() runs first so that AppKeyManager.init() has already been called when
@@ -148,11 +148,11 @@ public class MyApplication extends Application {
         }
     }
 
-    private static RefreshFooterComponent createRefreshFooter(Context context, RefreshContainer layout) {
+    private static RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
         return new RefreshFooterView(context);
     }
 
-    private static RefreshHeaderComponent createRefreshHeader(Context context, RefreshContainer layout) {
+    private static RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
         // Called once for every header created, so the colours are set on each layout that uses
         // the default header.
         layout.setPrimaryColorsId(R.color.colorPrimary, android.R.color.white);

@@ -1,7 +1,7 @@
 package com.belvinex.shejiao.activity;
 
-import Nullability.NonNull;
-import Nullability.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -24,7 +24,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.belvinex.shejiao.MyApplication;
 import com.belvinex.shejiao.R;
 import com.belvinex.shejiao.activity.base.BaseActivity;
-import com.belvinex.shejiao.dialog.AgreementDialog;
+import com.belvinex.shejiao.dialog.WebPageDialog;
 import com.belvinex.shejiao.manager.UserManager;
 import com.belvinex.shejiao.model.UsersLoginModel;
 import com.belvinex.shejiao.net.LoginSessionRequest;
@@ -33,7 +33,7 @@ import com.belvinex.shejiao.utils.PreferenceUtils;
 
 import mehdi.sakout.fancybuttons.FancyButton;
 
-import config.AppConfig;
+import constants.ApiConstants;
 
 import databinding.ActivityLauncherBinding;
 
@@ -85,18 +85,18 @@ public class LauncherActivity extends BaseActivity {
                             // The clicked span is matched by its marker text, so the strings here
                             // must equal those passed in by showPrivacyDialog.
                             if (agreementString.equals("《用户协议》")) {
-                                AgreementDialog.show(
+                                WebPageDialog.showWebPage(
                                         LauncherActivity.this,
                                         "用户协议",
                                         "https://www.host.example",
-                                        AppConfig.USER_AGREEMENT
+                                        ApiConstants.USER_AGREEMENT_PATH
                                 );
                             } else if (agreementString.equals("《隐私政策》")) {
-                                AgreementDialog.show(
+                                WebPageDialog.showWebPage(
                                         LauncherActivity.this,
                                         "隐私权政策",
                                         "https://www.host.example",
-                                        AppConfig.PRIVACY_POLICY
+                                        ApiConstants.PRIVACY_POLICY_PATH
                                 );
                             }
                         }
@@ -140,7 +140,7 @@ public class LauncherActivity extends BaseActivity {
         Intent intent = new Intent(LauncherActivity.this, LoginActivity.class);
         intent.putExtra("is_from_launcher", true);
         startActivity(intent);
-        com.blankj.utilcode.util.OooO00o_2.OooOO0O(true);
+        com.blankj.utilcode.util.ActivityUtils.finishAllActivities(true);
     }
 
     /**
@@ -159,7 +159,7 @@ public class LauncherActivity extends BaseActivity {
     }
 
     private static void onExitClick(View view) {
-        com.blankj.utilcode.util.OooO00o_2.OooO();
+        com.blankj.utilcode.util.ActivityUtils.finishAllActivities();
     }
 
     private void showPrivacyDialog() {
@@ -183,7 +183,7 @@ public class LauncherActivity extends BaseActivity {
             SpannableString agreementText = buildAgreementText(agreementStrings, content);
             textView.setText(agreementText);
 
-            builder.OooO0O0(false);
+            builder.setCancelable(false);
             builder.setView(view);
 
             AlertDialog dialog = builder.create();
@@ -212,7 +212,7 @@ public class LauncherActivity extends BaseActivity {
         public void onErrorResult(ErrorResult errorResult) {
             // A failed session check shows the error and still goes to login after the remaining
             // splash time.
-            ToastUtils.OoooO0(errorResult.msg);
+            ToastUtils.showShort(errorResult.msg);
             navigateAfterDelay();
         }
     }

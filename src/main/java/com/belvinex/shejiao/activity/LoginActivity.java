@@ -1,6 +1,6 @@
 package com.belvinex.shejiao.activity;
 
-import Nullability.Nullable;
+import androidx.annotation.Nullable;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -15,7 +15,7 @@ import androidx.appcompat.app.ActionBar;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.o000O00_2;
+import com.blankj.utilcode.util.RegexUtils;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.belvinex.shejiao.MyApplication;
 import com.belvinex.shejiao.R;
@@ -69,7 +69,7 @@ public class LoginActivity extends ThirdAccountBaseActivity {
      */
     private void requirePrivacyThen(int action) {
         try {
-            KeyboardUtils.OooOO0(this);
+            KeyboardUtils.hideSoftInput(this);
             if (privacyAgreed) {
                 // 已同意隐私政策，直接执行
                 performLoginAction(action);
@@ -102,9 +102,9 @@ public class LoginActivity extends ThirdAccountBaseActivity {
             // A fresh random state is made for every WeChat attempt, so only the latest request
             // can match in onWechatLoginEvent.
             authState = UUID.randomUUID().toString();
-            sendWechatAuth(authState);
+            requestWechatAuth(authState);
         } else if (action == 1) {// 获取验证码
-            KeyboardUtils.OooOO0(this);
+            KeyboardUtils.hideSoftInput(this);
             // The country zone is always sent as "86".
             if (binding.phoneInput.getText() != null) {
                 new PhoneCheckRequest().request("86", binding.phoneInput.getText().toString());
@@ -157,8 +157,8 @@ public class LoginActivity extends ThirdAccountBaseActivity {
         if (supportActionBar != null) {
             // 获取微信Api
             if (getWxApi() != null) {
-                setActionBarCloseIcon(R.mipmap.icon_action_bar_close_black, Color.parseColor("#646464"), 12);
-                supportActionBar.OooooO0(false);
+                setNavigationIconTinted(R.mipmap.icon_action_bar_close_black, Color.parseColor("#646464"), 12);
+                supportActionBar.setDisplayShowTitleEnabled(false);
             }
         }
 
@@ -217,7 +217,7 @@ public class LoginActivity extends ThirdAccountBaseActivity {
                 // 手机号有效时启用获取验证码按钮，否则禁用
                 binding.sendCodeButton.setEnabled(
                         binding.phoneInput.getText() != null
-                                && o000O00_2.OooOOo(binding.phoneInput.getText().toString()));
+                                && RegexUtils.isMobileExact(binding.phoneInput.getText().toString()));
             }
         });
 
@@ -277,7 +277,7 @@ public class LoginActivity extends ThirdAccountBaseActivity {
                     // captchaType later to pick the submit flow.
                     captchaType = type;
                     if (binding.phoneInput.getText() != null)
-                        openSmsCaptcha("86", binding.phoneInput.getText().toString(), LoginActivity.this.getClass().getName(), captchaType);
+                        requestSmsCaptcha("86", binding.phoneInput.getText().toString(), LoginActivity.this.getClass().getName(), captchaType);
                 }
                 else if (type == 2) {
                     if (binding.phoneInput.getText() != null) {
@@ -295,7 +295,7 @@ public class LoginActivity extends ThirdAccountBaseActivity {
         @Override
         public void onErrorResult(ErrorResult result) {
             ProgressDialogHelper.getInstance().dismiss();
-            ToastUtils.OoooO0(result.msg);
+            ToastUtils.showShort(result.msg);
         }
 
         @Override
@@ -331,7 +331,7 @@ public class LoginActivity extends ThirdAccountBaseActivity {
         @Override
         public void onErrorResult(ErrorResult result) {
             ProgressDialogHelper.getInstance().dismiss();
-            ToastUtils.OoooO0(result.msg);
+            ToastUtils.showShort(result.msg);
         }
     }
 
@@ -347,7 +347,7 @@ public class LoginActivity extends ThirdAccountBaseActivity {
 
         @Override
         public void onPostExecute(UsersLoginModel data) {
-            handleLoginModel(data);
+            handleLoginResult(data);
         }
 
         @Override
@@ -359,7 +359,7 @@ public class LoginActivity extends ThirdAccountBaseActivity {
                 if (result.code == 404)
                     startRegisterSubmit(userInfo.nickname, userInfo.sex, userInfo.headimgurl,
                             userInfo.access_token, userInfo.refresh_token);
-                else ToastUtils.OoooO0(result.msg);
+                else ToastUtils.showShort(result.msg);
             }
         }
     }
@@ -422,14 +422,14 @@ public class LoginActivity extends ThirdAccountBaseActivity {
                     // 拒绝授权
                     case BaseResp.ErrCode.ERR_AUTH_DENIED: {
                         ProgressDialogHelper.getInstance().dismiss();
-                        ToastUtils.Oooo(R.string.cancel_authorize);
+                        ToastUtils.showShort(R.string.cancel_authorize);
                         break;
                     }
 
                     // 用户取消
                     case BaseResp.ErrCode.ERR_USER_CANCEL: {
                         ProgressDialogHelper.getInstance().dismiss();
-                        ToastUtils.Oooo(R.string.cancel_authorize);
+                        ToastUtils.showShort(R.string.cancel_authorize);
                         break;
                     }
                     default:

@@ -5,12 +5,12 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
-import builder.TimePickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.belvinex.shejiao.R;
 
-import listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
 import java.util.Calendar;
 
@@ -37,12 +37,12 @@ public class BirthdayPickerHelper {
      * come first, or the choice would be dropped.
      */
     private static void confirmAndDismiss(View view) {
-        pickerView.Oooo00o();
-        pickerView.OooO0o();
+        pickerView.returnData();
+        pickerView.dismiss();
     }
 
     private static void dismissPicker(View view) {
-        pickerView.OooO0o();
+        pickerView.dismiss();
     }
 
     /**
@@ -62,21 +62,21 @@ public class BirthdayPickerHelper {
                     //年月日时分秒 的显示与否
                     .setType(new boolean[]{true, true, true, false, false, false})
                     .setLabel("年", "月", "日", "", "", "")
-                    .OooOOO(Color.parseColor("#E1E1E1"))
-                    .OooOO0O(25)
-                    .OooOoo0(Color.parseColor("#2ACF80"))
-                    .OooOoo(Color.parseColor("#E1E1E1"))
-                    .OooOo0O(true)
-                    .OooOOo0(5)
-                    .OooO0o0(true)
-                    .OooO0o(true)
+                    .setDividerColor(Color.parseColor("#E1E1E1"))
+                    .setContentTextSize(25)
+                    .setTextColorCenter(Color.parseColor("#2ACF80"))
+                    .setTextColorOut(Color.parseColor("#E1E1E1"))
+                    .setOutSideCancelable(true)
+                    .setItemVisibleCount(5)
+                    .isCenterLabel(true)
+                    .isAlphaGradient(true)
                     .setDate(date)
                     .setRangDate(startDate, endDate)
                     .setLayoutRes(R.layout.dialog_birthday_time_picker, BirthdayPickerHelper::bindPickerButtons)
                     .build();
 
             //弹出选择器
-            pickerView.OooOo();
+            pickerView.show();
         } catch (Exception e) {
             e.printStackTrace();
         }

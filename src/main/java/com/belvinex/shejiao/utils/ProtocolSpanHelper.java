@@ -1,6 +1,6 @@
 package com.belvinex.shejiao.utils;
 
-import Nullability.NonNull;
+import androidx.annotation.NonNull;
 
 import android.app.Dialog;
 import android.content.Context;

@@ -1,7 +1,7 @@
 package com.belvinex.shejiao.activity.base;
 
-import Nullability.DrawableRes;
-import Nullability.Nullable;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.Nullable;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -21,10 +21,10 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.blankj.utilcode.util.OooO00o_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.o0ooOOo_2;
-import com.qmuiteam.qmui.util.OooO_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.belvinex.shejiao.R;
 import com.belvinex.shejiao.activity.LoginActivity;
 import com.belvinex.shejiao.activity.MainActivity;
@@ -39,7 +39,7 @@ import com.belvinex.shejiao.utils.AppInitializer;
 import com.belvinex.shejiao.widget.utils.ProgressDialogHelper;
 
 import okhttp3.Call;
-import resources.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shared base: finds the toolbar after the content view is set, handles the login result routing
@@ -107,7 +107,7 @@ public class BaseActivity extends AppCompatActivity {
 					// 该账户正在注销中
 					showCancelDestroyDialog(um.sessionId);
 				} else if (um.destroyStatus == 2) {
-					ToastUtils.OoooO0("该账户已被注销");
+					ToastUtils.showShort("该账户已被注销");
 				} else {
 					// 保存用户登录信息
 					UserManager.getInstance()
@@ -130,12 +130,12 @@ public class BaseActivity extends AppCompatActivity {
 						// Start the new screen first, then the helper call runs the same way in
 						// both branches.
 						startActivity(intent);
-						OooO00o_2.OooOO0O(true);
+						ActivityUtils.finishAllActivities(true);
 					}else {
 						// 跳转到用户版主页
 						Intent intent = new Intent(this, MainActivity.class);
 						startActivity(intent);
-						OooO00o_2.OooOO0O(true);
+						ActivityUtils.finishAllActivities(true);
 					}
 				}
 			} catch (Exception e) {
@@ -147,14 +147,14 @@ public class BaseActivity extends AppCompatActivity {
 	protected void logout() {
 		UserManager.getInstance()
 				.clearLogin();
-		OooO00o_2.OooO();
+		ActivityUtils.finishAllActivities();
 		Intent intent = new Intent(this, LoginActivity.class);
 		startActivity(intent);
 	}
 
 	protected void setNavigationIconTinted(@DrawableRes int resId, int color, int size) {
 		try {
-			Drawable d = DrawableLoader.getDrawable(this, resId);
+			Drawable d = ContextCompat.getDrawable(this, resId);
 			// The drawable is cast to BitmapDrawable; a vector or other type throws and is
 			// swallowed by the catch below.
 			if (d != null) {
@@ -162,7 +162,7 @@ public class BaseActivity extends AppCompatActivity {
 				Bitmap b = ((BitmapDrawable) d).getBitmap();
 				// The requested size passes through a helper before scaling, so the bitmap is
 				// square at scaledSize on both sides.
-				int scaledSize = o0ooOOo_2.OooOo0o((float) size);
+				int scaledSize = SizeUtils.dp2px((float) size);
 				Bitmap bitmapResized = Bitmap.createScaledBitmap(b, scaledSize, scaledSize, true);
 				d = new BitmapDrawable(getResources(), bitmapResized);
 
@@ -182,7 +182,7 @@ public class BaseActivity extends AppCompatActivity {
 		// begins.
 		AppInitializer.init(getApplication());
 		super.onCreate(savedInstanceState);
-		OooO_2.OooOOOO(this);
+		QMUIStatusBarHelper.setStatusBarLightMode(this);
 	}
 
 	private void setupToolbar() {
@@ -203,7 +203,7 @@ public class BaseActivity extends AppCompatActivity {
 					if (actionBar != null) {
 						// Only done when a custom title view exists, so the toolbar does not show
 						// a second title.
-						actionBar.OooooO0(false);
+						actionBar.setDisplayShowTitleEnabled(false);
 					}
 				}
 			}
@@ -254,12 +254,12 @@ public class BaseActivity extends AppCompatActivity {
 		dialog.dismiss();
 		Intent intent = new Intent(this, LoginActivity.class);
 		startActivity(intent);
-		OooO00o_2.OooOO0O(true);
+		ActivityUtils.finishAllActivities(true);
 	}
 
 	private void showCancelDestroyDialog(String sessionId) {
 		try {
-			AgreementDialog.showConfirm(this, R.string.tips, R.string.cancel_destroy, R.string.reactivate,
+			AgreementDialog.show(this, R.string.tips, R.string.cancel_destroy, R.string.reactivate,
 					(dialog, which) -> requestCancelDestroy(sessionId, dialog, which),
 					R.string.cancel, (dialog, which) -> dimissDialog(dialog, which));
 		} catch (Exception e) {
@@ -298,7 +298,7 @@ public class BaseActivity extends AppCompatActivity {
 			// Only the error path closes the loading dialog here; success hands off to
 			// handleLoginResult.
 			ProgressDialogHelper.getInstance().dismiss();
-			ToastUtils.OoooO0(errorResult.msg);
+			ToastUtils.showShort(errorResult.msg);
 		}
 	}
 
@@ -315,13 +315,13 @@ public class BaseActivity extends AppCompatActivity {
 					// Listeners get status 200 and the scene, so each screen can tell which
 					// captcha request finished.
 					org.greenrobot.eventbus.EventBus.getDefault()
-							.OooOOo0(new CaptchaSentEvent(200, scene));
+							.post(new CaptchaSentEvent(200, scene));
 				}
 
 				@Override
 				public void onErrorResult(ErrorResult result) {
 					ProgressDialogHelper.getInstance().dismiss();
-					ToastUtils.OoooO0(result.msg);
+					ToastUtils.showShort(result.msg);
 				}
 			}.request(phone, smsHash, type);
 		} catch (Exception e) {

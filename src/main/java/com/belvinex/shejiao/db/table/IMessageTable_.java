@@ -8,7 +8,7 @@ import io.objectbox.internal.ToOneGetter;
 import io.objectbox.relation.RelationInfo;
 import io.objectbox.relation.ToOne;
 
-import annotation.Internal;
+import io.objectbox.annotation.apihint.Internal;
 
 /**
  * Properties for entity "IMessageTable".

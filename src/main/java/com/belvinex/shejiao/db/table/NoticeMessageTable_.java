@@ -5,7 +5,7 @@ import io.objectbox.Property;
 import io.objectbox.internal.CursorFactory;
 import io.objectbox.internal.IdGetter;
 
-import annotation.Internal;
+import io.objectbox.annotation.apihint.Internal;
 
 /**
  * Properties for entity "NoticeMessageTable".

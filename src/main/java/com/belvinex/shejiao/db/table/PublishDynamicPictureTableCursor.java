@@ -6,7 +6,7 @@ import io.objectbox.Transaction;
 import io.objectbox.internal.CursorFactory;
 import io.objectbox.relation.ToOne;
 
-import annotation.Internal;
+import io.objectbox.annotation.apihint.Internal;
 
 /**
  * Cursor for entity "PublishDynamicPictureTable".
@@ -56,7 +56,7 @@ public final class PublishDynamicPictureTableCursor extends Cursor<PublishDynami
     public long put(PublishDynamicPictureTable entity) {
         // Store a pending relation target first so its ID is known
         ToOne<PublishDynamicTable> relDynamic = entity.dynamic;
-        if (relDynamic != null && relDynamic.OooOO0O()) {
+        if (relDynamic != null && relDynamic.internalRequiresPutTarget()) {
             Cursor<PublishDynamicTable> relDynamicTargetCursor = getRelationTargetCursor(PublishDynamicTable.class);
             try {
                 relDynamic.internalPutTarget(relDynamicTargetCursor);
@@ -87,7 +87,7 @@ public final class PublishDynamicPictureTableCursor extends Cursor<PublishDynami
         long id = collect313311(cursor, entity.id, 2,
                 0, null, 0, null, 0, null, 0, null,
                 __ID_size, entity.size,
-                __ID_dynamicId, entity.dynamic.OooO0oo(),
+                __ID_dynamicId, entity.dynamic.getTargetId(),
                 __ID_width, entity.width,
                 __ID_height, entity.height,
                 __ID_status, entity.status,

@@ -7,7 +7,7 @@ import io.objectbox.internal.ToOneGetter;
 import io.objectbox.relation.RelationInfo;
 import io.objectbox.relation.ToOne;
 
-import annotation.Keep;
+import io.objectbox.annotation.apihint.Internal;
 
 /**
  * Properties for entity "PublishDynamicPictureTable". Can be used for QueryBuilder and for referencing DB names.
@@ -35,7 +35,7 @@ public final class PublishDynamicPictureTable_ implements EntityInfo<PublishDyna
      * Kept so that shrinking does not strip the class, because the cursor reads it through this
      * static field.
      */
-    @Keep
+    @Internal
     static final PublishDynamicPictureTableIdGetter __ID_GETTER = new PublishDynamicPictureTableIdGetter();
 
     public static final PublishDynamicPictureTable_ __INSTANCE = new PublishDynamicPictureTable_();
@@ -140,7 +140,7 @@ public final class PublishDynamicPictureTable_ implements EntityInfo<PublishDyna
         return __ID_PROPERTY;
     }
 
-    @Keep
+    @Internal
     static final class PublishDynamicPictureTableIdGetter implements IdGetter<PublishDynamicPictureTable> {
         @Override
         public long getId(PublishDynamicPictureTable object) {

@@ -5,7 +5,7 @@ import io.objectbox.Cursor;
 import io.objectbox.Transaction;
 import io.objectbox.internal.CursorFactory;
 
-import annotation.Keep;
+import io.objectbox.annotation.apihint.Internal;
 
 /**
  * ObjectBox generated DAO (Data Access Object) code to efficiently work with Entity objects.
@@ -102,7 +102,7 @@ public final class PublishDynamicTableCursor extends Cursor<PublishDynamicTable>
         return __assignedId;
     }
 
-        @Keep
+        @Internal
     static final class Factory implements CursorFactory<PublishDynamicTable> {
         @Override
         public io.objectbox.Cursor<PublishDynamicTable> createCursor(Transaction tx, long cursor,

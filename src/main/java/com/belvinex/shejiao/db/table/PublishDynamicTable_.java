@@ -10,7 +10,7 @@ import io.objectbox.relation.ToOne;
 
 import java.util.List;
 
-import annotation.Keep;
+import io.objectbox.annotation.apihint.Internal;
 
 /**
  * Properties for entity "PublishDynamicTable". Can be used for QueryBuilder and for referencing DB names.
@@ -33,7 +33,7 @@ public final class PublishDynamicTable_ implements EntityInfo<PublishDynamicTabl
 
     public static final io.objectbox.internal.CursorFactory<PublishDynamicTable> __CURSOR_FACTORY = new PublishDynamicTableCursor.Factory();
 
-    @Keep
+    @Internal
     static final PublishDynamicTableIdGetter __ID_GETTER = new PublishDynamicTableIdGetter();
 
     public static final PublishDynamicTable_ __INSTANCE = new PublishDynamicTable_();
@@ -186,7 +186,7 @@ public final class PublishDynamicTable_ implements EntityInfo<PublishDynamicTabl
     /**
      * Kept so that shrinking leaves this class in place for PublishDynamicTableCursor.ID_GETTER.
      */
-    @Keep
+    @Internal
     static final class PublishDynamicTableIdGetter implements IdGetter<PublishDynamicTable> {
         @Override
         public long getId(PublishDynamicTable object) {

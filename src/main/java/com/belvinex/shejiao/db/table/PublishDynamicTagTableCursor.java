@@ -6,7 +6,7 @@ import io.objectbox.Transaction;
 import io.objectbox.internal.CursorFactory;
 import io.objectbox.relation.ToOne;
 
-import annotation.Keep;
+import io.objectbox.annotation.apihint.Internal;
 
 /**
  * ObjectBox generated DAO (Data Access Object) code to efficiently work with Entity objects.
@@ -73,7 +73,7 @@ public final class PublishDynamicTagTableCursor extends Cursor<PublishDynamicTag
         return __assignedId;
     }
 
-        @Keep
+        @Internal
     static final class Factory implements CursorFactory<PublishDynamicTagTable> {
         @Override
         public io.objectbox.Cursor<PublishDynamicTagTable> createCursor(Transaction tx, long cursor,

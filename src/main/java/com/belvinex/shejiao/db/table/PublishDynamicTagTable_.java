@@ -7,7 +7,7 @@ import io.objectbox.internal.ToOneGetter;
 import io.objectbox.relation.RelationInfo;
 import io.objectbox.relation.ToOne;
 
-import annotation.Keep;
+import io.objectbox.annotation.apihint.Internal;
 
 /**
  * Properties for entity "PublishDynamicTagTable". Can be used for QueryBuilder and for referencing DB names.
@@ -26,7 +26,7 @@ public final class PublishDynamicTagTable_ implements EntityInfo<PublishDynamicT
 
     public static final io.objectbox.internal.CursorFactory<PublishDynamicTagTable> __CURSOR_FACTORY = new PublishDynamicTagTableCursor.Factory();
 
-    @Keep
+    @Internal
     static final PublishDynamicTagTableIdGetter __ID_GETTER = new PublishDynamicTagTableIdGetter();
 
     public static final PublishDynamicTagTable_ __INSTANCE = new PublishDynamicTagTable_();
@@ -117,7 +117,7 @@ public final class PublishDynamicTagTable_ implements EntityInfo<PublishDynamicT
      * Kept so that shrinking does not remove this class, because PublishDynamicTagTableCursor
      * reads it statically.
      */
-    @Keep
+    @Internal
     static final class PublishDynamicTagTableIdGetter implements IdGetter<PublishDynamicTagTable> {
         @Override
         public long getId(PublishDynamicTagTable object) {

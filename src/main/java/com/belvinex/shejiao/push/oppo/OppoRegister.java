@@ -4,13 +4,13 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.blankj.utilcode.util.o000O0o_2;
+import com.blankj.utilcode.util.ProcessUtils;
 import com.heytap.msp.push.HeytapPushManager;
 import com.heytap.msp.push.callback.ICallBackResultService;
 import com.belvinex.shejiao.eventbus.PushStatusEvent;
 import com.belvinex.shejiao.manager.PushTokenManager;
 
-import org.greenrobot.eventbus.OooO0OO_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Registers with Heytap push and stores the returned token through PushTokenManager.
@@ -23,9 +23,9 @@ public class OppoRegister {
             // Application context, so the static field never holds an Activity.
             mContext = context.getApplicationContext();
             HeytapPushManager.init(mContext, false);
-            // Registers only if the o000O0o_2.OooO0oO() check passes, both keys are non-empty and
+            // Registers only if the ProcessUtils.isMainProcess() check passes, both keys are non-empty and
             // the device supports push; init above runs regardless.
-            if (o000O0o_2.OooO0oO()
+            if (ProcessUtils.isMainProcess()
                     && !TextUtils.isEmpty(appKey) && !TextUtils.isEmpty(appSecret)
                     && HeytapPushManager.isSupportPush(mContext)) {
                 HeytapPushManager.register(mContext, appKey, appSecret, mPushCallback);
@@ -83,12 +83,12 @@ public class OppoRegister {
         public void onGetPushStatus(int code, int status) {
             // Only status is passed on and code is dropped, the same as in the notification
             // callback.
-            OooO0OO_2.OooO0o().OooOOo0(new PushStatusEvent(status));
+            EventBus.getDefault().post(new PushStatusEvent(status));
         }
 
         @Override
         public void onGetNotificationStatus(int code, int status) {
-            OooO0OO_2.OooO0o().OooOOo0(new PushStatusEvent(status));
+            EventBus.getDefault().post(new PushStatusEvent(status));
         }
     };
 

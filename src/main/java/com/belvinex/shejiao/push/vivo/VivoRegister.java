@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.blankj.utilcode.util.o000O0o_2;
+import com.blankj.utilcode.util.ProcessUtils;
 import com.belvinex.shejiao.manager.PushTokenManager;
 import com.vivo.push.PushClient;
 
@@ -15,9 +15,9 @@ public class VivoRegister {
     public static void register(Context context, String appKey, String appSecret) {
         try {
             mContext = context.getApplicationContext();
-            // Nothing is initialized unless the o000O0o_2.OooO0oO() check passes and both keys are
+            // Nothing is initialized unless the ProcessUtils.isMainProcess() check passes and both keys are
             // non-empty.
-            if (o000O0o_2.OooO0oO()
+            if (ProcessUtils.isMainProcess()
                     && !TextUtils.isEmpty(appKey) && !TextUtils.isEmpty(appSecret)
             ) {
                 PushClient.getInstance(mContext).initialize();

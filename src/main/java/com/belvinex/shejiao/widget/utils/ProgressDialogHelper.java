@@ -6,7 +6,7 @@ import android.os.CountDownTimer;
 
 import com.belvinex.shejiao.manager.ContextManager;
 
-import annotations.NonNull;
+import io.reactivex.rxjava3.annotations.NonNull;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Emitter;
@@ -79,9 +79,9 @@ public class ProgressDialogHelper {
     public void showLoadingTextTimed(Context context, String message, int timeout) {
         try {
             Observable.create(Emitter::onComplete)
-                    .o00oooo0(Schedulers.OooO0o0())
-                    .o0O00o0(AndroidSchedulers.mainThread())
-                    .OooO00o(new Observer<Object>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Object>() {
                         @Override
                         public void onSubscribe(@NonNull Disposable d) {
                         }
@@ -137,9 +137,9 @@ public class ProgressDialogHelper {
                                 Thread.sleep(delay);
                                 emitter.onComplete();
                             })
-                    .o00oooo0(Schedulers.OooO0o0())
-                    .o0O00o0(AndroidSchedulers.mainThread())
-                    .OooO00o(new Observer<Object>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Object>() {
                         @Override
                         public void onSubscribe(@NonNull Disposable d) {
                         }

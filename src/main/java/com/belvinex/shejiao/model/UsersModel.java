@@ -1,0 +1,18 @@
+package com.belvinex.shejiao.model;
+
+/**
+ * The logged-in user.
+ */
+public class UsersModel {
+    public int uid;
+    public String nickname;
+    public String avatarUrl;
+    public String phone;
+    /**
+     * 0 按条付费聊天，1 非会员每日免费条数
+     */
+    public int chatPayModel;
+    public boolean isMember;
+    public UsersWalletModel wallet;
+    public UsersSsoModel sso;
+}

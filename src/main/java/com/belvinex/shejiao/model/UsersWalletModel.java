@@ -1,0 +1,5 @@
+package com.belvinex.shejiao.model;
+
+public class UsersWalletModel {
+    public int coinNum;
+}

@@ -1,0 +1,233 @@
+// Stand-in for the app's own server, which cannot be had: accounts, sessions and SMS codes in
+// memory, one handler per endpoint the app calls, on the JDK's HTTP server. Used by the tests and
+// the start command; it answers as the app expects: {"code": 200, "msg": "", "data": ...}.
+package backend;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class BackendServer {
+
+    /** An account as the server keeps it. */
+    public static class Account {
+        public int uid;
+        public String zone = "86";
+        public String phone;
+        public String password;
+        public String nickname;
+        public String avatarUrl;
+        public boolean frozen;
+        /** 0 normal, 1 deletion pending, 2 deleted. */
+        public int destroyStatus;
+        public int reviewStatus;
+        public boolean isMember;
+        public int chatPayModel;
+        public int coinNum;
+        public String wechatOpenid;
+        public String wechatUnionid;
+        public String alipayUserid;
+    }
+
+    /** Thrown by a handler to answer with an error code and message. */
+    static class ApiError extends RuntimeException {
+        final int code;
+
+        ApiError(int code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    interface Handler {
+        Object handle(Map<String, String> form, String session);
+    }
+
+    private final Gson gson = new Gson();
+    private final Random random = new Random();
+    private HttpServer http;
+
+    public final Map<Integer, Account> accounts = new ConcurrentHashMap<>();
+    public final Map<String, Integer> sessions = new ConcurrentHashMap<>();
+    /** The last SMS code sent to each number ("zone phone"): the stand-in's SMS gateway. */
+    public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    public final Map<String, Object> appConfig = new ConcurrentHashMap<>();
+    private int nextUid = 10001;
+
+    public BackendServer() {
+        appConfig.put("kefuContact01", "");
+        appConfig.put("kefuContact02", "");
+        appConfig.put("msgCoinPrice", 10);
+    }
+
+    /** Starts on 127.0.0.1; port 0 takes a free one. */
+    public BackendServer start(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        route("/app/config", (form, session) -> appConfig);
+        route("/users/login/session", (form, session) -> loginModel(sessionAccount(session), session));
+        route("/users/destroy/cancel", this::cancelDestroy);
+        route("/users/login/way", this::loginWay);
+        route("/sms/send", this::sendSms);
+        http.start();
+        return this;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    public synchronized Account addAccount(String phone, String password) {
+        Account account = new Account();
+        account.uid = nextUid++;
+        account.phone = phone;
+        account.password = password;
+        account.nickname = "用户" + account.uid;
+        accounts.put(account.uid, account);
+        return account;
+    }
+
+    public String openSession(Account account) {
+        String session = UUID.randomUUID().toString();
+        sessions.put(session, account.uid);
+        return session;
+    }
+
+    Account findByPhone(String zone, String phone) {
+        for (Account account : accounts.values()) {
+            if (zone.equals(account.zone) && phone.equals(account.phone)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    Account sessionAccount(String session) {
+        Integer uid = session == null ? null : sessions.get(session);
+        if (uid == null || !accounts.containsKey(uid)) {
+            throw new ApiError(401, "登录已失效，请重新登录");
+        }
+        return accounts.get(uid);
+    }
+
+    /** The answer to every login, as UsersLoginModel. */
+    Map<String, Object> loginModel(Account account, String session) {
+        Map<String, Object> wallet = new LinkedHashMap<>();
+        wallet.put("coinNum", account.coinNum);
+        Map<String, Object> sso = new LinkedHashMap<>();
+        sso.put("wechatOpenid", account.wechatOpenid);
+        sso.put("alipayUserid", account.alipayUserid);
+        Map<String, Object> users = new LinkedHashMap<>();
+        users.put("uid", account.uid);
+        users.put("nickname", account.nickname);
+        users.put("avatarUrl", account.avatarUrl);
+        users.put("phone", account.phone);
+        users.put("chatPayModel", account.chatPayModel);
+        users.put("isMember", account.isMember);
+        users.put("wallet", wallet);
+        users.put("sso", sso);
+        Map<String, Object> model = new LinkedHashMap<>();
+        model.put("isFreeze", account.frozen);
+        model.put("destroyStatus", account.destroyStatus);
+        model.put("sessionId", session);
+        model.put("reviewStatus", account.reviewStatus);
+        model.put("users", users);
+        return model;
+    }
+
+    private Object cancelDestroy(Map<String, String> form, String session) {
+        String sessionId = required(form, "sessionId");
+        Account account = sessionAccount(sessionId);
+        if (account.destroyStatus != 1) {
+            throw new ApiError(400, "该账户未在注销中");
+        }
+        account.destroyStatus = 0;
+        return loginModel(account, sessionId);
+    }
+
+    static String checkPhone(Map<String, String> form) {
+        String phone = required(form, "phone");
+        if (!phone.matches("1\\d{10}")) {
+            throw new ApiError(400, "手机号格式不正确");
+        }
+        return phone;
+    }
+
+    /** 0: code login, 1: code registration, 2: password login. */
+    private Object loginWay(Map<String, String> form, String session) {
+        Account account = findByPhone(required(form, "zone"), checkPhone(form));
+        if (account == null) {
+            return 1;
+        }
+        return account.password == null || account.password.isEmpty() ? 0 : 2;
+    }
+
+    private Object sendSms(Map<String, String> form, String session) {
+        String phone = checkPhone(form);
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(required(form, "zone") + " " + phone, code);
+        return true;
+    }
+
+    static String required(Map<String, String> form, String name) {
+        String value = form.get(name);
+        if (value == null || value.isEmpty()) {
+            throw new ApiError(400, "缺少参数 " + name);
+        }
+        return value;
+    }
+
+    void route(String path, Handler handler) {
+        http.createContext(path, exchange -> {
+            Map<String, Object> answer = new LinkedHashMap<>();
+            try {
+                Object data = handler.handle(readForm(exchange), exchange.getRequestHeaders().getFirst("session"));
+                answer.put("code", 200);
+                answer.put("msg", "");
+                answer.put("data", data);
+            } catch (ApiError e) {
+                answer.put("code", e.code);
+                answer.put("msg", e.getMessage());
+            }
+            byte[] body = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+    }
+
+    private static Map<String, String> readForm(HttpExchange exchange) throws IOException {
+        Map<String, String> form = new LinkedHashMap<>();
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return form;
+    }
+
+    /** Runs the stand-in alone: java backend.BackendServer [port]. */
+    public static void main(String[] args) throws IOException {
+        BackendServer server = new BackendServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("backend stand-in at " + server.url());
+    }
+}
