@@ -38,6 +38,9 @@ public class BackendServer {
         public String wechatOpenid;
         public String wechatUnionid;
         public String alipayUserid;
+        /** 1 male, 2 female, 0 unknown. */
+        public int sex;
+        public String birthday;
     }
 
     /** Thrown by a handler to answer with an error code and message. */
@@ -63,6 +66,9 @@ public class BackendServer {
     /** The last SMS code sent to each number ("zone phone"): the stand-in's SMS gateway. */
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     public final Map<String, Object> appConfig = new ConcurrentHashMap<>();
+    /** WeChat's side: profiles by the authorization codes and access tokens it handed out. */
+    private final Map<String, Map<String, Object>> wechatCodes = new ConcurrentHashMap<>();
+    private final Map<String, Map<String, Object>> wechatTokens = new ConcurrentHashMap<>();
     private int nextUid = 10001;
 
     public BackendServer() {
@@ -79,6 +85,12 @@ public class BackendServer {
         route("/users/destroy/cancel", this::cancelDestroy);
         route("/users/login/way", this::loginWay);
         route("/sms/send", this::sendSms);
+        route("/users/login/sms", this::smsLogin);
+        route("/users/login/password", this::passwordLogin);
+        route("/users/register", this::register);
+        route("/wechat/userinfo", this::wechatUserInfo);
+        route("/users/login/wechat", this::wechatLogin);
+        route("/users/register/wechat", this::wechatRegister);
         http.start();
         return this;
     }
@@ -181,6 +193,130 @@ public class BackendServer {
         String code = String.format("%06d", random.nextInt(1000000));
         smsCodes.put(required(form, "zone") + " " + phone, code);
         return true;
+    }
+
+    /** Checks and uses up the SMS code last sent to the number. */
+    private void useSmsCode(String zone, String phone, String code) {
+        if (code == null || !code.equals(smsCodes.get(zone + " " + phone))) {
+            throw new ApiError(400, "验证码错误");
+        }
+        smsCodes.remove(zone + " " + phone);
+    }
+
+    private Object smsLogin(Map<String, String> form, String session) {
+        String zone = required(form, "zone");
+        String phone = checkPhone(form);
+        if (!required(form, "code").equals(smsCodes.get(zone + " " + phone))) {
+            throw new ApiError(400, "验证码错误");
+        }
+        Account account = findByPhone(zone, phone);
+        if (account == null) {
+            throw new ApiError(404, "该手机号未注册");
+        }
+        useSmsCode(zone, phone, form.get("code"));
+        return loginModel(account, openSession(account));
+    }
+
+    private Object passwordLogin(Map<String, String> form, String session) {
+        Account account = findByPhone(required(form, "zone"), checkPhone(form));
+        if (account == null || account.password == null || !account.password.equals(form.get("password"))) {
+            throw new ApiError(400, "手机号或密码错误");
+        }
+        return loginModel(account, openSession(account));
+    }
+
+    /** A new account for a verified number, with the WeChat account bound when its token is right. */
+    private Object register(Map<String, String> form, String session) {
+        String zone = required(form, "zone");
+        String phone = checkPhone(form);
+        String nickname = required(form, "nickname");
+        if (findByPhone(zone, phone) != null) {
+            throw new ApiError(400, "该手机号已注册");
+        }
+        useSmsCode(zone, phone, form.get("smsCode"));
+        Account account = addAccount(phone, form.get("password"));
+        account.zone = zone;
+        account.nickname = nickname;
+        account.sex = form.containsKey("gender") ? Integer.parseInt(form.get("gender")) : 0;
+        account.birthday = form.get("birthday");
+        account.avatarUrl = form.containsKey("avatar") ? "data:image/*;base64," + form.get("avatar") : form.get("faceurl");
+        String openid = form.get("openid");
+        if (wechatProfile(openid, form.get("accessToken")) != null) {
+            account.wechatOpenid = openid;
+            account.wechatUnionid = form.get("unionid");
+        }
+        return loginModel(account, openSession(account));
+    }
+
+    /** WeChat's side of a login: the user agreed in WeChat, which hands the app this code. */
+    public String issueWechatCode(String openid, String unionid, String nickname, int sex, String headimgurl) {
+        Map<String, Object> profile = new LinkedHashMap<>();
+        profile.put("openid", openid);
+        profile.put("unionid", unionid);
+        profile.put("nickname", nickname);
+        profile.put("sex", sex);
+        profile.put("headimgurl", headimgurl);
+        String code = UUID.randomUUID().toString();
+        wechatCodes.put(code, profile);
+        return code;
+    }
+
+    /** Trades a WeChat code (once) for the profile and fresh tokens. */
+    private Object wechatUserInfo(Map<String, String> form, String session) {
+        Map<String, Object> profile = wechatCodes.remove(required(form, "code"));
+        if (profile == null) {
+            throw new ApiError(400, "微信授权已失效，请重新授权");
+        }
+        Map<String, Object> info = new LinkedHashMap<>(profile);
+        String accessToken = UUID.randomUUID().toString();
+        wechatTokens.put(accessToken, profile);
+        info.put("access_token", accessToken);
+        info.put("refresh_token", UUID.randomUUID().toString());
+        return info;
+    }
+
+    private Object wechatLogin(Map<String, String> form, String session) {
+        String openid = required(form, "openid");
+        for (Account account : accounts.values()) {
+            if (openid.equals(account.wechatOpenid)) {
+                return loginModel(account, openSession(account));
+            }
+        }
+        throw new ApiError(404, "该微信未注册");
+    }
+
+    /** Registers the verified number with the WeChat account bound, and logs it in. */
+    private Object wechatRegister(Map<String, String> form, String session) {
+        String openid = required(form, "openid");
+        Map<String, Object> profile = wechatProfile(openid, form.get("accessToken"));
+        if (profile == null) {
+            throw new ApiError(400, "微信授权已失效，请重新授权");
+        }
+        for (Account account : accounts.values()) {
+            if (openid.equals(account.wechatOpenid)) {
+                throw new ApiError(400, "该微信已绑定其他账号");
+            }
+        }
+        String zone = required(form, "zone");
+        String phone = checkPhone(form);
+        if (findByPhone(zone, phone) != null) {
+            throw new ApiError(400, "该手机号已注册");
+        }
+        useSmsCode(zone, phone, form.get("smsCode"));
+        Account account = addAccount(phone, null);
+        account.zone = zone;
+        account.wechatOpenid = openid;
+        account.wechatUnionid = form.get("unionid");
+        account.nickname = (String) profile.get("nickname");
+        account.sex = (Integer) profile.get("sex");
+        account.avatarUrl = (String) profile.get("headimgurl");
+        return loginModel(account, openSession(account));
+    }
+
+    /** The WeChat profile behind an access token, when the token was given for this openid. */
+    private Map<String, Object> wechatProfile(String openid, String accessToken) {
+        Map<String, Object> profile = accessToken == null ? null : wechatTokens.get(accessToken);
+        return profile != null && profile.get("openid").equals(openid) ? profile : null;
     }
 
     static String required(Map<String, String> form, String name) {

@@ -3,8 +3,10 @@ package com.belvinex.shejiao;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,6 +81,13 @@ public final class TestBackend {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Waits for the next screen the activity starts. */
+    public static Intent waitForStarted(Activity activity) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     /** The text of the latest toast; utilcode shows its toasts in a view of its own. */

@@ -1,6 +1,6 @@
 package com.belvinex.shejiao.activity;
 
-import Nullability.Nullable;
+import androidx.annotation.Nullable;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,7 +13,7 @@ import androidx.appcompat.app.ActionBar;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.o000O00_2;
+import com.blankj.utilcode.util.RegexUtils;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.belvinex.shejiao.R;
 import com.belvinex.shejiao.activity.base.ThirdAccountBaseActivity;
@@ -64,7 +64,7 @@ public class PhoneLoginActivity extends ThirdAccountBaseActivity {
             wechatState = UUID.randomUUID().toString();
             requestWechatAuth(wechatState);
         } else if (type == 1) {
-            KeyboardUtils.OooOO0(PhoneLoginActivity.this);
+            KeyboardUtils.hideSoftInput(PhoneLoginActivity.this);
             if (binding.phoneEdit.getText() != null) {
                 // The zone "86" is fixed here and must match the zone sent with the SMS request
                 // and the one passed to the next pages.
@@ -110,7 +110,7 @@ public class PhoneLoginActivity extends ThirdAccountBaseActivity {
                 // passes the check.
                 binding.loginButton.setEnabled(
                     binding.phoneEdit.getText() != null &&
-                    o000O00_2.OooOOo(
+                    RegexUtils.isMobileExact(
                         binding.phoneEdit.getText().toString()));
             }
         });
@@ -142,7 +142,7 @@ public class PhoneLoginActivity extends ThirdAccountBaseActivity {
     private void checkPrivacyThen(int loginType) {
         // If the dialog cannot be shown, the error is only logged and no login starts.
         try {
-            KeyboardUtils.OooOO0(PhoneLoginActivity.this);
+            KeyboardUtils.hideSoftInput(PhoneLoginActivity.this);
             final PrivacyPolicyDialog dialog = new PrivacyPolicyDialog(this, 0);
             // Login runs only after the user agrees. Any other way of closing the dialog does
             // nothing.
@@ -183,7 +183,7 @@ public class PhoneLoginActivity extends ThirdAccountBaseActivity {
         setContentView(binding.getRoot());
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null && initToolbar() != null) {
-            actionBar.OooooO0(false);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
 
         // 设置所有事件监听
@@ -197,7 +197,7 @@ public class PhoneLoginActivity extends ThirdAccountBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        EventBus.getDefault().OooOoOO(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -205,12 +205,12 @@ public class PhoneLoginActivity extends ThirdAccountBaseActivity {
         try {
             // Only handles events tagged with this class name, the same name passed to
             // requestSmsCaptcha. Events raised for other screens are ignored.
-            if (!getClass().getName().equals(event.sourceClassName)) {
+            if (!getClass().getName().equals(event.targetClass)) {
                 return;
             }
 
             // captchaType is the 0 or 1 stored from the login-way answer.
-            if (CaptchaEventUtils.isSendSuccess(event) && binding.phoneEdit.getText() != null) {
+            if (CaptchaEventUtils.isCaptchaSent(event) && binding.phoneEdit.getText() != null) {
                 Intent intent = new Intent(this, SmsCaptchaSubmitActivity.class);
                 intent.putExtra("captcha_type", captchaType);
                 intent.putExtra("phone", binding.phoneEdit.getText().toString());
@@ -227,8 +227,8 @@ public class PhoneLoginActivity extends ThirdAccountBaseActivity {
         super.onStart();
         // Runs on every start, so the registration call below is made only when the preceding
         // check returns false.
-        if (!EventBus.getDefault().OooOOOO(this)) {
-            EventBus.getDefault().OooOo0O(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -241,7 +241,7 @@ public class PhoneLoginActivity extends ThirdAccountBaseActivity {
             // A different state is ignored without touching the progress dialog. A null state
             // throws here and is caught, which dismisses it.
             if (event.resp.state.equals(wechatState)) {
-                isWechatAuthorizing = false;
+                wechatAuthPending = false;
                 SendAuth.Resp resp = event.resp;
                 int errCode = resp.errCode;
                 // 0 is success; -4 and -2 both show the cancel toast; other codes only dismiss the
@@ -256,11 +256,11 @@ public class PhoneLoginActivity extends ThirdAccountBaseActivity {
                 } else if (errCode == -4) {
                     // 用户拒绝授权
                     ProgressDialogHelper.getInstance().dismiss();
-                    ToastUtils.Oooo(R.string.cancel_authorize);
+                    ToastUtils.showShort(R.string.cancel_authorize);
                 } else if (errCode == -2) {
                     // 用户取消授权
                     ProgressDialogHelper.getInstance().dismiss();
-                    ToastUtils.Oooo(R.string.cancel_authorize);
+                    ToastUtils.showShort(R.string.cancel_authorize);
                 } else {
                     ProgressDialogHelper.getInstance().dismiss();
                 }
@@ -301,7 +301,7 @@ public class PhoneLoginActivity extends ThirdAccountBaseActivity {
                             userInfo.refresh_token
                     );
                 } else {
-                    ToastUtils.OoooO0(errorResult.msg);
+                    ToastUtils.showShort(errorResult.msg);
                 }
             }
         }
@@ -329,7 +329,7 @@ public class PhoneLoginActivity extends ThirdAccountBaseActivity {
         @Override
         public void onErrorResult(ErrorResult errorResult) {
             ProgressDialogHelper.getInstance().dismiss();
-            ToastUtils.OoooO0(errorResult.msg);
+            ToastUtils.showShort(errorResult.msg);
         }
     }
 
@@ -371,13 +371,13 @@ public class PhoneLoginActivity extends ThirdAccountBaseActivity {
         @Override
         public void onErrorResult(ErrorResult errorResult) {
             ProgressDialogHelper.getInstance().dismiss();
-            ToastUtils.OoooO0(errorResult.msg);
+            ToastUtils.showShort(errorResult.msg);
         }
 
         @Override
         public Call request(String zone, String phone) {
             // Every request shows the progress dialog, and each callback path dismisses it.
-            ProgressDialogHelper.getInstance().show(PhoneLoginActivity.this, R.string.dialog_request_submit);
+            ProgressDialogHelper.getInstance().showLoading(PhoneLoginActivity.this, R.string.dialog_request_submit);
             return super.request(zone, phone);
         }
     }

@@ -1,6 +1,6 @@
 package com.belvinex.shejiao.activity;
 
-import OooO0OO.o000OO_2;
+import androidx.annotation.Nullable;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -50,13 +50,13 @@ public class RegisterBindWechatActivity extends ThirdAccountBaseActivity {
     private WechatUserInfo wechatUserInfo;
 
     @Override
-    protected void onCreate(@o000OO_2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = RegisterBindWechatBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.OooooO0(false);
+            actionBar.setDisplayShowTitleEnabled(false);
             // With the navigation icon cleared there is no back arrow. The jump menu item is the
             // way forward without WeChat.
             initToolbar().setNavigationIcon(null);
@@ -119,7 +119,7 @@ public class RegisterBindWechatActivity extends ThirdAccountBaseActivity {
             if (event.resp.state.equals(state)) {
                 // Cleared as soon as this screen's response arrives, whatever its outcome. A null
                 // resp.state throws, which the catch turns into a dismissed dialog.
-                isAuthorizing = false;
+                wechatAuthPending = false;
                 int errorCode = event.resp.errCode;
                 // errCode 0 is success. Success with an empty code only dismisses the dialog and
                 // shows no message.
@@ -135,10 +135,10 @@ public class RegisterBindWechatActivity extends ThirdAccountBaseActivity {
                     // Cancel and denial show the same toast. Any other error code dismisses
                     // silently.
                     ProgressDialogHelper.getInstance().dismiss();
-                    ToastUtils.Oooo(R.string.cancel_authorize);
+                    ToastUtils.showShort(R.string.cancel_authorize);
                 } else if (errorCode == BaseResp.ErrCode.ERR_AUTH_DENIED) {
                     ProgressDialogHelper.getInstance().dismiss();
-                    ToastUtils.Oooo(R.string.cancel_authorize);
+                    ToastUtils.showShort(R.string.cancel_authorize);
                 } else {
                     ProgressDialogHelper.getInstance().dismiss();
                 }
@@ -179,7 +179,7 @@ public class RegisterBindWechatActivity extends ThirdAccountBaseActivity {
         @Override
         public void onErrorResult(ErrorResult errorResult) {
             ProgressDialogHelper.getInstance().dismiss();
-            ToastUtils.OoooO0(errorResult.msg);
+            ToastUtils.showShort(errorResult.msg);
         }
     }
 

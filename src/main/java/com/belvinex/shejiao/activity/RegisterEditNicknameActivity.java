@@ -1,6 +1,6 @@
 package com.belvinex.shejiao.activity;
 
-import OooO0OO.o000OO_2;
+import androidx.annotation.Nullable;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -51,13 +51,13 @@ public class RegisterEditNicknameActivity extends ThirdAccountBaseActivity {
     private String smsCode;
 
     @Override
-    protected void onCreate(@o000OO_2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = RegisterEditNicknameBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.OooooO0(false);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
         setTips();
         readIntentExtras();
@@ -108,7 +108,7 @@ public class RegisterEditNicknameActivity extends ThirdAccountBaseActivity {
     }
 
     private void showBackDialog() {
-        KeyboardUtils.OooOO0(this);
+        KeyboardUtils.hideSoftInput(this);
         // Title tips, message back_tips_01. OK finishes the screen, Cancel only closes the dialog.
         AgreementDialog.show(this,
                 R.string.tips,
@@ -149,7 +149,7 @@ public class RegisterEditNicknameActivity extends ThirdAccountBaseActivity {
             if (event.resp.state.equals(state)) {
                 // Same handling as the bind screen: only a matching state is processed, and a null
                 // resp.state ends in the catch, which dismisses the dialog.
-                isAuthorizing = false;
+                wechatAuthPending = false;
                 int errorCode = event.resp.errCode;
                 if (errorCode == 0) {
                     String code = event.resp.code;
@@ -161,10 +161,10 @@ public class RegisterEditNicknameActivity extends ThirdAccountBaseActivity {
                     }
                 } else if (errorCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
                     ProgressDialogHelper.getInstance().dismiss();
-                    ToastUtils.Oooo(R.string.cancel_authorize);
+                    ToastUtils.showShort(R.string.cancel_authorize);
                 } else if (errorCode == BaseResp.ErrCode.ERR_AUTH_DENIED) {
                     ProgressDialogHelper.getInstance().dismiss();
-                    ToastUtils.Oooo(R.string.cancel_authorize);
+                    ToastUtils.showShort(R.string.cancel_authorize);
                 } else {
                     ProgressDialogHelper.getInstance().dismiss();
                 }
@@ -217,7 +217,7 @@ public class RegisterEditNicknameActivity extends ThirdAccountBaseActivity {
         @Override
         public void onErrorResult(ErrorResult errorResult) {
             ProgressDialogHelper.getInstance().dismiss();
-            ToastUtils.OoooO0(errorResult.msg);
+            ToastUtils.showShort(errorResult.msg);
         }
     }
 
@@ -237,7 +237,7 @@ public class RegisterEditNicknameActivity extends ThirdAccountBaseActivity {
                 intent.putExtra("sms_code", smsCode);
                 startActivity(intent);
             } else {
-                ToastUtils.Oooo(R.string.input_nickname);
+                ToastUtils.showShort(R.string.input_nickname);
             }
         } catch (Exception e) {
             e.printStackTrace();

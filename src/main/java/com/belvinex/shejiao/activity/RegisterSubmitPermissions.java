@@ -1,6 +1,6 @@
 package com.belvinex.shejiao.activity;
 
-import Nullability.NonNull;
+import androidx.annotation.NonNull;
 
 import android.Manifest;
 
@@ -8,8 +8,8 @@ import androidx.core.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
 
-import permission.PermissionHelper;
-import permission.RationaleRequest;
+import permissions.dispatcher.PermissionUtils;
+import permissions.dispatcher.PermissionRequest;
 
 /**
  * Storage permission flow for RegisterSubmitActivity, using the same granted, denied and never-ask
@@ -32,12 +32,12 @@ final class RegisterSubmitPermissions {
 	static void handlePermissionResult(@NonNull RegisterSubmitActivity target, int requestCode, int[] grantResults) {
 		switch (requestCode) {
 		case STORAGE_REQUEST_CODE:
-			if (PermissionHelper.allGranted(grantResults)) {
+			if (PermissionUtils.verifyPermissions(grantResults)) {
 				target.onStoragePermissionGranted();
-			} else if (!PermissionHelper.shouldShowRationale(target, STORAGE_PERMISSIONS)) {
-				target.onStoragePermissionDenied();
-			} else {
+			} else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, STORAGE_PERMISSIONS)) {
 				target.onStoragePermissionNeverAsk();
+			} else {
+				target.onStoragePermissionDenied();
 			}
 			break;
 		default: break;
@@ -45,9 +45,9 @@ final class RegisterSubmitPermissions {
 	}
 
 	static void requestStoragePermission(@NonNull RegisterSubmitActivity target) {
-		if (PermissionHelper.hasPermissions(target, STORAGE_PERMISSIONS)) {
+		if (PermissionUtils.hasSelfPermissions(target, STORAGE_PERMISSIONS)) {
 			target.onStoragePermissionGranted();
-		} else if (PermissionHelper.shouldShowRationale(target, STORAGE_PERMISSIONS)) {
+		} else if (PermissionUtils.shouldShowRequestPermissionRationale(target, STORAGE_PERMISSIONS)) {
 			// The activity shows its own explanation and must call proceed() or cancel() on the
 			// request passed in.
 			target.showStoragePermissionRationale(new StoragePermissionRationale(target));
@@ -59,7 +59,7 @@ final class RegisterSubmitPermissions {
 	/**
 	 * Weak reference so the pending rationale never keeps the activity alive after it is gone.
 	 */
-	private static final class StoragePermissionRationale implements RationaleRequest {
+	private static final class StoragePermissionRationale implements PermissionRequest {
 		private final WeakReference<RegisterSubmitActivity> weakRef;
 
 		private StoragePermissionRationale(@NonNull RegisterSubmitActivity target) {
@@ -81,7 +81,7 @@ final class RegisterSubmitPermissions {
 			if (target == null) {
 				return;
 			}
-			target.onStoragePermissionNeverAsk();
+			target.onStoragePermissionDenied();
 		}
 	}
 }

@@ -54,7 +54,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
             // Only pay responses are posted on the default EventBus as WXPayResultEvent; other
             // response types just close the activity.
             if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-                EventBus.getDefault().OooOOo0(new WXPayResultEvent((PayResp) resp));
+                EventBus.getDefault().post(new WXPayResultEvent((PayResp) resp));
             }
             finish();
         } catch (Exception e) {

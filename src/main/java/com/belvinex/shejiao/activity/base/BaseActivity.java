@@ -100,6 +100,9 @@ public class BaseActivity extends AppCompatActivity {
 		// the login is saved.
 		if (um != null) {
 			try {
+				// The request that brought the answer showed the loading dialog; each branch below
+				// leaves this screen or shows a dialog of its own.
+				ProgressDialogHelper.getInstance().dismiss();
 				if (um.isFreeze) {
 					// 账户已冻结
 					showAccountFrozenDialog();
