@@ -38,6 +38,10 @@ public class BackendServer {
         public String wechatOpenid;
         public String wechatUnionid;
         public String alipayUserid;
+        /** Epoch milliseconds. */
+        public long birthday;
+        /** 1 male, 0 female. */
+        public int sex;
     }
 
     /** Thrown by a handler to answer with an error code and message. */
@@ -79,6 +83,7 @@ public class BackendServer {
         route("/users/destroy/cancel", this::cancelDestroy);
         route("/users/login/way", this::loginWay);
         route("/sms/send", this::sendSms);
+        ContactsEndpoint.register(this);
         http.start();
         return this;
     }

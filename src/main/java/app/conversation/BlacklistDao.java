@@ -22,13 +22,13 @@ public class BlacklistDao {
         try {
             if (com.belvinex.shejiao.manager.UserManager.getInstance().getUser() != null && UserManager.getInstance().getUser().uid != 0) {
                 QueryBuilder<BeBlacklistTable> queryBuilder;
-                queryBuilder = DatabaseManager.getBoxStore().OooO(BeBlacklistTable.class).Oooo0o0();
+                queryBuilder = DatabaseManager.getBoxStore().boxFor(BeBlacklistTable.class).query();
                 return queryBuilder
-                        .OooOoO0(BeBlacklistTable_.ruid, UserManager.getInstance().getUser().uid)
-                        .OooOoO0(BeBlacklistTable_.suid, tuid)
-                        .OooOoo(BeBlacklistTable_.isBlack, true)
-                        .OooOO0O()
-                        .OooOOO() > 0;
+                        .equal(BeBlacklistTable_.ruid, UserManager.getInstance().getUser().uid)
+                        .equal(BeBlacklistTable_.suid, tuid)
+                        .equal(BeBlacklistTable_.isBlack, true)
+                        .build()
+                        .count() > 0;
             }
         } catch(Exception e) {
             e.printStackTrace();
@@ -38,7 +38,7 @@ public class BlacklistDao {
 
     public static void saveBlacklistEntry(BeBlacklistTable entry) {
         try {
-            DatabaseManager.getBoxStore().OooO(BeBlacklistTable.class).Oooo00O(entry);
+            DatabaseManager.getBoxStore().boxFor(BeBlacklistTable.class).put(entry);
         } catch(Exception e) {
             e.printStackTrace();
         }
@@ -46,7 +46,7 @@ public class BlacklistDao {
 
     public static void saveBlacklistEntries(List<BeBlacklistTable> entries) {
         try {
-            DatabaseManager.getBoxStore().OooO(BeBlacklistTable.class).Oooo00o(entries);
+            DatabaseManager.getBoxStore().boxFor(BeBlacklistTable.class).put(entries);
         } catch(Exception e) {
             e.printStackTrace();
         }

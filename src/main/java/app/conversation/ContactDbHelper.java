@@ -18,8 +18,8 @@ public class ContactDbHelper {
                     .getBoxStore()
                     .boxFor(IMContactTable.class)
                     .query()
-                    .OooOO0O()
-                    .OooOoO0();
+                    .build()
+                    .find();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -33,9 +33,9 @@ public class ContactDbHelper {
                     .getBoxStore()
                     .boxFor(IMContactTable.class)
                     .query()
-                    .OooOoO0(IMContactTable_.uid, to_account)
-                    .OooOO0O()
-                    .Oooo0O0();
+                    .equal(IMContactTable_.uid, to_account)
+                    .build()
+                    .findUnique();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -49,9 +49,9 @@ public class ContactDbHelper {
                     .getBoxStore()
                     .boxFor(IMContactTable.class)
                     .query()
-                    .OooOoO0(IMContactTable_.uid, uid)
-                    .OooOO0O()
-                    .OooOOO() > 0;
+                    .equal(IMContactTable_.uid, uid)
+                    .build()
+                    .count() > 0;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -64,7 +64,7 @@ public class ContactDbHelper {
             DatabaseManager
                     .getBoxStore()
                     .boxFor(IMContactTable.class)
-                    .Oooo00O(contactTable);
+                    .put(contactTable);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -76,7 +76,7 @@ public class ContactDbHelper {
             DatabaseManager
                     .getBoxStore()
                     .boxFor(IMContactTable.class)
-                    .Oooo00o(contactTable);
+                    .put(contactTable);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -22,13 +22,13 @@ public class ConversationLineDao {
         try {
             if (UserManager.getInstance().getUser() != null && UserManager.getInstance().getUser().uid != 0) {
                 QueryBuilder<IMConversationLineTable> queryBuilder;
-                queryBuilder = DatabaseManager.getBoxStore().OooO(IMConversationLineTable.class).Oooo0o0();
+                queryBuilder = DatabaseManager.getBoxStore().boxFor(IMConversationLineTable.class).query();
                 IMConversationLineTable table;
                 table = queryBuilder
-                        .OooOoO0(IMConversationLineTable_.sendUid, UserManager.getInstance().getUser().uid)
-                        .OooOoO0(IMConversationLineTable_.receiveUid, ruid)
-                        .OooOO0O()
-                        .Oooo0O0();
+                        .equal(IMConversationLineTable_.sendUid, UserManager.getInstance().getUser().uid)
+                        .equal(IMConversationLineTable_.receiveUid, ruid)
+                        .build()
+                        .findUnique();
                 return table;
             }
         } catch(Exception e) {
@@ -39,7 +39,7 @@ public class ConversationLineDao {
 
     public static void saveConversationLine(IMConversationLineTable table) {
         try {
-            DatabaseManager.getBoxStore().OooO(IMConversationLineTable.class).Oooo00O(table);
+            DatabaseManager.getBoxStore().boxFor(IMConversationLineTable.class).put(table);
         } catch(Exception e) {
             e.printStackTrace();
         }
@@ -47,7 +47,7 @@ public class ConversationLineDao {
 
     public static void saveConversationLines(List<IMConversationLineTable> updates) {
         try {
-            DatabaseManager.getBoxStore().OooO(IMConversationLineTable.class).Oooo00o(updates);
+            DatabaseManager.getBoxStore().boxFor(IMConversationLineTable.class).put(updates);
         } catch(Exception e) {
             e.printStackTrace();
         }

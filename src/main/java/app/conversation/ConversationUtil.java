@@ -59,7 +59,7 @@ public class ConversationUtil {
             DatabaseManager
                     .getBoxStore()
                     .boxFor(ConversationTable.class)
-                    .OoooO(conversationId);
+                    .remove(conversationId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -71,16 +71,16 @@ public class ConversationUtil {
      */
     public static void trimConversations(int maxCount) {
         try {
-            if (UserManager.getInstance().getUserInfo() != null) {
+            if (UserManager.getInstance().getUser() != null) {
                 List<ConversationTable> conversations = DatabaseManager
                         .getBoxStore()
                         .boxFor(ConversationTable.class)
                         .query()
-                        .OooOoO0(ConversationTable_.user_id, UserManager.getInstance().getUserInfo().uid)
-                        .OooOoo(ConversationTable_.is_sticky, false)
-                        .o00000o0(ConversationTable_.send_time)
-                        .OooOO0O()
-                        .OooOoO0();
+                        .equal(ConversationTable_.user_id, UserManager.getInstance().getUser().uid)
+                        .equal(ConversationTable_.is_sticky, false)
+                        .orderDesc(ConversationTable_.send_time)
+                        .build()
+                        .find();
                 if (conversations.size() > maxCount) {
                     // Rows past maxCount are deleted one by one, each with its messages; a
                     // maxCount of 0 removes every non-sticky row.
@@ -109,25 +109,25 @@ public class ConversationUtil {
     public static List<ConversationTable> getConversations() {
         List<ConversationTable> conversations = new ArrayList<>();
         try {
-            if (UserManager.getInstance().getUserInfo() != null) {
+            if (UserManager.getInstance().getUser() != null) {
                 Box<ConversationTable> box = DatabaseManager
                         .getBoxStore()
                         .boxFor(ConversationTable.class);
                 conversations.addAll(box
                         .query()
-                        .OooOoO0(ConversationTable_.user_id, UserManager.getInstance().getUserInfo().uid)
-                        .OooOoo(ConversationTable_.is_sticky, true)
-                        .o00000o0(ConversationTable_.send_time)
-                        .o00000o0(ConversationTable_.sticky_time)
-                        .OooOO0O()
-                        .OooOoO0());
+                        .equal(ConversationTable_.user_id, UserManager.getInstance().getUser().uid)
+                        .equal(ConversationTable_.is_sticky, true)
+                        .orderDesc(ConversationTable_.send_time)
+                        .orderDesc(ConversationTable_.sticky_time)
+                        .build()
+                        .find());
                 conversations.addAll(box
                         .query()
-                        .OooOoO0(ConversationTable_.user_id, UserManager.getInstance().getUserInfo().uid)
-                        .OooOoo(ConversationTable_.is_sticky, false)
-                        .o00000o0(ConversationTable_.send_time)
-                        .OooOO0O()
-                        .OooOoO0());
+                        .equal(ConversationTable_.user_id, UserManager.getInstance().getUser().uid)
+                        .equal(ConversationTable_.is_sticky, false)
+                        .orderDesc(ConversationTable_.send_time)
+                        .build()
+                        .find());
             }
             // Accounts without a cached contact get no nickname or avatar now; they are requested
             // in one batch and filled on a later call.
@@ -160,9 +160,9 @@ public class ConversationUtil {
                     .getBoxStore()
                     .boxFor(ConversationTable.class)
                     .query()
-                    .OooOoO0(ConversationTable_.id, id)
-                    .OooOO0O()
-                    .Oooo0O0();
+                    .equal(ConversationTable_.id, id)
+                    .build()
+                    .findUnique();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -175,9 +175,9 @@ public class ConversationUtil {
                     .getBoxStore()
                     .boxFor(ConversationTable.class)
                     .query()
-                    .OooOoOO(ConversationTable_.session_id, session_id, QueryBuilder.StringOrder.CASE_SENSITIVE)
-                    .OooOO0O()
-                    .OooOOO() > 0;
+                    .equal(ConversationTable_.session_id, session_id, QueryBuilder.StringOrder.CASE_SENSITIVE)
+                    .build()
+                    .count() > 0;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -190,9 +190,9 @@ public class ConversationUtil {
                     .getBoxStore()
                     .boxFor(ConversationTable.class)
                     .query()
-                    .OooOoOO(ConversationTable_.session_id, sessionId, QueryBuilder.StringOrder.CASE_SENSITIVE)
-                    .OooOO0O()
-                    .Oooo0O0();
+                    .equal(ConversationTable_.session_id, sessionId, QueryBuilder.StringOrder.CASE_SENSITIVE)
+                    .build()
+                    .findUnique();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -205,15 +205,15 @@ public class ConversationUtil {
     public static long getUnreadCount() {
         long count = 0;
         try {
-            if (UserManager.getInstance().getUserInfo() != null) {
+            if (UserManager.getInstance().getUser() != null) {
                 count = DatabaseManager
                         .getBoxStore()
                         .boxFor(ConversationTable.class)
                         .query()
-                        .OooOoO0(ConversationTable_.user_id, UserManager.getInstance().getUserInfo().uid)
-                        .OooOO0O()
-                        .o000oOoO(ConversationTable_.unread_count)
-                        .o00o0O();
+                        .equal(ConversationTable_.user_id, UserManager.getInstance().getUser().uid)
+                        .build()
+                        .property(ConversationTable_.unread_count)
+                        .sum();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -229,7 +229,7 @@ public class ConversationUtil {
             DatabaseManager
                     .getBoxStore()
                     .boxFor(ConversationTable.class)
-                    .Oooo00O(conversationTable);
+                    .put(conversationTable);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -27,12 +27,12 @@ public class FollowDao {
         try {
             if (com.belvinex.shejiao.manager.UserManager.getInstance().getUser() != null && com.belvinex.shejiao.manager.UserManager.getInstance().getUser().uid != 0) {
                 QueryBuilder<FollowTable> queryBuilder;
-                queryBuilder = DatabaseManager.getBoxStore().OooO(FollowTable.class).Oooo0o0();
+                queryBuilder = DatabaseManager.getBoxStore().boxFor(FollowTable.class).query();
                 FollowTable table = (FollowTable) queryBuilder
-                        .OooOoO0(FollowTable_.from_uid, com.belvinex.shejiao.manager.UserManager.getInstance().getUser().uid)
-                        .OooOoO0(FollowTable_.to_uid, tuid)
-                        .OooOO0O()
-                        .Oooo0O0();
+                        .equal(FollowTable_.from_uid, com.belvinex.shejiao.manager.UserManager.getInstance().getUser().uid)
+                        .equal(FollowTable_.to_uid, tuid)
+                        .build()
+                        .findUnique();
                 return table;
             }
         } catch(Exception e) {
@@ -49,12 +49,12 @@ public class FollowDao {
         try {
             if (UserManager.getInstance().getUser() != null && UserManager.getInstance().getUser().uid != 0) {
                 QueryBuilder<FollowTable> queryBuilder;
-                queryBuilder = DatabaseManager.getBoxStore().OooO(FollowTable.class).Oooo0o0();
+                queryBuilder = DatabaseManager.getBoxStore().boxFor(FollowTable.class).query();
                 return queryBuilder
-                        .OooOoO0(FollowTable_.from_uid, UserManager.getInstance().getUser().uid)
-                        .OooOoo(FollowTable_.isFollow, true)
-                        .OooOO0O()
-                        .OooOOO();
+                        .equal(FollowTable_.from_uid, UserManager.getInstance().getUser().uid)
+                        .equal(FollowTable_.isFollow, true)
+                        .build()
+                        .count();
             }
         } catch(Exception e) {
             e.printStackTrace();
@@ -70,13 +70,13 @@ public class FollowDao {
         try {
             if (UserManager.getInstance().getUser() != null && UserManager.getInstance().getUser().uid != 0) {
                 QueryBuilder<FollowTable> queryBuilder;
-                queryBuilder = DatabaseManager.getBoxStore().OooO(FollowTable.class).Oooo0o0();
+                queryBuilder = DatabaseManager.getBoxStore().boxFor(FollowTable.class).query();
                 List<FollowTable> list = queryBuilder
-                        .OooOOO(FollowTable_.nickname, nickname, QueryBuilder.StringOrder.CASE_SENSITIVE)
-                        .OooOoo(FollowTable_.isFollow, true)
-                        .OooOoO0(FollowTable_.from_uid, UserManager.getInstance().getUser().uid)
-                        .OooOO0O()
-                        .OooOoO0();
+                        .contains(FollowTable_.nickname, nickname, QueryBuilder.StringOrder.CASE_SENSITIVE)
+                        .equal(FollowTable_.isFollow, true)
+                        .equal(FollowTable_.from_uid, UserManager.getInstance().getUser().uid)
+                        .build()
+                        .find();
                 return list;
             }
         } catch(Exception e) {
@@ -126,12 +126,12 @@ public class FollowDao {
                         tables.add(table);
                     }
 
-                    DatabaseManager.getBoxStore().OooO(FollowTable.class).Oooo00o(tables);
+                    DatabaseManager.getBoxStore().boxFor(FollowTable.class).put(tables);
                 }
 
                 // The contacts event is posted even when the list is null or empty, as long as a
                 // user is logged in.
-                EventBus.OooO0o().OooOOo0(new ContactsChangedEvent());
+                EventBus.getDefault().post(new ContactsChangedEvent());
             }
         } catch(Exception e) {
             e.printStackTrace();
@@ -158,9 +158,9 @@ public class FollowDao {
                 table.signature = model.signature;
                 table.loginTime = model.loginTime;
 
-                DatabaseManager.getBoxStore().OooO(FollowTable.class).Oooo00O(table);
+                DatabaseManager.getBoxStore().boxFor(FollowTable.class).put(table);
 
-                EventBus.OooO0o().OooOOo0(new ContactsChangedEvent());
+                EventBus.getDefault().post(new ContactsChangedEvent());
             }
         } catch(Exception e) {
             e.printStackTrace();

@@ -30,9 +30,9 @@ public class MessageDao {
     public static IMessageTable getByOssPath(String ossPath) {
         try {
             QueryBuilder<IMessageTable> queryBuilder;
-            queryBuilder = DatabaseManager.getBoxStore().OooO(IMessageTable.class).Oooo0o0();
+            queryBuilder = DatabaseManager.getBoxStore().boxFor(IMessageTable.class).query();
             IMessageTable iMessageTable;
-            iMessageTable = queryBuilder.OooOoOO(IMessageTable_.ossPath, ossPath, QueryBuilder.StringOrder.CASE_SENSITIVE).OooOO0O().Oooo0O0();
+            iMessageTable = queryBuilder.equal(IMessageTable_.ossPath, ossPath, QueryBuilder.StringOrder.CASE_SENSITIVE).build().findUnique();
             return iMessageTable;
         } catch(Exception e) {
             e.printStackTrace();
@@ -43,7 +43,7 @@ public class MessageDao {
     /* 根据id删除消息 */
     public static void deleteById(long id) {
         try {
-            DatabaseManager.getBoxStore().OooO(IMessageTable.class).OoooO(id);
+            DatabaseManager.getBoxStore().boxFor(IMessageTable.class).remove(id);
         } catch(Exception e) {
             e.printStackTrace();
         }
@@ -53,8 +53,8 @@ public class MessageDao {
     public static void deleteByConversation(long conversationId) {
         try {
             QueryBuilder<IMessageTable> queryBuilder;
-            queryBuilder = DatabaseManager.getBoxStore().OooO(IMessageTable.class).Oooo0o0();
-            queryBuilder.OooOoO0(IMessageTable_.conversationId, conversationId).OooOO0O().OoooOo0();
+            queryBuilder = DatabaseManager.getBoxStore().boxFor(IMessageTable.class).query();
+            queryBuilder.equal(IMessageTable_.conversationId, conversationId).build().remove();
         } catch(Exception e) {
             e.printStackTrace();
         }
@@ -64,9 +64,9 @@ public class MessageDao {
     public static List<IMessageTable> getByConversation(long conversationId) {
         try {
             QueryBuilder<IMessageTable> queryBuilder;
-            queryBuilder = DatabaseManager.getBoxStore().OooO(IMessageTable.class).Oooo0o0();
+            queryBuilder = DatabaseManager.getBoxStore().boxFor(IMessageTable.class).query();
             List<IMessageTable> iMessageTableList;
-            iMessageTableList = queryBuilder.OooOoO0(IMessageTable_.conversationId, conversationId).OooOO0O().OooOoO0();
+            iMessageTableList = queryBuilder.equal(IMessageTable_.conversationId, conversationId).build().find();
             return iMessageTableList;
         } catch(Exception e) {
             e.printStackTrace();
@@ -83,8 +83,8 @@ public class MessageDao {
         // messages nearest beforeTime come back in ascending send time.
         try {
             QueryBuilder<IMessageTable> queryBuilder;
-            queryBuilder = DatabaseManager.getBoxStore().OooO(IMessageTable.class).Oooo0o0().OooOoO0(IMessageTable_.conversationId, conversationId).o0OoOo0(IMessageTable_.sendTime, beforeTime).o00000o0(IMessageTable_.sendTime);
-            List<IMessageTable> messages = queryBuilder.OooOO0O().OooOoOO(0, limit);
+            queryBuilder = DatabaseManager.getBoxStore().boxFor(IMessageTable.class).query().equal(IMessageTable_.conversationId, conversationId).less(IMessageTable_.sendTime, beforeTime).orderDesc(IMessageTable_.sendTime);
+            List<IMessageTable> messages = queryBuilder.build().find(0, limit);
             // reverse works in place, so the list returned by the query must be mutable. A failure
             // here is caught and yields null.
             Collections.reverse(messages); // 因为查询时是DESC，需要反转回来
@@ -99,9 +99,9 @@ public class MessageDao {
     public static List<IMessageTable> getByConversationAndType(long conversationId, int type) {
         try {
             QueryBuilder<IMessageTable> queryBuilder;
-            queryBuilder = DatabaseManager.getBoxStore().OooO(IMessageTable.class).Oooo0o0();
+            queryBuilder = DatabaseManager.getBoxStore().boxFor(IMessageTable.class).query();
             List<IMessageTable> iMessageTableList;
-            iMessageTableList = queryBuilder.OooOoO0(IMessageTable_.conversationId, conversationId).OooOoO0(IMessageTable_.msgType, type).o00000OO(IMessageTable_.sendTime).OooOO0O().OooOoO0();
+            iMessageTableList = queryBuilder.equal(IMessageTable_.conversationId, conversationId).equal(IMessageTable_.msgType, type).order(IMessageTable_.sendTime).build().find();
             return iMessageTableList;
         } catch(Exception e) {
             e.printStackTrace();
@@ -117,8 +117,8 @@ public class MessageDao {
         // than afterTime is loaded. The result is oldest first after the reverse.
         try {
             QueryBuilder<IMessageTable> queryBuilder;
-            queryBuilder = DatabaseManager.getBoxStore().OooO(IMessageTable.class).Oooo0o0().OooOoO0(IMessageTable_.conversationId, conversationId).Oooo0O0(IMessageTable_.sendTime, afterTime).o00000o0(IMessageTable_.sendTime);
-            List<IMessageTable> messages = queryBuilder.OooOO0O().OooOoO0();
+            queryBuilder = DatabaseManager.getBoxStore().boxFor(IMessageTable.class).query().equal(IMessageTable_.conversationId, conversationId).greater(IMessageTable_.sendTime, afterTime).orderDesc(IMessageTable_.sendTime);
+            List<IMessageTable> messages = queryBuilder.build().find();
             Collections.reverse(messages); // 因为查询时是DESC，需要反转回来
             return messages;
         } catch (Exception e) {
@@ -131,9 +131,9 @@ public class MessageDao {
     public static IMessageTable getById(long id) {
         try {
             QueryBuilder<IMessageTable> queryBuilder;
-            queryBuilder = DatabaseManager.getBoxStore().OooO(IMessageTable.class).Oooo0o0();
+            queryBuilder = DatabaseManager.getBoxStore().boxFor(IMessageTable.class).query();
             IMessageTable iMessageTable;
-            iMessageTable = queryBuilder.OooOoO0(IMessageTable_.id, id).OooOO0O().Oooo0O0();
+            iMessageTable = queryBuilder.equal(IMessageTable_.id, id).build().findUnique();
             return iMessageTable;
         } catch(Exception e) {
             e.printStackTrace();
@@ -144,8 +144,8 @@ public class MessageDao {
     /* 根据msgId查询 */
     public static IMessageTable getByMsgId(String msgId) {
         try {
-            QueryBuilder<IMessageTable> queryBuilder = DatabaseManager.getBoxStore().OooO(IMessageTable.class).Oooo0o0();
-            return queryBuilder.OooOoOO(IMessageTable_.msgId, msgId, QueryBuilder.StringOrder.CASE_SENSITIVE).OooOO0O().Oooo0O0();
+            QueryBuilder<IMessageTable> queryBuilder = DatabaseManager.getBoxStore().boxFor(IMessageTable.class).query();
+            return queryBuilder.equal(IMessageTable_.msgId, msgId, QueryBuilder.StringOrder.CASE_SENSITIVE).build().findUnique();
         } catch(Exception e) {
             e.printStackTrace();
             return null;
@@ -156,8 +156,8 @@ public class MessageDao {
     public static long countByConversation(long conversationId) {
         try {
             QueryBuilder<IMessageTable> queryBuilder;
-            queryBuilder = DatabaseManager.getBoxStore().OooO(IMessageTable.class).Oooo0o0();
-            return queryBuilder.OooOoO0(IMessageTable_.conversationId, conversationId).OooOO0O().OooOOO();
+            queryBuilder = DatabaseManager.getBoxStore().boxFor(IMessageTable.class).query();
+            return queryBuilder.equal(IMessageTable_.conversationId, conversationId).build().count();
         } catch(Exception e) {
             e.printStackTrace();
             return 0L;
@@ -168,11 +168,11 @@ public class MessageDao {
     public static IMessageTable getLatestByConversation(long conversationId) {
         try {
             QueryBuilder<IMessageTable> queryBuilder;
-            queryBuilder = DatabaseManager.getBoxStore().OooO(IMessageTable.class).Oooo0o0();
+            queryBuilder = DatabaseManager.getBoxStore().boxFor(IMessageTable.class).query();
             IMessageTable message;
             // Descending sort by sendTime, so the first row is the latest message. An empty
             // conversation gives null.
-            message = queryBuilder.OooOoO0(IMessageTable_.conversationId, conversationId).o00000o0(IMessageTable_.sendTime).OooOO0O().OooOoo0();
+            message = queryBuilder.equal(IMessageTable_.conversationId, conversationId).orderDesc(IMessageTable_.sendTime).build().findFirst();
             return message;
         } catch(Exception e) {
             e.printStackTrace();
@@ -184,10 +184,10 @@ public class MessageDao {
     public static long countUnread(long conversationId) {
         try {
             QueryBuilder<IMessageTable> queryBuilder;
-            queryBuilder = DatabaseManager.getBoxStore().OooO(IMessageTable.class).Oooo0o0();
+            queryBuilder = DatabaseManager.getBoxStore().boxFor(IMessageTable.class).query();
             // Unread here means isRead, which is a different flag from msgIsRead used by markRead.
             // The two must not be mixed up.
-            return queryBuilder.OooOoO0(IMessageTable_.conversationId, conversationId).OooOoo(IMessageTable_.isRead, false).OooOO0O().OooOOO();
+            return queryBuilder.equal(IMessageTable_.conversationId, conversationId).equal(IMessageTable_.isRead, false).build().count();
         } catch(Exception e) {
             e.printStackTrace();
             return 0L;
@@ -205,12 +205,12 @@ public class MessageDao {
             // Conversations without a hit are left out of the result.
             for (ConversationTable conversation : conversations) {
                 QueryBuilder<IMessageTable> queryBuilder;
-                queryBuilder = DatabaseManager.getBoxStore().OooO(IMessageTable.class).Oooo0o0();
+                queryBuilder = DatabaseManager.getBoxStore().boxFor(IMessageTable.class).query();
                 // The content match is case sensitive.
-                List<IMessageTable> messages = queryBuilder.OooOOO(IMessageTable_.content, search, QueryBuilder.StringOrder.CASE_SENSITIVE)
-                        .OooOoO0(IMessageTable_.conversationId, conversation.id)
-                        .OooOO0O()
-                        .OooOoO0();
+                List<IMessageTable> messages = queryBuilder.contains(IMessageTable_.content, search, QueryBuilder.StringOrder.CASE_SENSITIVE)
+                        .equal(IMessageTable_.conversationId, conversation.id)
+                        .build()
+                        .find();
                 if (messages.size() > 0) {
                     FullSearchIMessageModel model = new FullSearchIMessageModel();
                     model.conversation = conversation;
@@ -228,11 +228,11 @@ public class MessageDao {
     public static List<IMessageTable> searchInConversation(long conversationId, String search) {
         try {
             QueryBuilder<IMessageTable> queryBuilder;
-            queryBuilder = DatabaseManager.getBoxStore().OooO(IMessageTable.class).Oooo0o0();
-            List<IMessageTable> iMessageTableList = queryBuilder.OooOOO(IMessageTable_.content, search, QueryBuilder.StringOrder.CASE_SENSITIVE)
-                    .OooOoO0(IMessageTable_.conversationId, conversationId)
-                    .OooOO0O()
-                    .OooOoO0();
+            queryBuilder = DatabaseManager.getBoxStore().boxFor(IMessageTable.class).query();
+            List<IMessageTable> iMessageTableList = queryBuilder.contains(IMessageTable_.content, search, QueryBuilder.StringOrder.CASE_SENSITIVE)
+                    .equal(IMessageTable_.conversationId, conversationId)
+                    .build()
+                    .find();
             return iMessageTableList;
         } catch(Exception e) {
             e.printStackTrace();
@@ -247,9 +247,9 @@ public class MessageDao {
     public static boolean existsMsgId(String msgId) {
         try {
             QueryBuilder<IMessageTable> queryBuilder;
-            queryBuilder = DatabaseManager.getBoxStore().OooO(IMessageTable.class).Oooo0o0();
-            return queryBuilder.OooOoOO(IMessageTable_.msgId, msgId, QueryBuilder.StringOrder.CASE_SENSITIVE)
-                    .OooOO0O().OooOOO() > 0;
+            queryBuilder = DatabaseManager.getBoxStore().boxFor(IMessageTable.class).query();
+            return queryBuilder.equal(IMessageTable_.msgId, msgId, QueryBuilder.StringOrder.CASE_SENSITIVE)
+                    .build().count() > 0;
         } catch(Exception e) {
             e.printStackTrace();
             return false;
@@ -259,7 +259,7 @@ public class MessageDao {
     /* 保存消息(已存在则更新) */
     public static void saveMessage(IMessageTable iMessage) {
         try {
-            DatabaseManager.getBoxStore().OooO(IMessageTable.class).Oooo00O(iMessage);
+            DatabaseManager.getBoxStore().boxFor(IMessageTable.class).put(iMessage);
         } catch(Exception e) {
             e.printStackTrace();
         }
@@ -271,12 +271,12 @@ public class MessageDao {
         // empty match still saves an empty list.
         try{
             QueryBuilder<IMessageTable> queryBuilder;
-            queryBuilder = DatabaseManager.getBoxStore().OooO(IMessageTable.class).Oooo0o0()
-                    .OooOoO0(IMessageTable_.conversationId, conversationId)
-                    .OooOoo(IMessageTable_.msgIsRead, false)
-                    .OooOoo(IMessageTable_.isSend, isSend);
+            queryBuilder = DatabaseManager.getBoxStore().boxFor(IMessageTable.class).query()
+                    .equal(IMessageTable_.conversationId, conversationId)
+                    .equal(IMessageTable_.msgIsRead, false)
+                    .equal(IMessageTable_.isSend, isSend);
             List<IMessageTable> list;
-            list = queryBuilder.OooOO0O().OooOoO0();
+            list = queryBuilder.build().find();
             for (int i = 0; i < list.size(); i++) {
                 IMessageTable iMessageTable = list.get(i);
                 iMessageTable.msgIsRead = true;
@@ -291,7 +291,7 @@ public class MessageDao {
     /* 消息表-保存 */
     public static void saveMessages(List<IMessageTable> iMessageTables) {
         try {
-            DatabaseManager.getBoxStore().OooO(IMessageTable.class).Oooo00o(iMessageTables);
+            DatabaseManager.getBoxStore().boxFor(IMessageTable.class).put(iMessageTables);
         } catch(Exception e) {
             e.printStackTrace();
         }
@@ -303,16 +303,16 @@ public class MessageDao {
         // no event and no charge.
         try{
             QueryBuilder<IMessageTable> queryBuilder;
-            queryBuilder = DatabaseManager.getBoxStore().OooO(IMessageTable.class).Oooo0o0().OooOoOO(IMessageTable_.packetId, packetId, QueryBuilder.StringOrder.CASE_SENSITIVE);
+            queryBuilder = DatabaseManager.getBoxStore().boxFor(IMessageTable.class).query().equal(IMessageTable_.packetId, packetId, QueryBuilder.StringOrder.CASE_SENSITIVE);
             IMessageTable iMessageTable;
-            iMessageTable = queryBuilder.OooOO0O().Oooo0O0();
+            iMessageTable = queryBuilder.build().findUnique();
             if(iMessageTable != null) {
                 iMessageTable.status = status;
                 // The save and the event come before any charge, so listeners see the new status
                 // even when no coin or quota is deducted.
                 MessageDao.saveMessage(iMessageTable);
 
-                EventBus.OooO0o().OooOOo0(new MessageStatusEvent(iMessageTable));
+                EventBus.getDefault().post(new MessageStatusEvent(iMessageTable));
 
                 // A charge happens only when status is 0, a user is logged in, and msgType is
                 // between 0 and 4.
@@ -341,11 +341,11 @@ public class MessageDao {
     public static void markConversationAsRead(long conversationId) {
         try {
             QueryBuilder<IMessageTable> queryBuilder;
-            queryBuilder = DatabaseManager.getBoxStore().OooO(IMessageTable.class).Oooo0o0()
-                    .OooOoO0(IMessageTable_.conversationId, conversationId)
-                    .OooOoo(IMessageTable_.isRead, false);
+            queryBuilder = DatabaseManager.getBoxStore().boxFor(IMessageTable.class).query()
+                    .equal(IMessageTable_.conversationId, conversationId)
+                    .equal(IMessageTable_.isRead, false);
             List<IMessageTable> list;
-            list = queryBuilder.OooOO0O().OooOoO0();
+            list = queryBuilder.build().find();
             for (int i = 0; i < list.size(); i++) {
                 IMessageTable iMessageTable = list.get(i);
                 iMessageTable.isRead = true;

@@ -22,16 +22,16 @@ public class NoticeMessageDao {
      */
     public static List<NoticeMessageTable> getMessagePage(int nowPage, int limit) {
         try {
-            if (UserManager.getInstance().getCurrentUser() != null && UserManager.getInstance().getCurrentUser().uid != 0) {
+            if (UserManager.getInstance().getUser() != null && UserManager.getInstance().getUser().uid != 0) {
 
                 // newest first, paged by offset and limit
                 return DatabaseManager.getBoxStore()
-                        .OooO(NoticeMessageTable.class)
-                        .Oooo0o0()
-                        .OooOoO0(NoticeMessageTable_.toUid, UserManager.getInstance().getCurrentUser().uid)
-                        .o00000o0(NoticeMessageTable_.createTime)
-                        .OooOO0O()
-                        .OooOoOO(nowPage * limit, limit);
+                        .boxFor(NoticeMessageTable.class)
+                        .query()
+                        .equal(NoticeMessageTable_.toUid, UserManager.getInstance().getUser().uid)
+                        .orderDesc(NoticeMessageTable_.createTime)
+                        .build()
+                        .find(nowPage * limit, limit);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -46,15 +46,15 @@ public class NoticeMessageDao {
      */
     public static NoticeMessageTable getLatestMessage() {
         try {
-            if (UserManager.getInstance().getCurrentUser() != null && UserManager.getInstance().getCurrentUser().uid != 0) {
+            if (UserManager.getInstance().getUser() != null && UserManager.getInstance().getUser().uid != 0) {
 
                 return DatabaseManager.getBoxStore()
-                        .OooO(NoticeMessageTable.class)
-                        .Oooo0o0()
-                        .OooOoO0(NoticeMessageTable_.toUid, UserManager.getInstance().getCurrentUser().uid)
-                        .o00000o0(NoticeMessageTable_.createTime)
-                        .OooOO0O()
-                        .OooOoo0();
+                        .boxFor(NoticeMessageTable.class)
+                        .query()
+                        .equal(NoticeMessageTable_.toUid, UserManager.getInstance().getUser().uid)
+                        .orderDesc(NoticeMessageTable_.createTime)
+                        .build()
+                        .findFirst();
 
             }
         } catch (Exception e) {
@@ -68,15 +68,15 @@ public class NoticeMessageDao {
      */
     public static long countUnreadMessages() {
         try {
-            if (UserManager.getInstance().getCurrentUser() != null && UserManager.getInstance().getCurrentUser().uid != 0) {
+            if (UserManager.getInstance().getUser() != null && UserManager.getInstance().getUser().uid != 0) {
 
                 return DatabaseManager.getBoxStore()
-                        .OooO(NoticeMessageTable.class)
-                        .Oooo0o0()
-                        .OooOoO0(NoticeMessageTable_.toUid, UserManager.getInstance().getCurrentUser().uid)
-                        .OooOoo(NoticeMessageTable_.isRead, false)
-                        .OooOO0O()
-                        .OooOOO();
+                        .boxFor(NoticeMessageTable.class)
+                        .query()
+                        .equal(NoticeMessageTable_.toUid, UserManager.getInstance().getUser().uid)
+                        .equal(NoticeMessageTable_.isRead, false)
+                        .build()
+                        .count();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -91,11 +91,11 @@ public class NoticeMessageDao {
     public static boolean hasMessage(String msgId) {
         try {
             long count = DatabaseManager.getBoxStore()
-                    .OooO(NoticeMessageTable.class)
-                    .Oooo0o0()
-                    .OooOoOO(NoticeMessageTable_.msgId, msgId, QueryBuilder.OooO0O0_2.CASE_SENSITIVE)
-                    .OooOO0O()
-                    .OooOOO();
+                    .boxFor(NoticeMessageTable.class)
+                    .query()
+                    .equal(NoticeMessageTable_.msgId, msgId, QueryBuilder.StringOrder.CASE_SENSITIVE)
+                    .build()
+                    .count();
             // Returns false on error as well, which reads as "not stored yet" and may lead to a
             // second insert.
             return count > 0;
@@ -108,8 +108,8 @@ public class NoticeMessageDao {
     public static void saveMessages(List<NoticeMessageTable> data) {
         try {
             DatabaseManager.getBoxStore()
-                    .OooO(NoticeMessageTable.class)
-                    .Oooo00o(data);
+                    .boxFor(NoticeMessageTable.class)
+                    .put(data);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -118,8 +118,8 @@ public class NoticeMessageDao {
     public static void saveMessage(NoticeMessageTable data) {
         try {
             DatabaseManager.getBoxStore()
-                    .OooO(NoticeMessageTable.class)
-                    .Oooo00O(data);
+                    .boxFor(NoticeMessageTable.class)
+                    .put(data);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -131,14 +131,14 @@ public class NoticeMessageDao {
      */
     public static void markAllMessagesRead() {
         try {
-            if (UserManager.getInstance().getCurrentUser() != null && UserManager.getInstance().getCurrentUser().uid != 0) {
+            if (UserManager.getInstance().getUser() != null && UserManager.getInstance().getUser().uid != 0) {
                 List<NoticeMessageTable> unreadMessages = DatabaseManager.getBoxStore()
-                        .OooO(NoticeMessageTable.class)
-                        .Oooo0o0()
-                        .OooOoO0(NoticeMessageTable_.toUid, UserManager.getInstance().getCurrentUser().uid)
-                        .OooOoo(NoticeMessageTable_.isRead, false)
-                        .OooOO0O()
-                        .OooOoO0();
+                        .boxFor(NoticeMessageTable.class)
+                        .query()
+                        .equal(NoticeMessageTable_.toUid, UserManager.getInstance().getUser().uid)
+                        .equal(NoticeMessageTable_.isRead, false)
+                        .build()
+                        .find();
                 for (NoticeMessageTable data : unreadMessages) {
                     data.isRead = true;
                 }

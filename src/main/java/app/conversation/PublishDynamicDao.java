@@ -16,11 +16,11 @@ public class PublishDynamicDao {
      */
     public static PublishDynamicTable findById(long id) {
         try {
-            return DatabaseManager.getBoxStore().OooO(PublishDynamicTable.class)
-                    .Oooo0o0()
-                    .OooOoO0(PublishDynamicTable_.id, id)
-                    .OooOO0O()
-                    .OooOoo0();
+            return DatabaseManager.getBoxStore().boxFor(PublishDynamicTable.class)
+                    .query()
+                    .equal(PublishDynamicTable_.id, id)
+                    .build()
+                    .findFirst();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -30,8 +30,8 @@ public class PublishDynamicDao {
     public static void savePublishDynamic(PublishDynamicTable publishDynamic) {
         try {
             DatabaseManager.getBoxStore()
-                    .OooO(PublishDynamicTable.class)
-                    .Oooo00O(publishDynamic);
+                    .boxFor(PublishDynamicTable.class)
+                    .put(publishDynamic);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -42,11 +42,11 @@ public class PublishDynamicDao {
      */
     public static void updateStatusByPublishId(String publishId, int status) {
         try {
-            PublishDynamicTable data = DatabaseManager.getBoxStore().OooO(PublishDynamicTable.class)
-                    .Oooo0o0()
-                    .OooOoOO(PublishDynamicTable_.publish_id, publishId, QueryBuilder.OooO0O0_2.CASE_SENSITIVE)
-                    .OooOO0O()
-                    .OooOoo0();
+            PublishDynamicTable data = DatabaseManager.getBoxStore().boxFor(PublishDynamicTable.class)
+                    .query()
+                    .equal(PublishDynamicTable_.publish_id, publishId, QueryBuilder.StringOrder.CASE_SENSITIVE)
+                    .build()
+                    .findFirst();
             if (data != null) {
                 data.status = status;
                 // Saves the whole loaded row, so any other field changed elsewhere since the read

@@ -19,11 +19,11 @@ public class PublishPictureDao {
      */
     public static List<PublishDynamicPictureTable> findPicturesByDynamicId(long dynamicId) {
         try {
-            return DatabaseManager.getBoxStore().OooO(PublishDynamicPictureTable.class)
-                    .Oooo0o0()
-                    .OooOoO0(PublishDynamicPictureTable_.dynamicId, dynamicId)
-                    .OooOO0O()
-                    .OooOoO0();
+            return DatabaseManager.getBoxStore().boxFor(PublishDynamicPictureTable.class)
+                    .query()
+                    .equal(PublishDynamicPictureTable_.dynamicId, dynamicId)
+                    .build()
+                    .find();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -36,11 +36,11 @@ public class PublishPictureDao {
      */
     public static PublishDynamicPictureTable findPictureByPathMd5(String pathMd5) {
         try {
-            return DatabaseManager.getBoxStore().OooO(PublishDynamicPictureTable.class)
-                    .Oooo0o0()
-                    .OooOoOO(PublishDynamicPictureTable_.pathMd5, pathMd5, QueryBuilder.OooO0O0_2.CASE_SENSITIVE)
-                    .OooOO0O()
-                    .OooOoo0();
+            return DatabaseManager.getBoxStore().boxFor(PublishDynamicPictureTable.class)
+                    .query()
+                    .equal(PublishDynamicPictureTable_.pathMd5, pathMd5, QueryBuilder.StringOrder.CASE_SENSITIVE)
+                    .build()
+                    .findFirst();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -53,12 +53,12 @@ public class PublishPictureDao {
      */
     public static long countByStatusAndDynamicId(int status, long dynamicId) {
         try {
-            return DatabaseManager.getBoxStore().OooO(PublishDynamicPictureTable.class)
-                    .Oooo0o0()
-                    .OooOoO0(PublishDynamicPictureTable_.status, status)
-                    .OooOoO0(PublishDynamicPictureTable_.dynamicId, dynamicId)
-                    .OooOO0O()
-                    .OooOOO();
+            return DatabaseManager.getBoxStore().boxFor(PublishDynamicPictureTable.class)
+                    .query()
+                    .equal(PublishDynamicPictureTable_.status, status)
+                    .equal(PublishDynamicPictureTable_.dynamicId, dynamicId)
+                    .build()
+                    .count();
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
@@ -71,8 +71,8 @@ public class PublishPictureDao {
     public static void savePicture(PublishDynamicPictureTable item) {
         try {
             DatabaseManager.getBoxStore()
-                    .OooO(PublishDynamicPictureTable.class)
-                    .Oooo00O(item);
+                    .boxFor(PublishDynamicPictureTable.class)
+                    .put(item);
         } catch (Exception e) {
             e.printStackTrace();
         }

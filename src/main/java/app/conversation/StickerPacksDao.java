@@ -26,10 +26,10 @@ public class StickerPacksDao {
         List<StickerPacksModel> result = new ArrayList<>();
         try {
             List<StickerPacksTable> data = DatabaseManager.getBoxStore()
-                    .OooO(StickerPacksTable.class)
-                    .Oooo0o0()
-                    .OooOO0O()
-                    .OooOoO0();
+                    .boxFor(StickerPacksTable.class)
+                    .query()
+                    .build()
+                    .find();
 
             for (StickerPacksTable value : data) {
                 StickerPacksModel stickerPacksModel = new StickerPacksModel();
@@ -66,10 +66,10 @@ public class StickerPacksDao {
     public static long countStickerPacks() {
         try {
             return DatabaseManager.getBoxStore()
-                    .OooO(StickerPacksTable.class)
-                    .Oooo0o0()
-                    .OooOO0O()
-                    .OooOOO();
+                    .boxFor(StickerPacksTable.class)
+                    .query()
+                    .build()
+                    .count();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -81,8 +81,8 @@ public class StickerPacksDao {
         try {
 
             DatabaseManager.getBoxStore()
-                    .OooO(StickerPacksTable.class)
-                    .Oooo00O(data);
+                    .boxFor(StickerPacksTable.class)
+                    .put(data);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -95,8 +95,8 @@ public class StickerPacksDao {
         try {
 
             DatabaseManager.getBoxStore()
-                    .OooO(StickerPacksTable.class)
-                    .Oooo00o(data);
+                    .boxFor(StickerPacksTable.class)
+                    .put(data);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -13,7 +13,7 @@ import java.util.List;
 
 import database.DatabaseManager;
 
-import org.greenrobot.eventbus.OooO0OO_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Contacts are stored per owner in fromUid, so each account sees only its own rows; logically
@@ -27,15 +27,15 @@ public class UsersContactDao {
      */
     public static UsersContactTable getContact(int toUid) {
         try {
-            if (UserManager.getInstance().getCurrentUser() != null && UserManager.getInstance().getCurrentUser().uid != 0) {
+            if (UserManager.getInstance().getUser() != null && UserManager.getInstance().getUser().uid != 0) {
                 return DatabaseManager.getBoxStore()
-                        .OooO(UsersContactTable.class)
-                        .Oooo0o0()
-                        .OooOoO0(UsersContactTable_.fromUid, UserManager.getInstance().getCurrentUser().uid)
-                        .OooOoo(UsersContactTable_.isDelete, false)
-                        .OooOoO0(UsersContactTable_.toUid, toUid)
-                        .OooOO0O()
-                        .Oooo0O0();
+                        .boxFor(UsersContactTable.class)
+                        .query()
+                        .equal(UsersContactTable_.fromUid, UserManager.getInstance().getUser().uid)
+                        .equal(UsersContactTable_.isDelete, false)
+                        .equal(UsersContactTable_.toUid, toUid)
+                        .build()
+                        .findUnique();
 
             }
         } catch (Exception e) {
@@ -46,14 +46,14 @@ public class UsersContactDao {
 
     public static long countContacts() {
         try {
-            if (UserManager.getInstance().getCurrentUser() != null && UserManager.getInstance().getCurrentUser().uid != 0) {
+            if (UserManager.getInstance().getUser() != null && UserManager.getInstance().getUser().uid != 0) {
                 return DatabaseManager.getBoxStore()
-                        .OooO(UsersContactTable.class)
-                        .Oooo0o0()
-                        .OooOoO0(UsersContactTable_.fromUid, UserManager.getInstance().getCurrentUser().uid)
-                        .OooOoo(UsersContactTable_.isDelete, false)
-                        .OooOO0O()
-                        .OooOOO();
+                        .boxFor(UsersContactTable.class)
+                        .query()
+                        .equal(UsersContactTable_.fromUid, UserManager.getInstance().getUser().uid)
+                        .equal(UsersContactTable_.isDelete, false)
+                        .build()
+                        .count();
 
             }
         } catch (Exception e) {
@@ -68,15 +68,15 @@ public class UsersContactDao {
      */
     public static List<UsersContactTable> searchContactsByNickname(String nickname) {
         try {
-            if (UserManager.getInstance().getCurrentUser() != null && UserManager.getInstance().getCurrentUser().uid != 0) {
+            if (UserManager.getInstance().getUser() != null && UserManager.getInstance().getUser().uid != 0) {
                 List<UsersContactTable> data = DatabaseManager.getBoxStore()
-                        .OooO(UsersContactTable.class)
-                        .Oooo0o0()
-                        .OooOOO(UsersContactTable_.nickname, nickname, QueryBuilder.OooO0O0_2.CASE_SENSITIVE)
-                        .OooOoo(UsersContactTable_.isDelete, false)
-                        .OooOoO0(UsersContactTable_.fromUid, UserManager.getInstance().getCurrentUser().uid)
-                        .OooOO0O()
-                        .OooOoO0();
+                        .boxFor(UsersContactTable.class)
+                        .query()
+                        .contains(UsersContactTable_.nickname, nickname, QueryBuilder.StringOrder.CASE_SENSITIVE)
+                        .equal(UsersContactTable_.isDelete, false)
+                        .equal(UsersContactTable_.fromUid, UserManager.getInstance().getUser().uid)
+                        .build()
+                        .find();
 
                 return data;
             }
@@ -92,10 +92,10 @@ public class UsersContactDao {
      */
     public static void saveFriend(FriendModel model) {
         try {
-            if (UserManager.getInstance().getCurrentUser() != null && UserManager.getInstance().getCurrentUser().uid != 0) {
+            if (UserManager.getInstance().getUser() != null && UserManager.getInstance().getUser().uid != 0) {
                 UsersContactTable usersContactTable = new UsersContactTable();
                 usersContactTable.id = model.id;
-                usersContactTable.fromUid = UserManager.getInstance().getCurrentUser().uid;
+                usersContactTable.fromUid = UserManager.getInstance().getUser().uid;
                 usersContactTable.toUid = model.uid;
                 usersContactTable.createTime = model.createTime;
                 usersContactTable.remark = model.remark;
@@ -108,10 +108,10 @@ public class UsersContactDao {
                 usersContactTable.birthday = model.birthday;
                 usersContactTable.signature = model.signature;
                 DatabaseManager.getBoxStore()
-                        .OooO(UsersContactTable.class)
-                        .Oooo00O(usersContactTable);
+                        .boxFor(UsersContactTable.class)
+                        .put(usersContactTable);
                 // notify listeners that the contact list changed
-                OooO0OO_2.OooO0o().OooOOo0(new ContactsUpdateEvent());
+                EventBus.getDefault().post(new ContactsUpdateEvent());
             }
 
         } catch (Exception e) {
@@ -125,22 +125,22 @@ public class UsersContactDao {
      */
     public static void setAllContactsDeleted(boolean isDelete) {
         try {
-            if (UserManager.getInstance().getCurrentUser() != null
-                    && UserManager.getInstance().getCurrentUser().uid != 0) {
+            if (UserManager.getInstance().getUser() != null
+                    && UserManager.getInstance().getUser().uid != 0) {
                 List<UsersContactTable> data = DatabaseManager.getBoxStore()
-                        .OooO(UsersContactTable.class)
-                        .Oooo0o0()
-                        .OooOoO0(UsersContactTable_.fromUid, UserManager.getInstance().getCurrentUser().uid)
-                        .OooOO0O()
-                        .OooOoO0();
+                        .boxFor(UsersContactTable.class)
+                        .query()
+                        .equal(UsersContactTable_.fromUid, UserManager.getInstance().getUser().uid)
+                        .build()
+                        .find();
 
                 for (UsersContactTable tempData : data) {
                     tempData.isDelete = isDelete;
                 }
 
                 DatabaseManager.getBoxStore()
-                        .OooO(UsersContactTable.class)
-                        .Oooo00o(data);
+                        .boxFor(UsersContactTable.class)
+                        .put(data);
             }
 
         } catch (Exception e) {
@@ -155,14 +155,14 @@ public class UsersContactDao {
      */
     public static void saveFriends(List<FriendModel> items) {
         try {
-            if (UserManager.getInstance().getCurrentUser() != null
-                    && UserManager.getInstance().getCurrentUser().uid != 0) {
+            if (UserManager.getInstance().getUser() != null
+                    && UserManager.getInstance().getUser().uid != 0) {
                 if (items != null && items.size() > 0) {
                     List<UsersContactTable> data = new ArrayList<>();
                     for (FriendModel item : items) {
                         UsersContactTable usersContactTable = new UsersContactTable();
                         usersContactTable.id = item.id;
-                        usersContactTable.fromUid = UserManager.getInstance().getCurrentUser().uid;
+                        usersContactTable.fromUid = UserManager.getInstance().getUser().uid;
                         usersContactTable.toUid = item.uid;
                         usersContactTable.createTime = item.createTime;
                         usersContactTable.remark = item.remark;
@@ -177,12 +177,12 @@ public class UsersContactDao {
                         data.add(usersContactTable);
                     }
                     DatabaseManager.getBoxStore()
-                            .OooO(UsersContactTable.class)
-                            .Oooo00o(data);
+                            .boxFor(UsersContactTable.class)
+                            .put(data);
                 }
                 // Posted even when items is null or empty, so listeners refresh after a sync that
                 // returned no friends.
-                OooO0OO_2.OooO0o().OooOOo0(new ContactsUpdateEvent());
+                EventBus.getDefault().post(new ContactsUpdateEvent());
 
             }
 

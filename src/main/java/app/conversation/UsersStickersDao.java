@@ -27,19 +27,19 @@ public class UsersStickersDao {
      */
     public static void removeStickerPack(long stickerPacksId) {
         try {
-            if (UserManager.getInstance().getCurrentUser() != null && UserManager.getInstance().getCurrentUser().uid != 0) {
+            if (UserManager.getInstance().getUser() != null && UserManager.getInstance().getUser().uid != 0) {
                 UsersStickersTable usersStickersTable = DatabaseManager.getBoxStore()
-                        .OooO(UsersStickersTable.class)
-                        .Oooo0o0()
-                        .OooOoO0(UsersStickersTable_.usersId, UserManager.getInstance().getCurrentUser().uid)
-                        .OooOoO0(UsersStickersTable_.stickerPacksId, stickerPacksId)
-                        .OooOO0O()
-                        .Oooo0O0();
+                        .boxFor(UsersStickersTable.class)
+                        .query()
+                        .equal(UsersStickersTable_.usersId, UserManager.getInstance().getUser().uid)
+                        .equal(UsersStickersTable_.stickerPacksId, stickerPacksId)
+                        .build()
+                        .findUnique();
 
                 if (usersStickersTable != null) {
                     DatabaseManager.getBoxStore()
-                            .OooO(UsersStickersTable.class)
-                            .OoooOO0(usersStickersTable);
+                            .boxFor(UsersStickersTable.class)
+                            .remove(usersStickersTable);
                 }
 
             }
@@ -54,17 +54,17 @@ public class UsersStickersDao {
     public static List<StickerPacksTable> getUserStickerPacks() {
         List<StickerPacksTable> result = new ArrayList<>();
         try {
-            if (UserManager.getInstance().getCurrentUser() != null && UserManager.getInstance().getCurrentUser().uid != 0) {
+            if (UserManager.getInstance().getUser() != null && UserManager.getInstance().getUser().uid != 0) {
                 List<UsersStickersTable> data = DatabaseManager.getBoxStore()
-                        .OooO(UsersStickersTable.class)
-                        .Oooo0o0()
-                        .OooOoO0(UsersStickersTable_.usersId, UserManager.getInstance().getCurrentUser().uid)
-                        .o00000o0(UsersStickersTable_.mtime)
-                        .OooOO0O()
-                        .OooOoO0();
+                        .boxFor(UsersStickersTable.class)
+                        .query()
+                        .equal(UsersStickersTable_.usersId, UserManager.getInstance().getUser().uid)
+                        .orderDesc(UsersStickersTable_.mtime)
+                        .build()
+                        .find();
 
                 for (UsersStickersTable tmp : data) {
-                    result.add(tmp.stickerPacks.OooO0o());
+                    result.add(tmp.stickerPacks.getTarget());
                 }
             }
         } catch (Exception e) {
@@ -80,17 +80,17 @@ public class UsersStickersDao {
     public static List<StickerPacksModel> getUserStickerPackModels() {
         List<StickerPacksModel> result = new ArrayList<>();
         try {
-            if (UserManager.getInstance().getCurrentUser() != null && UserManager.getInstance().getCurrentUser().uid != 0) {
+            if (UserManager.getInstance().getUser() != null && UserManager.getInstance().getUser().uid != 0) {
                 List<UsersStickersTable> data = DatabaseManager.getBoxStore()
-                        .OooO(UsersStickersTable.class)
-                        .Oooo0o0()
-                        .OooOoO0(UsersStickersTable_.usersId, UserManager.getInstance().getCurrentUser().uid)
-                        .o00000o0(UsersStickersTable_.mtime)
-                        .OooOO0O()
-                        .OooOoO0();
+                        .boxFor(UsersStickersTable.class)
+                        .query()
+                        .equal(UsersStickersTable_.usersId, UserManager.getInstance().getUser().uid)
+                        .orderDesc(UsersStickersTable_.mtime)
+                        .build()
+                        .find();
 
                 for (UsersStickersTable tmp : data) {
-                    StickerPacksTable value = tmp.stickerPacks.OooO0o();
+                    StickerPacksTable value = tmp.stickerPacks.getTarget();
                     StickerPacksModel stickerPacksModel = new StickerPacksModel();
                     stickerPacksModel.id = value.id;
                     stickerPacksModel.iconUrl = value.iconUrl;
@@ -127,13 +127,13 @@ public class UsersStickersDao {
 
     public static long countUserStickerPacks() {
         try {
-            if (UserManager.getInstance().getCurrentUser() != null && UserManager.getInstance().getCurrentUser().uid != 0) {
+            if (UserManager.getInstance().getUser() != null && UserManager.getInstance().getUser().uid != 0) {
                 return DatabaseManager.getBoxStore()
-                        .OooO(UsersStickersTable.class)
-                        .Oooo0o0()
-                        .OooOoO0(UsersStickersTable_.usersId, UserManager.getInstance().getCurrentUser().uid)
-                        .OooOO0O()
-                        .OooOOO();
+                        .boxFor(UsersStickersTable.class)
+                        .query()
+                        .equal(UsersStickersTable_.usersId, UserManager.getInstance().getUser().uid)
+                        .build()
+                        .count();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -147,8 +147,8 @@ public class UsersStickersDao {
     public static void saveUserSticker(UsersStickersTable data) {
         try {
             DatabaseManager.getBoxStore()
-                    .OooO(UsersStickersTable.class)
-                    .Oooo00O(data);
+                    .boxFor(UsersStickersTable.class)
+                    .put(data);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -159,14 +159,14 @@ public class UsersStickersDao {
      */
     public static boolean hasStickerPack(long stickerPacksId) {
         try {
-            if (UserManager.getInstance().getCurrentUser() != null && UserManager.getInstance().getCurrentUser().uid != 0) {
+            if (UserManager.getInstance().getUser() != null && UserManager.getInstance().getUser().uid != 0) {
                 return DatabaseManager.getBoxStore()
-                        .OooO(UsersStickersTable.class)
-                        .Oooo0o0()
-                        .OooOoO0(UsersStickersTable_.usersId, UserManager.getInstance().getCurrentUser().uid)
-                        .OooOoO0(UsersStickersTable_.stickerPacksId, stickerPacksId)
-                        .OooOO0O()
-                        .OooOOO() > 0;
+                        .boxFor(UsersStickersTable.class)
+                        .query()
+                        .equal(UsersStickersTable_.usersId, UserManager.getInstance().getUser().uid)
+                        .equal(UsersStickersTable_.stickerPacksId, stickerPacksId)
+                        .build()
+                        .count() > 0;
 
             }
         } catch (Exception e) {

@@ -1,0 +1,14 @@
+package com.belvinex.shejiao.model;
+
+import com.belvinex.shejiao.db.table.ConversationTable;
+import com.belvinex.shejiao.db.table.IMessageTable;
+
+import java.util.List;
+
+/**
+ * A conversation and its messages that match a search.
+ */
+public class FullSearchIMessageModel {
+    public ConversationTable conversation;
+    public List<IMessageTable> iMessages;
+}
