@@ -89,6 +89,7 @@ public class UsersStickersDao {
                         .build()
                         .find();
 
+                int defaultCount = 0;
                 for (UsersStickersTable tmp : data) {
                     StickerPacksTable value = tmp.stickerPacks.getTarget();
                     StickerPacksModel stickerPacksModel = new StickerPacksModel();
@@ -111,9 +112,7 @@ public class UsersStickersDao {
 
                     // default packs are moved to the front of the list
                     if (value.isDefault) {
-                        // Inserting at index 0 reverses the order among default packs: defaults A
-                        // then B, newest first, end up as B, A.
-                        result.add(0, stickerPacksModel);
+                        result.add(defaultCount++, stickerPacksModel);
                     } else {
                         result.add(stickerPacksModel);
                     }
