@@ -40,6 +40,7 @@ public final class TestBackend {
                 {"com.belvinex.shejiao.manager.AppKeyManager", "instance"},
                 {"com.belvinex.shejiao.manager.AppConfigManager", "instance"},
                 {"com.belvinex.shejiao.manager.WXApiManager", "instance"},
+                {"com.belvinex.shejiao.manager.ChatQuotaManager", "instance"},
                 {"com.belvinex.shejiao.widget.utils.ProgressDialogHelper", "instance"},
                 {"database.DatabaseManager", "boxStore"},
                 {"org.greenrobot.eventbus.EventBus", "defaultInstance"},
