@@ -38,9 +38,10 @@ public class BackendServer {
         public String wechatOpenid;
         public String wechatUnionid;
         public String alipayUserid;
-        /** 1 male, 2 female, 0 unknown. */
+        /** Epoch milliseconds. */
+        public long birthday;
+        /** 1 male, 0 female. */
         public int sex;
-        public String birthday;
     }
 
     /** Thrown by a handler to answer with an error code and message. */
@@ -91,6 +92,7 @@ public class BackendServer {
         route("/wechat/userinfo", this::wechatUserInfo);
         route("/users/login/wechat", this::wechatLogin);
         route("/users/register/wechat", this::wechatRegister);
+        ContactsEndpoint.register(this);
         http.start();
         return this;
     }
@@ -237,8 +239,8 @@ public class BackendServer {
         Account account = addAccount(phone, form.get("password"));
         account.zone = zone;
         account.nickname = nickname;
-        account.sex = form.containsKey("gender") ? Integer.parseInt(form.get("gender")) : 0;
-        account.birthday = form.get("birthday");
+        account.sex = Integer.parseInt(required(form, "gender"));
+        account.birthday = Long.parseLong(required(form, "birthday"));
         account.avatarUrl = form.containsKey("avatar") ? "data:image/*;base64," + form.get("avatar") : form.get("faceurl");
         String openid = form.get("openid");
         if (wechatProfile(openid, form.get("accessToken")) != null) {
@@ -308,7 +310,8 @@ public class BackendServer {
         account.wechatOpenid = openid;
         account.wechatUnionid = form.get("unionid");
         account.nickname = (String) profile.get("nickname");
-        account.sex = (Integer) profile.get("sex");
+        // WeChat says 1 male, 2 female
+        account.sex = (Integer) profile.get("sex") == 1 ? 1 : 0;
         account.avatarUrl = (String) profile.get("headimgurl");
         return loginModel(account, openSession(account));
     }

@@ -150,16 +150,16 @@ public class RegisterSubmitActivity extends BaseActivity {
         } else if (birthday == null) {
             ToastUtils.showShort(R.string.choose_birthday);
         } else {
-            int gender = binding.genderGroup.getCheckedRadioButtonId() == R.id.gender_female ? 2 : 1;
+            int gender = binding.genderGroup.getCheckedRadioButtonId() == R.id.gender_female ? 0 : 1;
             new RegisterCallback().request(phoneZone, phone, smsCode, password, nickname, gender,
-                    formatBirthday(), readAvatar(), faceurl, wxOpenid, unionid, accessToken);
+                    birthday.getTimeInMillis(), readAvatar(), faceurl, wxOpenid, unionid, accessToken);
         }
     }
 
     class RegisterCallback extends RegisterRequest {
         @Override
         public Call request(String zone, String phone, String smsCode, String password, String nickname,
-                            int gender, String birthday, String avatar, String faceurl,
+                            int gender, long birthday, String avatar, String faceurl,
                             String openid, String unionid, String accessToken) {
             ProgressDialogHelper.getInstance().showLoading(RegisterSubmitActivity.this, R.string.dialog_request_submit);
             return super.request(zone, phone, smsCode, password, nickname, gender, birthday, avatar,

@@ -28,6 +28,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import backend.BackendServer;
 
 import java.io.ByteArrayInputStream;
+import java.util.Calendar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -110,7 +111,11 @@ public class RegistrationTest {
         BackendServer.Account account = server.accounts.values().stream()
                 .filter(a -> "13800000041".equals(a.phone)).findFirst().get();
         assertEquals("小明", account.nickname);
-        assertEquals("1995-01-20", account.birthday);
+        Calendar birthday = Calendar.getInstance();
+        birthday.setTimeInMillis(account.birthday);
+        assertEquals(1995, birthday.get(Calendar.YEAR));
+        assertEquals(20, birthday.get(Calendar.DAY_OF_MONTH));
+        assertEquals(1, account.sex);
         assertEquals("data:image/*;base64,AQID", account.avatarUrl);
     }
 
@@ -135,6 +140,7 @@ public class RegistrationTest {
                 .filter(a -> "13800000042".equals(a.phone)).findFirst().get();
         assertEquals("openid-42", account.wechatOpenid);
         assertEquals("微信新朋友", account.nickname);
+        assertEquals(1, account.sex);
     }
 
     @Test
