@@ -12,13 +12,13 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.belvinex.shejiao.R;
 import com.belvinex.shejiao.activity.base.BaseActivity;
-import com.belvinex.shejiao.dialog.AgreementDialog;
+import com.belvinex.shejiao.dialog.WebPageDialog;
 import com.belvinex.shejiao.manager.AppConfigManager;
 import com.belvinex.shejiao.model.CompanyModel;
 import com.belvinex.shejiao.net.CompanyInfoRequest;
 import com.belvinex.shejiao.utils.PreferenceUtils;
 
-import config.AgreementConstants;
+import constants.ApiConstants;
 
 import databinding.ActivityAboutBinding;
 
@@ -93,13 +93,13 @@ public class AboutActivity extends BaseActivity {
     }
 
     private void onUserAgreementClick(View view) {
-        AgreementDialog.showWebDialog(AboutActivity.this, "用户协议",
-                "https://www.agreement.example", AgreementConstants.USER_AGREEMENT);
+        WebPageDialog.showWebPage(AboutActivity.this, "用户协议",
+                "https://www.agreement.example", ApiConstants.USER_AGREEMENT_PATH);
     }
 
     private void onPrivacyPolicyClick(View view) {
-        AgreementDialog.showWebDialog(AboutActivity.this, "隐私权政策",
-                "https://www.agreement.example", AgreementConstants.PRIVACY_POLICY);
+        WebPageDialog.showWebPage(AboutActivity.this, "隐私权政策",
+                "https://www.agreement.example", ApiConstants.PRIVACY_POLICY_PATH);
     }
 
     private void showCompanyName(CompanyModel model) {

@@ -102,7 +102,7 @@ public class AccountBindStatusActivity extends ThirdAccountBaseActivity {
             } else {
                 // 去登录微信
                 wechatState = UUID.randomUUID().toString();
-                startWechatAuth(wechatState);
+                requestWechatAuth(wechatState);
             }
         } else if (bindType == 3) {
             if (userSso != null && !TextUtils.isEmpty(userSso.alipayUserid)) {
@@ -159,7 +159,7 @@ public class AccountBindStatusActivity extends ThirdAccountBaseActivity {
         int content = socialType == 3 ?
                 R.string.dialog_tips_content_03 : R.string.dialog_tips_content_01;
         try {
-            AgreementDialog.showConfirmDialog(this,
+            AgreementDialog.show(this,
                     R.string.tips,
                     content,
                     R.string.ok, (dialog, which) -> onConfirmUnbind(socialType, dialog, which),
@@ -373,7 +373,7 @@ public class AccountBindStatusActivity extends ThirdAccountBaseActivity {
         public Call request(Integer socialType) {
             // Must be set before super.request(), since the response callback reads it.
             this.socialType = socialType;
-            ProgressDialogHelper.getInstance().show(AccountBindStatusActivity.this, R.string.dialog_request_submit);
+            ProgressDialogHelper.getInstance().showLoading(AccountBindStatusActivity.this, R.string.dialog_request_submit);
             return super.request(socialType);
         }
     }
@@ -398,7 +398,7 @@ public class AccountBindStatusActivity extends ThirdAccountBaseActivity {
 
         @Override
         public Call request() {
-            ProgressDialogHelper.getInstance().show(AccountBindStatusActivity.this, R.string.dialog_request_submit);
+            ProgressDialogHelper.getInstance().showLoading(AccountBindStatusActivity.this, R.string.dialog_request_submit);
             return super.request();
         }
     }
@@ -434,7 +434,7 @@ public class AccountBindStatusActivity extends ThirdAccountBaseActivity {
 
         @Override
         public Call request(String authCode) {
-            ProgressDialogHelper.getInstance().show(AccountBindStatusActivity.this, R.string.dialog_request_submit);
+            ProgressDialogHelper.getInstance().showLoading(AccountBindStatusActivity.this, R.string.dialog_request_submit);
             return super.request(authCode);
         }
     }

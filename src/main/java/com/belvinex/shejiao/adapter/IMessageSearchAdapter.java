@@ -48,7 +48,7 @@ public class IMessageSearchAdapter extends BaseQuickAdapter<IMessageTable, BaseV
             String avatarUrl = avatarUrls.get(item.sender_uid);
             // Checked before the lookup so the current user's own messages always use the profile
             // from UserManager.
-            boolean isSender = UserManager.getInstance().getCurrentUser()!=null && item.sender_uid == UserManager.getInstance().getCurrentUser().uid;
+            boolean isSender = UserManager.getInstance().getUser()!=null && item.sender_uid == UserManager.getInstance().getUser().uid;
             //数据库找
             if (TextUtils.isEmpty(avatarUrl)) {
                 IMContactTable iMContactTable = ContactDbHelper.findContact(item.sender_uid);
@@ -59,10 +59,10 @@ public class IMessageSearchAdapter extends BaseQuickAdapter<IMessageTable, BaseV
                 }
             }
             //自己的头像
-            if (isSender&&UserManager.getInstance().getCurrentUser()!=null) {
-                avatarUrl = UserManager.getInstance().getCurrentUser().avatarUrl;
+            if (isSender&&UserManager.getInstance().getUser()!=null) {
+                avatarUrl = UserManager.getInstance().getUser().avatarUrl;
                 avatarUrls.put(item.sender_uid, avatarUrl);
-                nicknames.put(item.sender_uid, UserManager.getInstance().getCurrentUser().nickname);
+                nicknames.put(item.sender_uid, UserManager.getInstance().getUser().nickname);
             }
             ImageLoader.loadImage(getContext(), parent, avatarUrl, R.mipmap.default_avatar, R.mipmap.default_avatar);
         } catch (Exception e) {

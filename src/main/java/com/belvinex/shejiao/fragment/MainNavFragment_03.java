@@ -325,7 +325,7 @@ public class MainNavFragment_03 extends BaseNavFragment {
 
     private void showDeleteDialog(ConversationTable conversationTable) {
         try {
-            AgreementDialog.showDialog(getContext(),
+            AgreementDialog.show(getContext(),
                     R.string.tips,
                     R.string.delete_conversation_tips,
                     R.string.delete,
