@@ -130,6 +130,15 @@ public class BackendServer {
         return null;
     }
 
+    Account findByWechat(String openid) {
+        for (Account account : accounts.values()) {
+            if (openid.equals(account.wechatOpenid)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
     Account sessionAccount(String session) {
         Integer uid = session == null ? null : sessions.get(session);
         if (uid == null || !accounts.containsKey(uid)) {
@@ -227,23 +236,38 @@ public class BackendServer {
         return loginModel(account, openSession(account));
     }
 
-    /** A new account for a verified number, with the WeChat account bound when its token is right. */
+    /**
+     * A new account for a verified number, with the WeChat account bound when its token is right;
+     * without a number (WeChat registration) the WeChat account itself is what is verified.
+     */
     private Object register(Map<String, String> form, String session) {
-        String zone = required(form, "zone");
-        String phone = checkPhone(form);
         String nickname = required(form, "nickname");
-        if (findByPhone(zone, phone) != null) {
-            throw new ApiError(400, "该手机号已注册");
+        String openid = form.get("openid");
+        Map<String, Object> wechat = wechatProfile(openid, form.get("accessToken"));
+        String zone = form.get("zone");
+        String phone = form.get("phone");
+        if (phone == null && openid != null) {
+            if (wechat == null) {
+                throw new ApiError(400, "微信授权已失效，请重新授权");
+            }
+            if (findByWechat(openid) != null) {
+                throw new ApiError(400, "该微信已注册");
+            }
+        } else {
+            zone = required(form, "zone");
+            phone = checkPhone(form);
+            if (findByPhone(zone, phone) != null) {
+                throw new ApiError(400, "该手机号已注册");
+            }
+            useSmsCode(zone, phone, form.get("smsCode"));
         }
-        useSmsCode(zone, phone, form.get("smsCode"));
         Account account = addAccount(phone, form.get("password"));
         account.zone = zone;
         account.nickname = nickname;
         account.sex = Integer.parseInt(required(form, "gender"));
         account.birthday = Long.parseLong(required(form, "birthday"));
         account.avatarUrl = form.containsKey("avatar") ? "data:image/*;base64," + form.get("avatar") : form.get("faceurl");
-        String openid = form.get("openid");
-        if (wechatProfile(openid, form.get("accessToken")) != null) {
+        if (wechat != null) {
             account.wechatOpenid = openid;
             account.wechatUnionid = form.get("unionid");
         }
@@ -278,13 +302,11 @@ public class BackendServer {
     }
 
     private Object wechatLogin(Map<String, String> form, String session) {
-        String openid = required(form, "openid");
-        for (Account account : accounts.values()) {
-            if (openid.equals(account.wechatOpenid)) {
-                return loginModel(account, openSession(account));
-            }
+        Account account = findByWechat(required(form, "openid"));
+        if (account == null) {
+            throw new ApiError(404, "该微信未注册");
         }
-        throw new ApiError(404, "该微信未注册");
+        return loginModel(account, openSession(account));
     }
 
     /** Registers the verified number with the WeChat account bound, and logs it in. */
@@ -294,10 +316,8 @@ public class BackendServer {
         if (profile == null) {
             throw new ApiError(400, "微信授权已失效，请重新授权");
         }
-        for (Account account : accounts.values()) {
-            if (openid.equals(account.wechatOpenid)) {
-                throw new ApiError(400, "该微信已绑定其他账号");
-            }
+        if (findByWechat(openid) != null) {
+            throw new ApiError(400, "该微信已绑定其他账号");
         }
         String zone = required(form, "zone");
         String phone = checkPhone(form);

@@ -2,7 +2,6 @@ package databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -21,9 +20,9 @@ public final class IncludeThirdAccountBinding {
     public final TextView tipsText;
 
     @NonNull
-    public final ImageView wechatButton;
+    public final TextView wechatButton;
 
-    private IncludeThirdAccountBinding(@NonNull LinearLayout rootView, @NonNull TextView tipsText, @NonNull ImageView wechatButton) {
+    private IncludeThirdAccountBinding(@NonNull LinearLayout rootView, @NonNull TextView tipsText, @NonNull TextView wechatButton) {
         this.rootView = rootView;
         this.tipsText = tipsText;
         this.wechatButton = wechatButton;
@@ -42,7 +41,7 @@ public final class IncludeThirdAccountBinding {
     @NonNull
     public static IncludeThirdAccountBinding bind(@NonNull View rootView) {
         TextView tipsText = rootView.findViewById(R.id.tips_text);
-        ImageView wechatButton = rootView.findViewById(R.id.wechat_button);
+        TextView wechatButton = rootView.findViewById(R.id.wechat_button);
         return new IncludeThirdAccountBinding((LinearLayout) rootView, tipsText, wechatButton);
     }
 }

@@ -3,7 +3,7 @@ package databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
@@ -17,9 +17,9 @@ public final class IncludeThirdLoginBinding {
     private final FrameLayout rootView;
 
     @NonNull
-    public final ImageView wechatButton;
+    public final TextView wechatButton;
 
-    private IncludeThirdLoginBinding(@NonNull FrameLayout rootView, @NonNull ImageView wechatButton) {
+    private IncludeThirdLoginBinding(@NonNull FrameLayout rootView, @NonNull TextView wechatButton) {
         this.rootView = rootView;
         this.wechatButton = wechatButton;
     }
@@ -36,7 +36,7 @@ public final class IncludeThirdLoginBinding {
 
     @NonNull
     public static IncludeThirdLoginBinding bind(@NonNull View rootView) {
-        ImageView wechatButton = rootView.findViewById(R.id.wechat_button);
+        TextView wechatButton = rootView.findViewById(R.id.wechat_button);
         return new IncludeThirdLoginBinding((FrameLayout) rootView, wechatButton);
     }
 }

@@ -3,7 +3,7 @@ package databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
@@ -17,9 +17,9 @@ public final class IncludeWechatLoginBinding {
     private final FrameLayout rootView;
 
     @NonNull
-    public final ImageView wechatLoginIcon;
+    public final TextView wechatLoginIcon;
 
-    private IncludeWechatLoginBinding(@NonNull FrameLayout rootView, @NonNull ImageView wechatLoginIcon) {
+    private IncludeWechatLoginBinding(@NonNull FrameLayout rootView, @NonNull TextView wechatLoginIcon) {
         this.rootView = rootView;
         this.wechatLoginIcon = wechatLoginIcon;
     }
@@ -36,7 +36,7 @@ public final class IncludeWechatLoginBinding {
 
     @NonNull
     public static IncludeWechatLoginBinding bind(@NonNull View rootView) {
-        ImageView wechatLoginIcon = rootView.findViewById(R.id.wechat_login_icon);
+        TextView wechatLoginIcon = rootView.findViewById(R.id.wechat_login_icon);
         return new IncludeWechatLoginBinding((FrameLayout) rootView, wechatLoginIcon);
     }
 }

@@ -6,7 +6,7 @@ import com.belvinex.shejiao.net.base.BaseRequest;
 import okhttp3.Call;
 
 /**
- * 注册：验证过的手机号与资料；带微信授权时同时绑定微信。gender 1 男 0 女，birthday 为毫秒时间，
+ * 注册：验证过的手机号与资料；带微信授权时同时绑定微信，没有手机号时即微信注册。gender 1 男 0 女，birthday 为毫秒时间，
  * avatar 为所选头像图片（Base64）。
  */
 public class RegisterRequest extends BaseRequest<UsersLoginModel> {

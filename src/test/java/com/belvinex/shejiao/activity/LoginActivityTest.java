@@ -127,6 +127,23 @@ public class LoginActivityTest {
         assertEquals(2, next.getIntExtra("gender", 0));
         assertEquals("openid-new", next.getStringExtra("wx_openid"));
         assertEquals(1, next.getIntExtra("type", 0));
+
+        // 微信注册: no number, the WeChat account is what the server checks.
+        RegisterSubmitActivity submit = Robolectric.buildActivity(RegisterSubmitActivity.class, next).setup().get();
+        assertEquals("新朋友", submit.binding.nicknameInput.getText().toString());
+        submit.binding.birthdayText.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish).performClick();
+        submit.binding.submitButton.performClick();
+        waitFor(() -> submit.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(submit).getNextStartedActivity().getComponent().getClassName());
+        BackendServer.Account account = server.accounts.values().stream()
+                .filter(a -> "openid-new".equals(a.wechatOpenid)).findFirst().get();
+        assertEquals(null, account.phone);
+        assertEquals(0, account.sex);
+        assertEquals("https://img.example/a.png", account.avatarUrl);
+        // The same WeChat account registers once.
+        submit.binding.submitButton.performClick();
+        waitFor(() -> "该微信已注册".equals(latestToast()));
     }
 
     @Test
