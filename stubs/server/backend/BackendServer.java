@@ -13,10 +13,12 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class BackendServer {
 
@@ -42,6 +44,9 @@ public class BackendServer {
         public long birthday;
         /** 1 male, 0 female. */
         public int sex;
+        public String signature;
+        /** Whether the device allows the app's notifications, as the app last said. */
+        public boolean notifEnabled = true;
     }
 
     /** Thrown by a handler to answer with an error code and message. */
@@ -67,6 +72,7 @@ public class BackendServer {
     /** The last SMS code sent to each number ("zone phone"): the stand-in's SMS gateway. */
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     public final Map<String, Object> appConfig = new ConcurrentHashMap<>();
+    public final List<FollowsEndpoint.Follow> follows = new CopyOnWriteArrayList<>();
     /** WeChat's side: profiles by the authorization codes and access tokens it handed out. */
     private final Map<String, Map<String, Object>> wechatCodes = new ConcurrentHashMap<>();
     private final Map<String, Map<String, Object>> wechatTokens = new ConcurrentHashMap<>();
@@ -92,7 +98,12 @@ public class BackendServer {
         route("/wechat/userinfo", this::wechatUserInfo);
         route("/users/login/wechat", this::wechatLogin);
         route("/users/register/wechat", this::wechatRegister);
+        route("/users/push/notif/enabled", (form, session) -> {
+            sessionAccount(session).notifEnabled = Boolean.parseBoolean(required(form, "notifEnabled"));
+            return true;
+        });
         ContactsEndpoint.register(this);
+        FollowsEndpoint.register(this);
         http.start();
         return this;
     }

@@ -37,7 +37,7 @@ final class ContactsEndpoint {
     }
 
     /** The public profile of an account, as IMContactTable. */
-    private static Map<String, Object> profile(BackendServer.Account account) {
+    static Map<String, Object> profile(BackendServer.Account account) {
         Map<String, Object> profile = new LinkedHashMap<>();
         profile.put("uid", account.uid);
         profile.put("nickname", account.nickname);

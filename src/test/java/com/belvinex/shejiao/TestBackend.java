@@ -15,12 +15,17 @@ import android.widget.Toast;
 
 import backend.BackendServer;
 
+import com.belvinex.shejiao.activity.LauncherActivity;
+import com.belvinex.shejiao.activity.MainActivity;
+import com.belvinex.shejiao.utils.PreferenceUtils;
+
 import com.blankj.utilcode.util.Utils;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,6 +87,20 @@ public final class TestBackend {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** A later start: consent and the session are stored, so the app starts with them. */
+    public static LauncherActivity launchWithSession(String session) {
+        PreferenceUtils.putBoolean(app(), "is_agree_privacy", true);
+        PreferenceUtils.putString(app(), "session_id", session);
+        ((MyApplication) app()).onCreate();
+        return Robolectric.buildActivity(LauncherActivity.class).setup().get();
+    }
+
+    /** The account logs in as the app starts, and the main screen the launcher opens is shown. */
+    public static MainActivity startLoggedIn(BackendServer server, BackendServer.Account account) {
+        Intent main = waitForStarted(launchWithSession(server.openSession(account)));
+        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
     }
 
     /** Waits for the next screen the activity starts. */

@@ -1,7 +1,7 @@
 package com.belvinex.shejiao.activity;
 
-import Nullability.NonNull;
-import Nullability.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -27,10 +27,11 @@ import com.belvinex.shejiao.model.FullSearchIMessageModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import o000o0o.OooOo_2;
-import o000o0o.Oooo000_2;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import o000o0oo.o000oOoO_2;
+import com.scwang.smart.refresh.layout.listener.OnMultiListener;
 
 import databinding.ActivityFullSearchBinding;
 
@@ -53,7 +54,7 @@ public class FullSearchActivity extends BaseActivity {
     private void hideKeyboard() {
         // 收起键盘
         if (KeyboardUtils.isSoftInputVisible(this)) {
-            KeyboardUtils.OooOO0(this);
+            KeyboardUtils.hideSoftInput(this);
         }
     }
 
@@ -64,7 +65,7 @@ public class FullSearchActivity extends BaseActivity {
     private void initFollowAdapter() {
         followAdapter = new FullSearchContactAdapter(followTables);
         binding.contactRecyclerView.setAdapter(followAdapter);
-        followAdapter.o000O00O(this::onFollowItemClick);
+        followAdapter.setOnItemClickListener(this::onFollowItemClick);
     }
 
     /**
@@ -83,59 +84,59 @@ public class FullSearchActivity extends BaseActivity {
         binding.scrollView.setOnScrollChangeListener(this::onScrollChanged);
         // Of these callbacks, only the two drag callbacks (header and footer) do anything. Both
         // hide the keyboard so pulling the list behaves like scrolling it.
-        binding.refreshLayout.OoooOOo(new o000oOoO_2(){
+        binding.refreshLayout.setOnMultiListener(new OnMultiListener(){
             @Override
-            public void OooO(OooOo_2 header, boolean success) {
+            public void onHeaderFinish(RefreshHeader header, boolean success) {
 
             }
 
             @Override
-            public void OooO00o(@NonNull o000o0o.o000oOoO_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 
             }
 
             @Override
-            public void OooO0O0(Oooo000_2 footer, boolean success) {
+            public void onFooterFinish(RefreshFooter footer, boolean success) {
 
             }
 
             @Override
-            public void OooO0o0(OooOo_2 header, int headerHeight, int maxDragHeight) {
+            public void onHeaderReleased(RefreshHeader header, int headerHeight, int maxDragHeight) {
 
             }
 
             @Override
-            public void OooO0oO(@NonNull o000o0o.o000oOoO_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 
             }
 
             @Override
-            public void OooOO0(OooOo_2 header, int headerHeight, int maxDragHeight) {
+            public void onHeaderStartAnimator(RefreshHeader header, int headerHeight, int maxDragHeight) {
 
             }
 
             @Override
-            public void OooOO0o(OooOo_2 header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+            public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
                 hideKeyboard();
             }
 
             @Override
-            public void OooOOO0(Oooo000_2 footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
+            public void onFooterMoving(RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
                 hideKeyboard();
             }
 
             @Override
-            public void OooOOOO(@NonNull o000o0o.o000oOoO_2 refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+            public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
 
             }
 
             @Override
-            public void OooOOOo(Oooo000_2 footer, int footerHeight, int maxDragHeight) {
+            public void onFooterReleased(RefreshFooter footer, int footerHeight, int maxDragHeight) {
 
             }
 
             @Override
-            public void OooOOoo(Oooo000_2 footer, int footerHeight, int maxDragHeight) {
+            public void onFooterStartAnimator(RefreshFooter footer, int footerHeight, int maxDragHeight) {
 
             }
         });
@@ -144,7 +145,7 @@ public class FullSearchActivity extends BaseActivity {
     private void initMessageAdapter() {
         messageAdapter = new FullSearchIMessageAdapter(messageModels);
         binding.messageRecyclerView.setAdapter(messageAdapter);
-        messageAdapter.o000O00O(this::onMessageItemClick);
+        messageAdapter.setOnItemClickListener(this::onMessageItemClick);
     }
 
     /**
@@ -183,13 +184,13 @@ public class FullSearchActivity extends BaseActivity {
                 followTables.clear();
                 // The follow search may return null, and null is treated the same as no matches.
                 if (follows != null && follows.size() > 0) {
-                    followAdapter.OooOO0o(follows);
+                    followAdapter.addData(follows);
                 }
                 // 聊天记录
                 List<FullSearchIMessageModel> iMessageModels = MessageDao.searchAllConversations(newText);
                 messageModels.clear();
                 if (iMessageModels.size() > 0) {
-                    messageAdapter.OooOO0o(iMessageModels);
+                    messageAdapter.addData(iMessageModels);
                 }
                 // All sections are made visible first, then at most one case below hides part of
                 // them. For example, 0 contacts and 3 conversations hides only the contact
@@ -256,7 +257,7 @@ public class FullSearchActivity extends BaseActivity {
             plate.setBackground(null);
             View submitArea = binding.searchView.findViewById(R.id.submit_area);
             submitArea.setBackground(null);
-            binding.searchView.OooO0O0();
+            binding.searchView.onActionViewExpanded();
             // 设置缩小
             binding.searchView.setIconified(true);
             binding.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
@@ -291,7 +292,7 @@ public class FullSearchActivity extends BaseActivity {
         // The toolbar's navigation icon is removed. Leaving this screen goes through the cancel
         // menu item.
         if (actionBar != null && initToolbar() != null) {
-            actionBar.OooooO0(false);
+            actionBar.setDisplayShowTitleEnabled(false);
             initToolbar().setNavigationIcon(null);
         }
         initSearchView();

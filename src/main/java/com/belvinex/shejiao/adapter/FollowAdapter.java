@@ -33,7 +33,7 @@ public class FollowAdapter extends BaseQuickAdapter<FollowModel, BaseViewHolder>
         super(R.layout.item_follow, data);
         // Registers the follow button by id so its taps go to the adapter's child-click handling
         // rather than the whole row.
-        OooO0oO(R.id.follow_btn);
+        addChildClickViewIds(R.id.follow_btn);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class FollowAdapter extends BaseQuickAdapter<FollowModel, BaseViewHolder>
             TagView astrologer = helper.getView(R.id.astro_tagview);
             TagView vip = helper.getView(R.id.vip_tagview);
 
-            astrologer.setText(com.blankj.utilcode.util.o00O00_2.o00ooo(item.birthday));
+            astrologer.setText(com.blankj.utilcode.util.TimeUtils.getZodiac(item.birthday));
             // Views are recycled, so both branches set visibility; dropping the else would leave a
             // badge from an earlier row showing.
             if(item.isMember){

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Pager adapter over a list of fragments that only grows, in the order they were added.
  */
-public class FragmentListAdapter extends androidx.fragment.app.o00O0O_2 {
+public class FragmentListAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     private final List<Fragment> fragments = new ArrayList<>();
 
     public FragmentListAdapter(FragmentManager manager) {
@@ -21,7 +21,7 @@ public class FragmentListAdapter extends androidx.fragment.app.o00O0O_2 {
         return fragments.size();
     }
 
-    @o00O0oo.o000OOo_2
+    @androidx.annotation.NonNull
     @Override
     public Fragment getItem(int i) {
         return fragments.get(i);

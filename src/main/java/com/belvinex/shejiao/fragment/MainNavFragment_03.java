@@ -1,7 +1,7 @@
 package com.belvinex.shejiao.fragment;
 
-import Nullability.NonNull;
-import Nullability.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -94,7 +94,7 @@ public class MainNavFragment_03 extends BaseNavFragment {
     private int findConversationPosition(long conversationId) {
         try {
             for (int i = 0; i < adapter.getData().size(); i++) {
-                ConversationTable item = adapter.Ooooo0o(i);
+                ConversationTable item = adapter.getItemOrNull(i);
                 if (item != null && item.id == conversationId) {
                     return i;
                 }
@@ -152,7 +152,7 @@ public class MainNavFragment_03 extends BaseNavFragment {
             if (position == 0) {
                 startActivity(new Intent(getContext(), NoticeMsgListActivity.class));
             } else {
-                ConversationTable item = adapter.Ooooo0o(position);
+                ConversationTable item = adapter.getItemOrNull(position);
                 if (item != null) {
                     Intent intent = new Intent(getContext(), ChatActivity.class);
                     intent.putExtra("to_account", item.to_account);
@@ -173,7 +173,7 @@ public class MainNavFragment_03 extends BaseNavFragment {
 
             if (position != -1) {
                 ConversationUtil.deleteConversation(conversationTable.id);
-                adapter.o000000o(position);
+                adapter.removeAt(position);
                 EventBus.getDefault().post(new ConversationChangeEvent());
             }
 
@@ -192,7 +192,7 @@ public class MainNavFragment_03 extends BaseNavFragment {
     private boolean onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         if (position != 0) {
             try {
-                ConversationTable conversationTable = adapter.Ooooo0o(position);
+                ConversationTable conversationTable = adapter.getItemOrNull(position);
                 // Rows whose to_account is 10000 get no long-press menu.
                 if (conversationTable != null && conversationTable.to_account != 10000) {
                     showConversationMenu(position);
@@ -238,7 +238,7 @@ public class MainNavFragment_03 extends BaseNavFragment {
                 int position = findConversationPosition(conversationTable.id);
 
                 if (position != -1) {
-                    ConversationTable current = adapter.Ooooo0o(position);
+                    ConversationTable current = adapter.getItemOrNull(position);
                     if (current != null) {
                         // The branch follows the snapshot captured when the menu was built, not
                         // the current row, so it matches the label the user saw ("mark read" when
@@ -263,7 +263,7 @@ public class MainNavFragment_03 extends BaseNavFragment {
                 int position = findConversationPosition(conversationTable.id);
 
                 if (position != -1) {
-                    ConversationTable current = adapter.Ooooo0o(position);
+                    ConversationTable current = adapter.getItemOrNull(position);
                     if (current != null) {
                         // sticky_time is refreshed on both pin and unpin, so a re-pinned
                         // conversation gets a new timestamp.
@@ -347,7 +347,7 @@ public class MainNavFragment_03 extends BaseNavFragment {
     private void showConversationMenu(final int position) {
         try {
             if (getContext() != null) {
-                ConversationTable conversationTable = adapter.Ooooo0o(position);
+                ConversationTable conversationTable = adapter.getItemOrNull(position);
 
                 if (conversationTable != null) {
                     OptionsDialogBuilder builder = new OptionsDialogBuilder(getContext());

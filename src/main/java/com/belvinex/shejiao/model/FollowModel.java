@@ -17,5 +17,6 @@ public class FollowModel {
     public String avatarUrl;
     public long birthday;
     public String signature;
+    public boolean isMember;
     public long loginTime;
 }

@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.belvinex.shejiao.MyApplication;
 import com.belvinex.shejiao.R;
 import com.belvinex.shejiao.TestBackend;
 import com.belvinex.shejiao.manager.UserManager;
@@ -100,14 +99,6 @@ public class LauncherActivityTest {
         assertFalse(PreferenceUtils.getBoolean(app(), "is_agree_privacy", false));
     }
 
-    /** A later start: consent and the session are stored, so the app starts with them. */
-    private LauncherActivity launchWithSession(String session) {
-        PreferenceUtils.putBoolean(app(), "is_agree_privacy", true);
-        PreferenceUtils.putString(app(), "session_id", session);
-        ((MyApplication) app()).onCreate();
-        return Robolectric.buildActivity(LauncherActivity.class).setup().get();
-    }
-
     private static String nextActivity(LauncherActivity activity) {
         Intent next = shadowOf(activity).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
@@ -116,7 +107,7 @@ public class LauncherActivityTest {
     @Test
     public void storedSessionOpensTheMainScreen() {
         BackendServer.Account account = server.addAccount("13800000001", null);
-        LauncherActivity activity = launchWithSession(server.openSession(account));
+        LauncherActivity activity = TestBackend.launchWithSession(server.openSession(account));
         waitFor(() -> activity.isFinishing());
         assertEquals(MainActivity.class.getName(), nextActivity(activity));
         assertEquals(account.uid, UserManager.getInstance().getUser().uid);
@@ -126,7 +117,7 @@ public class LauncherActivityTest {
     public void frozenAccountGetsTheAlertThenLogin() {
         BackendServer.Account account = server.addAccount("13800000002", null);
         account.frozen = true;
-        LauncherActivity activity = launchWithSession(server.openSession(account));
+        LauncherActivity activity = TestBackend.launchWithSession(server.openSession(account));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(app().getString(R.string.account_freeze_tips),
@@ -140,7 +131,7 @@ public class LauncherActivityTest {
     public void pendingDeletionIsReactivatedThenOpensTheMainScreen() {
         BackendServer.Account account = server.addAccount("13800000003", null);
         account.destroyStatus = 1;
-        LauncherActivity activity = launchWithSession(server.openSession(account));
+        LauncherActivity activity = TestBackend.launchWithSession(server.openSession(account));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> activity.isFinishing());
@@ -152,13 +143,13 @@ public class LauncherActivityTest {
     public void deletedAccountGetsItsToast() {
         BackendServer.Account account = server.addAccount("13800000004", null);
         account.destroyStatus = 2;
-        launchWithSession(server.openSession(account));
+        TestBackend.launchWithSession(server.openSession(account));
         waitFor(() -> "该账户已被注销".equals(latestToast()));
     }
 
     @Test
     public void rejectedSessionShowsTheErrorThenLogin() {
-        LauncherActivity activity = launchWithSession("expired-session");
+        LauncherActivity activity = TestBackend.launchWithSession("expired-session");
         waitFor(() -> activity.isFinishing());
         assertEquals("登录已失效，请重新登录", latestToast());
         assertEquals(LoginActivity.class.getName(), nextActivity(activity));

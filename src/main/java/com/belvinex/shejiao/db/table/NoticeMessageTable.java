@@ -6,7 +6,7 @@ import io.objectbox.annotation.Entity;
 import io.objectbox.annotation.Id;
 
 /**
- * A notice from fromUid to the user toUid; msgType is also its list item type.
+ * A notice from fromUid to the user toUid.
  */
 @Entity
 public class NoticeMessageTable implements MultiItemEntity {
@@ -27,9 +27,16 @@ public class NoticeMessageTable implements MultiItemEntity {
     public NoticeMessageTable() {
     }
 
-    /** The notice adapter registers one layout per notice msgType. */
+    /**
+     * The notice adapter's row type: 0 a notice about a post (its picture beside it), 1 one about
+     * the user, such as a new follower (a follow button beside it), 101 a kind this version does
+     * not know.
+     */
     @Override
     public int getItemType() {
-        return msgType;
+        if (msgType < 0 || msgType > 5) {
+            return 101;
+        }
+        return dynamicId != 0 ? 0 : 1;
     }
 }

@@ -7,7 +7,8 @@ import android.util.Log;
 import com.blankj.utilcode.util.ProcessUtils;
 import com.heytap.msp.push.HeytapPushManager;
 import com.heytap.msp.push.callback.ICallBackResultService;
-import com.belvinex.shejiao.eventbus.PushStatusEvent;
+import com.belvinex.shejiao.eventbus.OPPONotificationStatusEvent;
+import com.belvinex.shejiao.eventbus.OPPOPushStatusEvent;
 import com.belvinex.shejiao.manager.PushTokenManager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -83,12 +84,12 @@ public class OppoRegister {
         public void onGetPushStatus(int code, int status) {
             // Only status is passed on and code is dropped, the same as in the notification
             // callback.
-            EventBus.getDefault().post(new PushStatusEvent(status));
+            EventBus.getDefault().post(new OPPOPushStatusEvent(status));
         }
 
         @Override
         public void onGetNotificationStatus(int code, int status) {
-            EventBus.getDefault().post(new PushStatusEvent(status));
+            EventBus.getDefault().post(new OPPONotificationStatusEvent(status));
         }
     };
 

@@ -1,0 +1,10 @@
+package com.belvinex.tim.model.enums;
+
+/**
+ * The state of the IM connection.
+ */
+public enum TIMConnectStatus {
+    CONNECTING,
+    ONLINE,
+    OFFLINE
+}
