@@ -4,7 +4,6 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
-import com.amap.api.maps.MapsInitializer;
 import com.belvinex.shejiao.MyApplication;
 import com.belvinex.shejiao.model.LocationModel;
 
@@ -58,8 +57,6 @@ public class AMapLocationProvider implements LocationProvider, AMapLocationListe
         try {
             // Privacy consent is declared to the SDK before the client is built, since the client
             // is constructed right after these calls.
-            MapsInitializer.updatePrivacyShow(MyApplication.getInstance(), true, true);
-            MapsInitializer.updatePrivacyAgree(MyApplication.getInstance(), true);
             AMapLocationClient.updatePrivacyShow(MyApplication.getInstance(), true, true);
             AMapLocationClient.updatePrivacyAgree(MyApplication.getInstance(), true);
             this.callback = callback;

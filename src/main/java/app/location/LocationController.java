@@ -1,6 +1,6 @@
 package app.location;
 
-import OooO0OO.o0000O0_2;
+import androidx.annotation.NonNull;
 
 import android.Manifest;
 
@@ -15,7 +15,7 @@ public class LocationController {
      * The provider is initialized here with the callback, so it must be ready before
      * requestLocation is called.
      */
-    public LocationController(@o0000O0_2 LocationProvider provider, @o0000O0_2 LocationCallback callback) {
+    public LocationController(@NonNull LocationProvider provider, @NonNull LocationCallback callback) {
         this.provider = provider;
         this.provider.initialize(callback);
         this.callback = callback;

@@ -2,16 +2,26 @@ package com.belvinex.shejiao.activity;
 
 import android.os.Bundle;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.belvinex.shejiao.R;
 import com.belvinex.shejiao.activity.base.BaseActivity;
 import com.belvinex.shejiao.fragment.MainNavFragment_03;
+import com.belvinex.shejiao.manager.UserManager;
+import com.belvinex.shejiao.model.LocationModel;
+import com.blankj.utilcode.util.ToastUtils;
+
+import app.location.AMapLocationProvider;
+import app.location.LocationCallback;
+import app.location.LocationController;
+import permissions.dispatcher.PermissionRequest;
 
 /**
- * 主页：登录后进入，底部导航下是消息页
+ * 主页：登录后进入，底部导航下是消息页；打开时定位一次
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends BaseActivity implements LocationCallback {
+    private LocationController locationController;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -21,6 +31,55 @@ public class MainActivity extends BaseActivity {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.main_container, new MainNavFragment_03())
                     .commit();
+            MainLocationPermissions.requestLocationPermission(this);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (locationController != null) {
+            locationController.destroy();
+        }
+    }
+
+    void onLocationPermissionGranted() {
+        if (locationController == null) {
+            locationController = new LocationController(new AMapLocationProvider(), this);
+        }
+        locationController.requestLocation();
+    }
+
+    void onLocationPermissionDenied() {
+        ToastUtils.showShort(R.string.location_permission_denied);
+    }
+
+    void onLocationPermissionNeverAsk() {
+        showPermissionSettingsDialog(R.string.location_permission_never_ask);
+    }
+
+    void onLocationPermissionRationale(PermissionRequest request) {
+        showPermissionRationale(R.string.location_permission_rationale, request);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        MainLocationPermissions.handlePermissionResult(this, requestCode, grantResults);
+    }
+
+    @Override
+    public void onLocationSuccess(LocationModel model) {
+        UserManager.getInstance().setLocation(model);
+    }
+
+    @Override
+    public void onLocationFailed(String errorInfo) {
+        ToastUtils.showShort(errorInfo);
+    }
+
+    @Override
+    public void onPermissionDenied() {
+        onLocationPermissionDenied();
     }
 }

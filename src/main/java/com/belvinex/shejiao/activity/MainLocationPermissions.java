@@ -1,6 +1,6 @@
 package com.belvinex.shejiao.activity;
 
-import Nullability.NonNull;
+import androidx.annotation.NonNull;
 
 import android.Manifest;
 
@@ -8,8 +8,8 @@ import androidx.core.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
 
-import permission.PermissionHelper;
-import permission.RationaleRequest;
+import permissions.dispatcher.PermissionUtils;
+import permissions.dispatcher.PermissionRequest;
 
 /**
  * Routes runtime location permission requests for MainActivity and maps each result to one of the
@@ -33,12 +33,12 @@ final class MainLocationPermissions {
 	static void handlePermissionResult(@NonNull MainActivity target, int requestCode, int[] grantResults) {
 		switch (requestCode) {
 		case LOCATION_REQUEST_CODE:
-			if (PermissionHelper.allGranted(grantResults)) {
+			if (PermissionUtils.verifyPermissions(grantResults)) {
 				target.onLocationPermissionGranted();
-			} else if (!PermissionHelper.shouldShowRationale(target, LOCATION_PERMISSIONS)) {
-				target.onLocationPermissionDenied();
-			} else {
+			} else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, LOCATION_PERMISSIONS)) {
 				target.onLocationPermissionNeverAsk();
+			} else {
+				target.onLocationPermissionDenied();
 			}
 			break;
 		default: break;
@@ -46,9 +46,9 @@ final class MainLocationPermissions {
 	}
 
 	static void requestLocationPermission(@NonNull MainActivity target) {
-		if (PermissionHelper.hasPermissions(target, LOCATION_PERMISSIONS)) {
+		if (PermissionUtils.hasSelfPermissions(target, LOCATION_PERMISSIONS)) {
 			target.onLocationPermissionGranted();
-		} else if (PermissionHelper.shouldShowRationale(target, LOCATION_PERMISSIONS)) {
+		} else if (PermissionUtils.shouldShowRequestPermissionRationale(target, LOCATION_PERMISSIONS)) {
 			// The activity decides whether to proceed or cancel; no system dialog is shown until
 			// proceed() runs.
 			target.onLocationPermissionRationale(new LocationPermissionRationale(target));
@@ -61,7 +61,7 @@ final class MainLocationPermissions {
 	 * Holds the activity weakly so a pending rationale cannot keep a destroyed activity alive;
 	 * calls after that are dropped.
 	 */
-	private static final class LocationPermissionRationale implements RationaleRequest {
+	private static final class LocationPermissionRationale implements PermissionRequest {
 		private final WeakReference<MainActivity> weakRef;
 
 		private LocationPermissionRationale(@NonNull MainActivity target) {
@@ -83,8 +83,7 @@ final class MainLocationPermissions {
 			if (target == null) {
 				return;
 			}
-			// Declining the rationale is reported as never-ask, not as a plain denial.
-			target.onLocationPermissionNeverAsk();
+			target.onLocationPermissionDenied();
 		}
 	}
 }

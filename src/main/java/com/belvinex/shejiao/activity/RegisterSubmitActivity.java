@@ -3,7 +3,6 @@ package com.belvinex.shejiao.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.View;
@@ -13,7 +12,6 @@ import androidx.annotation.Nullable;
 
 import com.belvinex.shejiao.R;
 import com.belvinex.shejiao.activity.base.BaseActivity;
-import com.belvinex.shejiao.dialog.AgreementDialog;
 import com.belvinex.shejiao.model.UsersLoginModel;
 import com.belvinex.shejiao.net.RegisterRequest;
 import com.belvinex.shejiao.net.base.ErrorResult;
@@ -101,16 +99,11 @@ public class RegisterSubmitActivity extends BaseActivity {
     }
 
     void onStoragePermissionNeverAsk() {
-        AgreementDialog.show(this, R.string.tips, R.string.storage_permission_never_ask,
-                R.string.go_settings, (dialog, which) -> startActivity(new Intent(
-                        Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null))),
-                R.string.cancel, null);
+        showPermissionSettingsDialog(R.string.storage_permission_never_ask);
     }
 
     void showStoragePermissionRationale(PermissionRequest request) {
-        AgreementDialog.show(this, R.string.tips, R.string.storage_permission_rationale,
-                R.string.ok, (dialog, which) -> request.proceed(),
-                R.string.cancel, (dialog, which) -> request.cancel());
+        showPermissionRationale(R.string.storage_permission_rationale, request);
     }
 
     @Override

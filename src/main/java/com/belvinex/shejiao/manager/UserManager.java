@@ -3,6 +3,7 @@ package com.belvinex.shejiao.manager;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.belvinex.shejiao.model.LocationModel;
 import com.belvinex.shejiao.model.UsersLoginModel;
 import com.belvinex.shejiao.model.UsersModel;
 import com.belvinex.shejiao.utils.PreferenceUtils;
@@ -16,6 +17,7 @@ public class UserManager {
     private final Gson gson = new Gson();
     private String sessionId;
     private UsersModel user;
+    private LocationModel location;
 
     public static synchronized UserManager getInstance() {
         if (instance == null) {
@@ -43,6 +45,15 @@ public class UserManager {
 
     public UsersModel getUser() {
         return user;
+    }
+
+    /** Where the user was last located while the app runs; null until then. */
+    public LocationModel getLocation() {
+        return location;
+    }
+
+    public void setLocation(LocationModel location) {
+        this.location = location;
     }
 
     /**

@@ -1,15 +1,18 @@
 package com.belvinex.shejiao.activity.base;
 
 import androidx.annotation.DrawableRes;
+import androidx.annotation.StringRes;
 import androidx.annotation.Nullable;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -39,6 +42,7 @@ import com.belvinex.shejiao.utils.AppInitializer;
 import com.belvinex.shejiao.widget.utils.ProgressDialogHelper;
 
 import okhttp3.Call;
+import permissions.dispatcher.PermissionRequest;
 import androidx.core.content.ContextCompat;
 
 /**
@@ -92,6 +96,25 @@ public class BaseActivity extends AppCompatActivity {
 			e.printStackTrace();
 		}
 		return this.toolbar;
+	}
+
+	/**
+	 * A permission was refused for good: offers the app's settings page, where it can be allowed.
+	 */
+	protected void showPermissionSettingsDialog(@StringRes int message) {
+		AgreementDialog.show(this, R.string.tips, message,
+				R.string.go_settings, (dialog, which) -> startActivity(new Intent(
+						Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null))),
+				R.string.cancel, null);
+	}
+
+	/**
+	 * Says why a permission is needed; the request goes on or stops with the user's answer.
+	 */
+	protected void showPermissionRationale(@StringRes int message, PermissionRequest request) {
+		AgreementDialog.show(this, R.string.tips, message,
+				R.string.ok, (dialog, which) -> request.proceed(),
+				R.string.cancel, (dialog, which) -> request.cancel());
 	}
 
 	// 处理登录结果
