@@ -1,6 +1,7 @@
-// Stand-in for the app's own server, which cannot be had: accounts, sessions and SMS codes in
-// memory, one handler per endpoint the app calls, on the JDK's HTTP server. Used by the tests and
-// the start command; it answers as the app expects: {"code": 200, "msg": "", "data": ...}.
+// Stand-in for the app's own server, which cannot be had: accounts, sessions, SMS codes, follows
+// and the IM server's messages in memory, one handler per endpoint the app calls, on the JDK's
+// HTTP server. Used by the tests and the start command; it answers as the app expects:
+// {"code": 200, "msg": "", "data": ...}.
 package backend;
 
 import com.google.gson.Gson;
@@ -19,6 +20,7 @@ import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
 
 public class BackendServer {
 
@@ -73,6 +75,9 @@ public class BackendServer {
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     public final Map<String, Object> appConfig = new ConcurrentHashMap<>();
     public final List<FollowsEndpoint.Follow> follows = new CopyOnWriteArrayList<>();
+    /** Every message the IM server took, in order. */
+    public final List<ImEndpoint.Message> messages = new CopyOnWriteArrayList<>();
+    final Map<String, byte[]> imFiles = new ConcurrentHashMap<>();
     /** WeChat's side: profiles by the authorization codes and access tokens it handed out. */
     private final Map<String, Map<String, Object>> wechatCodes = new ConcurrentHashMap<>();
     private final Map<String, Map<String, Object>> wechatTokens = new ConcurrentHashMap<>();
@@ -87,6 +92,8 @@ public class BackendServer {
     /** Starts on 127.0.0.1; port 0 takes a free one. */
     public BackendServer start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        // The IM server's long polls wait in their own threads
+        http.setExecutor(Executors.newCachedThreadPool());
         route("/app/config", (form, session) -> appConfig);
         route("/users/login/session", (form, session) -> loginModel(sessionAccount(session), session));
         route("/users/destroy/cancel", this::cancelDestroy);
@@ -104,6 +111,7 @@ public class BackendServer {
         });
         ContactsEndpoint.register(this);
         FollowsEndpoint.register(this);
+        ImEndpoint.register(this, http);
         http.start();
         return this;
     }

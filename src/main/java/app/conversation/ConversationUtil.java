@@ -152,6 +152,23 @@ public class ConversationUtil {
     }
 
     /**
+     * The current user's conversation with the account, stored first when there is none.
+     */
+    public static ConversationTable openConversation(int toAccount) {
+        int uid = UserManager.getInstance().getUser().uid;
+        String sessionId = uid + "-" + toAccount;
+        ConversationTable conversation = findConversationBySession(sessionId);
+        if (conversation == null) {
+            conversation = new ConversationTable();
+            conversation.user_id = uid;
+            conversation.to_account = toAccount;
+            conversation.session_id = sessionId;
+            saveConversation(conversation);
+        }
+        return conversation;
+    }
+
+    /**
      * Returns null both when no row matches and when the query throws.
      */
     public static ConversationTable findConversation(long id) {

@@ -19,9 +19,14 @@ import com.belvinex.shejiao.activity.LauncherActivity;
 import com.belvinex.shejiao.activity.MainActivity;
 import com.belvinex.shejiao.utils.PreferenceUtils;
 
+import com.belvinex.tim.TIMManager;
 import com.blankj.utilcode.util.Utils;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -42,8 +47,11 @@ public final class TestBackend {
      * which the test runner would otherwise carry from one test to the next.
      */
     public static void freshApp() throws Exception {
+        // The previous test's IM connection stops polling its server.
+        TIMManager.getInstance().logout();
         String[][] fields = {
                 {"com.belvinex.shejiao.manager.UserManager", "instance"},
+                {"com.belvinex.tim.TIMManager", "instance"},
                 {"com.belvinex.shejiao.manager.AppKeyManager", "instance"},
                 {"com.belvinex.shejiao.manager.AppConfigManager", "instance"},
                 {"com.belvinex.shejiao.manager.WXApiManager", "instance"},
@@ -101,6 +109,16 @@ public final class TestBackend {
     public static MainActivity startLoggedIn(BackendServer server, BackendServer.Account account) {
         Intent main = waitForStarted(launchWithSession(server.openSession(account)));
         return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    }
+
+    /** Posts a form to the stand-in as the account's own client would, with a session of its own. */
+    public static void postAs(BackendServer server, BackendServer.Account account, String path, String form) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("session", server.openSession(account));
+        connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        connection.getInputStream().readAllBytes();
     }
 
     /** Waits for the next screen the activity starts. */

@@ -1,6 +1,6 @@
 package com.belvinex.shejiao.activity;
 
-import OooO0OO.o0000O0_2;
+import androidx.annotation.NonNull;
 
 import android.Manifest;
 
@@ -8,8 +8,8 @@ import androidx.core.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
 
-import o00OO00o.OooOOO0_2;
-import o00OO00o.OooOOO_2;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Permission flow for ChatActivity. Each group has its own request code, and results come back
@@ -57,44 +57,44 @@ final class ChatPermissions {
     }
 
     /**
-     * A code not listed here is ignored. When OooO0o rejects the grants, OooO0Oo decides the
+     * A code not listed here is ignored. When verifyPermissions rejects the grants, the rationale check decides the
      * outcome: false means never-ask-again, true means a plain denial.
      */
-    static void onPermissionResult(@o0000O0_2 ChatActivity activity,
+    static void onPermissionResult(@NonNull ChatActivity activity,
                                    int requestCode, int[] grantResults) {
         // Codes 0 to 3 differ from the 4, 5, 6 and 8 used by the other permission classes.
         switch (requestCode) {
             case REQUEST_CODE_LOCATION:
-                if (OooOOO_2.OooO0o(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.onLocationGranted();
-                } else if (!OooOOO_2.OooO0Oo(activity, LOCATION_PERMISSIONS)) {
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, LOCATION_PERMISSIONS)) {
                     activity.onLocationNeverAskAgain();
                 } else {
                     activity.onLocationDenied();
                 }
                 break;
             case REQUEST_CODE_AUDIO:
-                if (OooOOO_2.OooO0o(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.onAudioGranted();
-                } else if (!OooOOO_2.OooO0Oo(activity, AUDIO_PERMISSIONS)) {
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, AUDIO_PERMISSIONS)) {
                     activity.onAudioNeverAskAgain();
                 } else {
                     activity.onAudioDenied();
                 }
                 break;
             case REQUEST_CODE_CAMERA_STORAGE:
-                if (OooOOO_2.OooO0o(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.onCameraGranted();
-                } else if (!OooOOO_2.OooO0Oo(activity, CAMERA_STORAGE_PERMISSIONS)) {
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, CAMERA_STORAGE_PERMISSIONS)) {
                     activity.onCameraNeverAskAgain();
                 } else {
                     activity.onCameraDenied();
                 }
                 break;
             case REQUEST_CODE_STORAGE:
-                if (OooOOO_2.OooO0o(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.onStorageGranted();
-                } else if (!OooOOO_2.OooO0Oo(activity, STORAGE_PERMISSIONS)) {
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, STORAGE_PERMISSIONS)) {
                     activity.onStorageNeverAskAgain();
                 } else {
                     activity.onStorageDenied();
@@ -103,13 +103,13 @@ final class ChatPermissions {
         }
     }
 
-    static void requestAudioPermission(@o0000O0_2 ChatActivity activity) {
+    static void requestAudioPermission(@NonNull ChatActivity activity) {
         // Order matters. If the permissions are already held, the granted callback runs without
-        // any dialog. When OooO0Oo holds, the rationale is shown first. Only otherwise does the
+        // any dialog. When a rationale is due, it is shown first. Only otherwise does the
         // system request go out.
-        if (OooOOO_2.OooO0O0(activity, AUDIO_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, AUDIO_PERMISSIONS)) {
             activity.onAudioGranted();
-        } else if (OooOOO_2.OooO0Oo(activity, AUDIO_PERMISSIONS)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, AUDIO_PERMISSIONS)) {
             activity.showAudioRationale(new AudioRationaleCallback(activity));
         } else {
             ActivityCompat.requestPermissions(
@@ -118,10 +118,10 @@ final class ChatPermissions {
         }
     }
 
-    static void requestCameraPermission(@o0000O0_2 ChatActivity activity) {
-        if (OooOOO_2.OooO0O0(activity, CAMERA_STORAGE_PERMISSIONS)) {
+    static void requestCameraPermission(@NonNull ChatActivity activity) {
+        if (PermissionUtils.hasSelfPermissions(activity, CAMERA_STORAGE_PERMISSIONS)) {
             activity.onCameraGranted();
-        } else if (OooOOO_2.OooO0Oo(activity, CAMERA_STORAGE_PERMISSIONS)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, CAMERA_STORAGE_PERMISSIONS)) {
             activity.showCameraRationale(new CameraRationaleCallback(activity));
         } else {
             ActivityCompat.requestPermissions(
@@ -130,10 +130,10 @@ final class ChatPermissions {
         }
     }
 
-    static void requestStoragePermission(@o0000O0_2 ChatActivity activity) {
-        if (OooOOO_2.OooO0O0(activity, STORAGE_PERMISSIONS)) {
+    static void requestStoragePermission(@NonNull ChatActivity activity) {
+        if (PermissionUtils.hasSelfPermissions(activity, STORAGE_PERMISSIONS)) {
             activity.onStorageGranted();
-        } else if (OooOOO_2.OooO0Oo(activity, STORAGE_PERMISSIONS)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, STORAGE_PERMISSIONS)) {
             activity.showStorageRationale(new StorageRationaleCallback(activity));
         } else {
             ActivityCompat.requestPermissions(
@@ -142,10 +142,10 @@ final class ChatPermissions {
         }
     }
 
-    static void requestLocationPermission(@o0000O0_2 ChatActivity activity) {
-        if (OooOOO_2.OooO0O0(activity, LOCATION_PERMISSIONS)) {
+    static void requestLocationPermission(@NonNull ChatActivity activity) {
+        if (PermissionUtils.hasSelfPermissions(activity, LOCATION_PERMISSIONS)) {
             activity.onLocationGranted();
-        } else if (OooOOO_2.OooO0Oo(activity, LOCATION_PERMISSIONS)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, LOCATION_PERMISSIONS)) {
             activity.showLocationRationale(new LocationRationaleCallback(activity));
         } else {
             ActivityCompat.requestPermissions(
@@ -156,16 +156,16 @@ final class ChatPermissions {
 
     // 内部类：音频权限请求回调
     private static final class AudioRationaleCallback
-            implements OooOOO0_2 {
+            implements PermissionRequest {
         // 使用弱引用避免持有 Activity 的强引用
         private final WeakReference<ChatActivity> activityRef;
 
-        private AudioRationaleCallback(@o0000O0_2 ChatActivity activity) {
+        private AudioRationaleCallback(@NonNull ChatActivity activity) {
             activityRef = new WeakReference<>(activity);
         }
 
         @Override
-        public void OooO00o() {
+        public void proceed() {
             ChatActivity activity = activityRef.get();
             // If the activity is gone, this returns without requesting or reporting anything.
             if (activity == null) {
@@ -188,15 +188,15 @@ final class ChatPermissions {
 
     // 内部类：摄像头和存储权限请求回调
     private static final class CameraRationaleCallback
-            implements OooOOO0_2 {
+            implements PermissionRequest {
         private final WeakReference<ChatActivity> activityRef;
 
-        private CameraRationaleCallback(@o0000O0_2 ChatActivity activity) {
+        private CameraRationaleCallback(@NonNull ChatActivity activity) {
             activityRef = new WeakReference<>(activity);
         }
 
         @Override
-        public void OooO00o() {
+        public void proceed() {
             ChatActivity activity = activityRef.get();
             if (activity == null) {
                 return;
@@ -218,15 +218,15 @@ final class ChatPermissions {
 
     // 内部类：存储权限请求回调
     private static final class StorageRationaleCallback
-            implements OooOOO0_2 {
+            implements PermissionRequest {
         private final WeakReference<ChatActivity> activityRef;
 
-        private StorageRationaleCallback(@o0000O0_2 ChatActivity activity) {
+        private StorageRationaleCallback(@NonNull ChatActivity activity) {
             activityRef = new WeakReference<>(activity);
         }
 
         @Override
-        public void OooO00o() {
+        public void proceed() {
             ChatActivity activity = activityRef.get();
             if (activity == null) {
                 return;
@@ -248,15 +248,15 @@ final class ChatPermissions {
 
     // 内部类：位置权限请求回调
     private static final class LocationRationaleCallback
-            implements OooOOO0_2 {
+            implements PermissionRequest {
         private final WeakReference<ChatActivity> activityRef;
 
-        private LocationRationaleCallback(@o0000O0_2 ChatActivity activity) {
+        private LocationRationaleCallback(@NonNull ChatActivity activity) {
             activityRef = new WeakReference<>(activity);
         }
 
         @Override
-        public void OooO00o() {
+        public void proceed() {
             ChatActivity activity = activityRef.get();
             if (activity == null) {
                 return;

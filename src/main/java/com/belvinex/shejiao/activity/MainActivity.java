@@ -10,6 +10,7 @@ import com.belvinex.shejiao.activity.base.BaseActivity;
 import com.belvinex.shejiao.fragment.MainNavFragment_03;
 import com.belvinex.shejiao.manager.UserManager;
 import com.belvinex.shejiao.model.LocationModel;
+import com.belvinex.tim.TIMManager;
 import com.blankj.utilcode.util.ToastUtils;
 
 import app.location.AMapLocationProvider;
@@ -18,7 +19,7 @@ import app.location.LocationController;
 import permissions.dispatcher.PermissionRequest;
 
 /**
- * 主页：登录后进入，底部导航下是消息页；打开时定位一次
+ * 主页：登录后进入，底部导航下是消息页；打开时连接 IM 并定位一次
  */
 public class MainActivity extends BaseActivity implements LocationCallback {
     private LocationController locationController;
@@ -33,6 +34,13 @@ public class MainActivity extends BaseActivity implements LocationCallback {
                     .commit();
             MainLocationPermissions.requestLocationPermission(this);
         }
+    }
+
+    /** The IM connection starts once the messages tab listens to it. */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        TIMManager.getInstance().login();
     }
 
     @Override

@@ -40,6 +40,7 @@ import com.belvinex.shejiao.net.SmsCaptchaRequest;
 import com.belvinex.shejiao.net.base.ErrorResult;
 import com.belvinex.shejiao.utils.AppInitializer;
 import com.belvinex.shejiao.widget.utils.ProgressDialogHelper;
+import com.belvinex.tim.TIMManager;
 
 import okhttp3.Call;
 import permissions.dispatcher.PermissionRequest;
@@ -171,6 +172,7 @@ public class BaseActivity extends AppCompatActivity {
 	}
 
 	protected void logout() {
+		TIMManager.getInstance().logout();
 		UserManager.getInstance()
 				.clearLogin();
 		ActivityUtils.finishAllActivities();

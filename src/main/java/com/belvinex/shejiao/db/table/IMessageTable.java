@@ -10,6 +10,15 @@ import io.objectbox.relation.ToOne;
  */
 @Entity
 public class IMessageTable {
+    public static final int TYPE_TEXT = 0;
+    public static final int TYPE_PICTURE = 1;
+    public static final int TYPE_LOCATION = 3;
+    public static final int TYPE_VOICE = 4;
+    /** Taken by the IM server. */
+    public static final int STATUS_SENT = 0;
+    public static final int STATUS_SENDING = 1;
+    public static final int STATUS_FAILED = 2;
+
     @Id
     public long id;
     public String msgId;
