@@ -1,7 +1,7 @@
-// Stand-in for the app's own server, which cannot be had: accounts, sessions, SMS codes, follows
-// and the IM server's messages in memory, one handler per endpoint the app calls, on the JDK's
-// HTTP server. Used by the tests and the start command; it answers as the app expects:
-// {"code": 200, "msg": "", "data": ...}.
+// Stand-in for the app's own server, which cannot be had: accounts, sessions, SMS codes, follows,
+// the IM server's messages, visits, the help centre and membership orders in memory, one handler
+// per endpoint the app calls, on the JDK's HTTP server. Used by the tests and the start command;
+// it answers as the app expects: {"code": 200, "msg": "", "data": ...}.
 package backend;
 
 import com.google.gson.Gson;
@@ -13,6 +13,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -49,6 +50,11 @@ public class BackendServer {
         public String signature;
         /** Whether the device allows the app's notifications, as the app last said. */
         public boolean notifEnabled = true;
+        /** What the user keeps on their home page, as the app reads it. */
+        public final List<Object> loveBooks = new ArrayList<>();
+        public final List<Object> loveMusic = new ArrayList<>();
+        public final List<Object> loveMovies = new ArrayList<>();
+        public final List<Object> gifts = new ArrayList<>();
     }
 
     /** Thrown by a handler to answer with an error code and message. */
@@ -78,6 +84,10 @@ public class BackendServer {
     /** Every message the IM server took, in order. */
     public final List<ImEndpoint.Message> messages = new CopyOnWriteArrayList<>();
     final Map<String, byte[]> imFiles = new ConcurrentHashMap<>();
+    public final List<PeopleEndpoint.Visit> visits = new CopyOnWriteArrayList<>();
+    /** The help centre's questions: id, title and answer. */
+    public final List<Map<String, Object>> helpProblems = new CopyOnWriteArrayList<>();
+    public final Map<String, PeopleEndpoint.Order> orders = new ConcurrentHashMap<>();
     /** WeChat's side: profiles by the authorization codes and access tokens it handed out. */
     private final Map<String, Map<String, Object>> wechatCodes = new ConcurrentHashMap<>();
     private final Map<String, Map<String, Object>> wechatTokens = new ConcurrentHashMap<>();
@@ -87,6 +97,17 @@ public class BackendServer {
         appConfig.put("kefuContact01", "");
         appConfig.put("kefuContact02", "");
         appConfig.put("msgCoinPrice", 10);
+        addHelpProblem("如何修改昵称和头像？", "在我的主页点编辑资料，即可修改昵称和头像。");
+        addHelpProblem("如何开通会员？", "在会员中心用微信支付开通，开通后可查看全部访客。");
+        addHelpProblem("收不到消息通知怎么办？", "请在系统设置中允许本应用的通知。");
+    }
+
+    private void addHelpProblem(String title, String answer) {
+        Map<String, Object> problem = new LinkedHashMap<>();
+        problem.put("id", helpProblems.size() + 1);
+        problem.put("title", title);
+        problem.put("answer", answer);
+        helpProblems.add(problem);
     }
 
     /** Starts on 127.0.0.1; port 0 takes a free one. */
@@ -112,6 +133,7 @@ public class BackendServer {
         ContactsEndpoint.register(this);
         FollowsEndpoint.register(this);
         ImEndpoint.register(this, http);
+        PeopleEndpoint.register(this);
         http.start();
         return this;
     }

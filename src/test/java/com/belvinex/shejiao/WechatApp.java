@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
@@ -11,9 +12,13 @@ import android.os.Bundle;
 import com.belvinex.shejiao.manager.AppKeyManager;
 import com.belvinex.shejiao.manager.SdkManager;
 import com.belvinex.shejiao.wxapi.WXEntryActivity;
+import com.belvinex.shejiao.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -52,6 +57,14 @@ public final class WechatApp {
         PackageInfo info = new PackageInfo();
         info.packageName = "com.tencent.mm";
         info.signatures = new Signature[]{new Signature(CERTIFICATE)};
+        // The SDK version WeChat declares, which tells the app what it can ask (payment among it)
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        info.applicationInfo.metaData = new Bundle();
+        info.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", Build.SDK_INT);
+        // ... and its payment screen
+        info.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME",
+                "com.tencent.mm.plugin.base.stub.WXPayEntryActivity");
         shadowOf(app.getPackageManager()).installPackage(info);
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.metaData.putString("WECHAT_APPID", "wx0123456789abcdef");
@@ -80,5 +93,30 @@ public final class WechatApp {
         // WeChat marks what it sends to apps with its token.
         answer.putExtra(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
         Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
+    }
+
+    /**
+     * WeChat Pay's answer to the app's payment request: errCode 0 says paid, and only then may the
+     * test mark the order paid at the stand-in (WeChat Pay's notice to the server).
+     */
+    public static void answerPay(Context app, int errCode) {
+        Intent[] sent = new Intent[1];
+        TestBackend.waitFor(() -> (sent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && sent[0].getComponent() != null && "com.tencent.mm".equals(sent[0].getComponent().getPackageName()));
+        PayReq req = new PayReq();
+        req.fromBundle(sent[0].getExtras());
+        PayResp resp = new PayResp();
+        resp.prepayId = req.prepayId;
+        resp.extData = req.extData;
+        resp.errCode = errCode;
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = app.getPackageName() + ".wxapi.WXPayEntryActivity";
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        MMessageActV2.send(app, args);
+        Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        answer.putExtra(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup();
     }
 }

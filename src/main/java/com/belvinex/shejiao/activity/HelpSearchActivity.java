@@ -1,6 +1,6 @@
 package com.belvinex.shejiao.activity;
 
-import Nullability.Nullable;
+import androidx.annotation.Nullable;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -41,7 +41,7 @@ public class HelpSearchActivity extends BaseActivity {
     private void initAdapter() {
         problemAdapter = new HelpProblemAdapter(problems);
         binding.recyclerView.setAdapter(problemAdapter);
-        problemAdapter.o000O00O(this::onProblemClick);
+        problemAdapter.setOnItemClickListener(this::onProblemClick);
     }
 
     private void initData() {
@@ -61,7 +61,7 @@ public class HelpSearchActivity extends BaseActivity {
                         searchCall.cancel();
                     }
                     binding.recyclerView.setVisibility(View.VISIBLE);
-                    binding.recyclerView.OooO0oO();
+                    binding.recyclerView.showShimmerAdapter();
                     // searchCall always holds the latest request, which is the one the next
                     // keystroke will cancel.
                     searchCall = new HelpSearchRequest().request(newText);
@@ -95,7 +95,7 @@ public class HelpSearchActivity extends BaseActivity {
             plate.setBackground(null);
             View submitArea = binding.searchView.findViewById(R.id.submit_area);
             submitArea.setBackground(null);
-            binding.searchView.OooO0O0();
+            binding.searchView.onActionViewExpanded();
             // 设置缩小
             binding.searchView.setIconified(true);
         } catch (Exception exception) {
@@ -114,7 +114,7 @@ public class HelpSearchActivity extends BaseActivity {
         setContentView(binding.getRoot());
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null && initToolbar() != null) {
-            actionBar.OooooO0(false);
+            actionBar.setDisplayShowTitleEnabled(false);
             initToolbar().setNavigationIcon(null);
         }
         initSearchView();
@@ -143,14 +143,14 @@ public class HelpSearchActivity extends BaseActivity {
             // Old rows are cleared before the new result is handed to the adapter, so results from
             // different queries are never mixed.
             problems.clear();
-            problemAdapter.OooOO0o(problemModels);
-            binding.recyclerView.OooO0Oo();
+            problemAdapter.addData(problemModels);
+            binding.recyclerView.hideShimmerAdapter();
         }
 
         @Override
         public void onErrorResult(ErrorResult errorResult) {
             // Errors only show a toast and leave the previous results on screen.
-            ToastUtils.OoooO0(errorResult.msg);
+            ToastUtils.showShort(errorResult.msg);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.belvinex.shejiao.activity;
 
-import OooO0OO.o000OO_2;
+import androidx.annotation.Nullable;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,7 +21,7 @@ import com.belvinex.shejiao.net.base.ErrorResult;
 import java.util.ArrayList;
 import java.util.List;
 
-import o000o0o.o000oOoO_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import databinding.RecommendFollowBinding;
 
@@ -48,7 +48,7 @@ public class RecommendFollowActivity extends BaseActivity {
     private int page = 0;
 
     @Override
-    protected void onCreate(@o000OO_2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = RecommendFollowBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
@@ -81,11 +81,11 @@ public class RecommendFollowActivity extends BaseActivity {
     }
 
     private void initListeners() {
-        binding.refreshLayout.Oooo00o(this::onRefresh);
-        binding.refreshLayout.o0OOO0o(this::onLoadMore);
+        binding.refreshLayout.setOnRefreshListener(this::onRefresh);
+        binding.refreshLayout.setOnLoadMoreListener(this::onLoadMore);
     }
 
-    private void onRefresh(o000oOoO_2 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         // Going back to page 0 makes the next successful response clear the rows before adding new
         // ones.
         page = 0;
@@ -93,7 +93,7 @@ public class RecommendFollowActivity extends BaseActivity {
         query.request(page);
     }
 
-    private void onLoadMore(o000oOoO_2 refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         // The page is advanced before the request is sent, so the callback sees the new value.
         page++;
         RecommendListCallback query = new RecommendListCallback();
@@ -103,9 +103,9 @@ public class RecommendFollowActivity extends BaseActivity {
     private void initAdapter() {
         adapter = new RecommendFollowAdapter(users);
         binding.recyclerView.setAdapter(adapter);
-        binding.recyclerView.OooO0oO();
-        adapter.o000O00O(this::openUserHome);
-        adapter.o000Ooo(this::onFollowClick);
+        binding.recyclerView.showShimmerAdapter();
+        adapter.setOnItemClickListener(this::openUserHome);
+        adapter.setOnItemChildClickListener(this::onFollowClick);
     }
 
     private void openUserHome(BaseQuickAdapter baseQuickAdapter, View view, int position) {
@@ -170,7 +170,7 @@ public class RecommendFollowActivity extends BaseActivity {
 
         @Override
         public void onErrorResult(ErrorResult errorResult) {
-            ToastUtils.OoooO0(errorResult.msg);
+            ToastUtils.showShort(errorResult.msg);
         }
     }
 
@@ -188,18 +188,18 @@ public class RecommendFollowActivity extends BaseActivity {
                     binding.recyclerView.postDelayed(this::resetRecyclerState, 300);
                 }
                 // Both refresh-layout calls run on every response, including an empty one.
-                binding.refreshLayout.OooOo0();
-                binding.refreshLayout.OoooOO0();
+                binding.refreshLayout.finishRefresh();
+                binding.refreshLayout.finishLoadMore();
                 // A null or empty response leaves the current rows untouched, even on page 0.
                 if (models != null && models.size() > 0) {
                     // The first page replaces whatever was shown before
                     if (page == 0) {
-                        binding.refreshLayout.o0OoOo0(true);
-                        binding.refreshLayout.OoooO00(true);
+                        binding.refreshLayout.setEnableRefresh(true);
+                        binding.refreshLayout.setEnableLoadMore(true);
                         adapter.getData().clear();
                     }
                     // Appended after the optional clear, so page 0 shows exactly these models.
-                    adapter.OooOO0o(models);
+                    adapter.addData(models);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -207,20 +207,20 @@ public class RecommendFollowActivity extends BaseActivity {
         }
 
         private void resetRecyclerState() {
-            binding.recyclerView.OooO0Oo();
+            binding.recyclerView.hideShimmerAdapter();
         }
 
         @Override
         public void onErrorResult(ErrorResult errorResult) {
-            binding.refreshLayout.OooOo0();
-            binding.refreshLayout.OoooOO0();
-            ToastUtils.OoooO0(errorResult.msg);
+            binding.refreshLayout.finishRefresh();
+            binding.refreshLayout.finishLoadMore();
+            ToastUtils.showShort(errorResult.msg);
             // The failure path picks a different refresh-layout call for the first page than for
             // later pages, passing false to each.
             if (page == 0) {
-                binding.refreshLayout.OoooOo0(false);
+                binding.refreshLayout.finishRefresh(false);
             } else {
-                binding.refreshLayout.OooOOo(false);
+                binding.refreshLayout.finishLoadMore(false);
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.belvinex.shejiao.activity;
 
-import OooO0OO.o000OO_2;
+import androidx.annotation.Nullable;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -25,7 +25,7 @@ import com.belvinex.shejiao.utils.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-import o000o0o.o000oOoO_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import databinding.VisitorsBinding;
 
@@ -56,14 +56,14 @@ public class VisitorsActivity extends BaseActivity {
         public void onErrorResult(ErrorResult result)
         {
 
-            ToastUtils.OoooO0(result.msg);
+            ToastUtils.showShort(result.msg);
 
             // The branch follows the page that was requested. Page 0 came from refresh, and any
             // other page came from load-more.
             if (page == 0) {
-                binding.refreshLayout.OoooOo0(false);
+                binding.refreshLayout.finishRefresh(false);
             }else {
-                binding.refreshLayout.OooOOo(false);
+                binding.refreshLayout.finishLoadMore(false);
             }
         }
 
@@ -72,8 +72,8 @@ public class VisitorsActivity extends BaseActivity {
             try{
                 // Both calls run on every successful response, before the model is checked, so a
                 // null model still reaches them.
-                binding.refreshLayout.OooOo0();
-                binding.refreshLayout.OoooOO0();
+                binding.refreshLayout.finishRefresh();
+                binding.refreshLayout.finishLoadMore();
 
                 if (model != null) {
                     if(model.isMember||VipManager.getInstance().isVip()){
@@ -84,18 +84,18 @@ public class VisitorsActivity extends BaseActivity {
                             // rows in place.
                             if (page == 0) {
                                 // Re-enables the two switches that setupAdapter turned off.
-                                binding.refreshLayout.o0OoOo0(true);
-                                binding.refreshLayout.OoooO00(true);
+                                binding.refreshLayout.setEnableRefresh(true);
+                                binding.refreshLayout.setEnableLoadMore(true);
                                 adapter.getData().clear();
                             }
-                            adapter.OooOO0o(model.visitors);
+                            adapter.addData(model.visitors);
                         }
 
                         if (model.visitors != null && model.visitors.size() > 0 && model.visitors.size() >= pageSize) {
 
                         } else {
                             // Runs for an empty or null list, or a short page such as 12 of 20.
-                            binding.refreshLayout.OoooO00(false);
+                            binding.refreshLayout.setEnableLoadMore(false);
                         }
                     }else {
                         // 否则，只展示部分访客
@@ -115,7 +115,7 @@ public class VisitorsActivity extends BaseActivity {
 
         private void scrollListToTop()
         {
-            binding.recyclerView.OooO0Oo();
+            binding.recyclerView.hideShimmerAdapter();
         }
     }
 
@@ -153,22 +153,22 @@ public class VisitorsActivity extends BaseActivity {
     private void setupAdapter()
     {
         adapter = new VisitorsAdapter(visitorsList);
-        adapter.o0000OO0(createEmptyView());
+        adapter.setEmptyView(createEmptyView());
         binding.recyclerView.setAdapter(adapter);
 
         // Both switches stay off until a first page with at least one visitor comes back.
-        binding.refreshLayout.OoooO00(false);
-        binding.refreshLayout.o0OoOo0(false);
+        binding.refreshLayout.setEnableLoadMore(false);
+        binding.refreshLayout.setEnableRefresh(false);
 
-        binding.recyclerView.OooO0oO();
+        binding.recyclerView.showShimmerAdapter();
 
-        adapter.o000O00O(this::onVisitorClick);
+        adapter.setOnItemClickListener(this::onVisitorClick);
     }
 
     private void bindListeners()
     {
-        binding.refreshLayout.Oooo00o(this::onRefresh);
-        binding.refreshLayout.o0OOO0o(this::onLoadMore);
+        binding.refreshLayout.setOnRefreshListener(this::onRefresh);
+        binding.refreshLayout.setOnLoadMoreListener(this::onLoadMore);
         binding.memberButton.setOnClickListener(this::onMemberClick);
     }
 
@@ -176,7 +176,7 @@ public class VisitorsActivity extends BaseActivity {
 
         // Positions without a model are ignored. Otherwise the visitor's uid goes to
         // UsersHomeActivity under the "uid" extra.
-        VisitorsModel model = (VisitorsModel) adapter.Ooooo0o(position);
+        VisitorsModel model = (VisitorsModel) adapter.getItemOrNull(position);
         if (model != null){
             Intent intent = new Intent(VisitorsActivity.this, UsersHomeActivity.class);
             intent.putExtra("uid", model.uid);
@@ -184,7 +184,7 @@ public class VisitorsActivity extends BaseActivity {
         }
     }
 
-    private void onLoadMore(o000oOoO_2 refreshLayout)
+    private void onLoadMore(RefreshLayout refreshLayout)
     {
         // Incremented before the request, so the callback sees the page it asked for.
         page++;
@@ -192,7 +192,7 @@ public class VisitorsActivity extends BaseActivity {
         new VisitorsListCallback().request(page,pageSize);
     }
 
-    private void onRefresh(o000oOoO_2 refreshLayout)
+    private void onRefresh(RefreshLayout refreshLayout)
     {
         // Page 0 makes the result clear the adapter before adding rows.
         page = 0;
@@ -249,7 +249,7 @@ public class VisitorsActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(@o000OO_2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // The binding must exist before loadVisitors, because setupAdapter reads

@@ -35,9 +35,9 @@ public class GiftAdapter extends BaseQuickAdapter<GiftRecordModel, BaseViewHolde
             ImageLoader.loadImageNoPlaceholder(getContext(), gift_img, item.giftImg);
 
             //计算宽度
-            int WinWidth = com.blankj.utilcode.util.o000O_2.OooO();
-            int itemSpace = com.blankj.utilcode.util.o0ooOOo_2.OooOo0o(8);
-            int minSpace = com.blankj.utilcode.util.o0ooOOo_2.OooOo0o(15);
+            int WinWidth = com.blankj.utilcode.util.ScreenUtils.getScreenWidth();
+            int itemSpace = com.blankj.utilcode.util.SizeUtils.dp2px(8);
+            int minSpace = com.blankj.utilcode.util.SizeUtils.dp2px(15);
             int itemNum = 4;
             //宽度
             int width = WinWidth - (int)((itemSpace * (itemNum * 2 + 1) + (minSpace - itemSpace)));

@@ -39,9 +39,9 @@ public class MovieAdapter extends BaseQuickAdapter<LoveMovieModel, BaseViewHolde
             ImageLoader.loadImage(getContext(), img, item.movie.image, R.drawable.corners_default_img_bg, R.drawable.corners_default_img_bg);
             title.setText(item.movie.title);
             //计算宽度
-            int WinWidth = com.blankj.utilcode.util.o000O_2.OooO();
-            int itemSpace = com.blankj.utilcode.util.o0ooOOo_2.OooOo0o(4);
-            int minSpace = com.blankj.utilcode.util.o0ooOOo_2.OooOo0o(15);
+            int WinWidth = com.blankj.utilcode.util.ScreenUtils.getScreenWidth();
+            int itemSpace = com.blankj.utilcode.util.SizeUtils.dp2px(4);
+            int minSpace = com.blankj.utilcode.util.SizeUtils.dp2px(15);
             int itemNum = 5;
             //宽度
             int width = WinWidth - (int)((itemSpace * (itemNum * 2 + 1) + (minSpace - itemSpace)));

@@ -13,6 +13,11 @@ public class UsersModel {
      */
     public int chatPayModel;
     public boolean isMember;
+    /** 1 male, 0 female. */
+    public int sex;
+    /** Epoch milliseconds. */
+    public long birthday;
+    public String signature;
     public UsersWalletModel wallet;
     public UsersSsoModel sso;
 }

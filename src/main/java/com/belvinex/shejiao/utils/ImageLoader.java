@@ -18,4 +18,9 @@ public class ImageLoader {
                                  @DrawableRes int placeholder, @DrawableRes int error) {
         Glide.with(context).load(url).placeholder(placeholder).error(error).dontAnimate().into(imageView);
     }
+
+    /** Shows nothing until the picture is there. */
+    public static void loadImageNoPlaceholder(Context context, ImageView imageView, String url) {
+        Glide.with(context).load(url).dontAnimate().into(imageView);
+    }
 }

@@ -1,0 +1,8 @@
+package com.belvinex.shejiao.model;
+
+/**
+ * A picture of a post, as the server gives it.
+ */
+public class DynamicPictureModel {
+    public String path;
+}
