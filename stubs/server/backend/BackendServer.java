@@ -1,7 +1,7 @@
 // Stand-in for the app's own server, which cannot be had: accounts, sessions, SMS codes, follows,
-// the IM server's messages, visits, the help centre and membership orders in memory, one handler
-// per endpoint the app calls, on the JDK's HTTP server. Used by the tests and the start command;
-// it answers as the app expects: {"code": 200, "msg": "", "data": ...}.
+// the IM server's messages, visits, the help centre, membership orders, a film and song catalogue
+// and feedback in memory, one handler per endpoint the app calls, on the JDK's HTTP server. Used by
+// the tests and the start command; it answers as the app expects: {"code": 200, "msg": "", "data": ...}.
 package backend;
 
 import com.google.gson.Gson;
@@ -14,6 +14,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -55,6 +56,7 @@ public class BackendServer {
         public final List<Object> loveMusic = new ArrayList<>();
         public final List<Object> loveMovies = new ArrayList<>();
         public final List<Object> gifts = new ArrayList<>();
+        public String coverUrl;
     }
 
     /** Thrown by a handler to answer with an error code and message. */
@@ -83,11 +85,17 @@ public class BackendServer {
     public final List<FollowsEndpoint.Follow> follows = new CopyOnWriteArrayList<>();
     /** Every message the IM server took, in order. */
     public final List<ImEndpoint.Message> messages = new CopyOnWriteArrayList<>();
-    final Map<String, byte[]> imFiles = new ConcurrentHashMap<>();
+    /** Uploaded files (pictures, voice), served back at /file?id=. */
+    final Map<String, byte[]> files = new ConcurrentHashMap<>();
     public final List<PeopleEndpoint.Visit> visits = new CopyOnWriteArrayList<>();
     /** The help centre's questions: id, title and answer. */
     public final List<Map<String, Object>> helpProblems = new CopyOnWriteArrayList<>();
     public final Map<String, PeopleEndpoint.Order> orders = new ConcurrentHashMap<>();
+    /** The catalogue users pick the films and songs they love from. */
+    final List<Map<String, Object>> movies = new CopyOnWriteArrayList<>();
+    final List<Map<String, Object>> songs = new CopyOnWriteArrayList<>();
+    public final List<ProfileEndpoint.Feedback> feedbacks = new CopyOnWriteArrayList<>();
+    public final List<ProfileEndpoint.FeedbackMessage> feedbackMessages = new CopyOnWriteArrayList<>();
     /** WeChat's side: profiles by the authorization codes and access tokens it handed out. */
     private final Map<String, Map<String, Object>> wechatCodes = new ConcurrentHashMap<>();
     private final Map<String, Map<String, Object>> wechatTokens = new ConcurrentHashMap<>();
@@ -100,6 +108,17 @@ public class BackendServer {
         addHelpProblem("如何修改昵称和头像？", "在我的主页点编辑资料，即可修改昵称和头像。");
         addHelpProblem("如何开通会员？", "在会员中心用微信支付开通，开通后可查看全部访客。");
         addHelpProblem("收不到消息通知怎么办？", "请在系统设置中允许本应用的通知。");
+        String[][] films = {{"霸王别姬", "剧情 / 爱情", "1993-07-26"}, {"大话西游之大圣娶亲", "喜剧 / 爱情 / 奇幻", "1995-02-04"},
+                {"大话西游之月光宝盒", "喜剧 / 奇幻", "1995-01-21"}, {"活着", "剧情 / 历史", "1994-05-18"}};
+        for (String[] film : films) {
+            Map<String, Object> movie = ProfileEndpoint.catalogueItem("movieId", movies.size() + 1, "title", film[0], "");
+            movie.put("genres", film[1]);
+            movie.put("pubdatesDescr", film[2]);
+            movies.add(movie);
+        }
+        for (String song : new String[]{"晴天", "七里香", "夜曲"}) {
+            songs.add(ProfileEndpoint.catalogueItem("musicId", songs.size() + 1, "songName", song, ""));
+        }
     }
 
     private void addHelpProblem(String title, String answer) {
@@ -108,6 +127,13 @@ public class BackendServer {
         problem.put("title", title);
         problem.put("answer", answer);
         helpProblems.add(problem);
+    }
+
+    /** Keeps an uploaded file (Base64) and answers the URL it is served at. */
+    String storeFile(String base64) {
+        String id = UUID.randomUUID().toString();
+        files.put(id, Base64.getDecoder().decode(base64));
+        return url() + "/file?id=" + id;
     }
 
     /** Starts on 127.0.0.1; port 0 takes a free one. */
@@ -134,6 +160,7 @@ public class BackendServer {
         FollowsEndpoint.register(this);
         ImEndpoint.register(this, http);
         PeopleEndpoint.register(this);
+        ProfileEndpoint.register(this);
         http.start();
         return this;
     }
@@ -202,6 +229,9 @@ public class BackendServer {
         users.put("phone", account.phone);
         users.put("chatPayModel", account.chatPayModel);
         users.put("isMember", account.isMember);
+        users.put("sex", account.sex);
+        users.put("birthday", account.birthday);
+        users.put("signature", account.signature);
         users.put("wallet", wallet);
         users.put("sso", sso);
         Map<String, Object> model = new LinkedHashMap<>();

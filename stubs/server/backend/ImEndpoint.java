@@ -1,13 +1,12 @@
 // Part of the backend stand-in (see BackendServer): the IM server, which cannot be had. It takes
 // messages between stored accounts and keeps each in the receiver's inbox until the receiver's
-// client fetches it with a long poll, which waits as long as the client asks; sent files are kept and served back.
+// client fetches it with a long poll, which waits as long as the client asks.
 package backend;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -53,9 +52,7 @@ public final class ImEndpoint {
             message.address = form.get("address");
             message.sendTime = System.currentTimeMillis();
             if (form.containsKey("file")) {
-                String id = UUID.randomUUID().toString();
-                server.imFiles.put(id, Base64.getDecoder().decode(form.get("file")));
-                message.fileUrl = server.url() + "/im/file?id=" + id;
+                message.fileUrl = server.storeFile(form.get("file"));
             }
             synchronized (server.messages) {
                 server.messages.add(message);
@@ -87,9 +84,9 @@ public final class ImEndpoint {
                 return inbox;
             }
         });
-        http.createContext("/im/file", exchange -> {
+        http.createContext("/file", exchange -> {
             String query = exchange.getRequestURI().getQuery();
-            byte[] file = query == null ? null : server.imFiles.get(query.substring(query.indexOf('=') + 1));
+            byte[] file = query == null ? null : server.files.get(query.substring(query.indexOf('=') + 1));
             exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 if (file != null) {

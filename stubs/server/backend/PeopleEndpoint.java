@@ -148,6 +148,7 @@ public final class PeopleEndpoint {
     private static Map<String, Object> profile(BackendServer.Account account) {
         Map<String, Object> model = ContactsEndpoint.profile(account);
         model.put("signature", account.signature);
+        model.put("coverUrl", account.coverUrl);
         return model;
     }
 }

@@ -61,11 +61,13 @@ public final class TestBackend {
                 {"org.greenrobot.eventbus.EventBus", "defaultInstance"},
                 {"com.umeng.commonsdk.UMConfigure", "sAppkey"},
                 {"com.umeng.commonsdk.UMConfigure", "isInit"},
+                // pictureselector's guard against double taps, which would outlive the test's clock
+                {"com.luck.picture.lib.utils.DoubleUtils", "lastClickTime"},
         };
         for (String[] f : fields) {
             Field field = Class.forName(f[0]).getDeclaredField(f[1]);
             field.setAccessible(true);
-            field.set(null, field.getType() == boolean.class ? (Object) false : null);
+            field.set(null, field.getType() == boolean.class ? (Object) false : field.getType() == long.class ? (Object) 0L : null);
         }
         // utilcode keeps the application of the previous test until it is given the new one.
         Utils.init(RuntimeEnvironment.getApplication());

@@ -5,7 +5,6 @@ import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.Base64;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -24,6 +23,7 @@ import com.belvinex.shejiao.eventbus.MessageStatusEvent;
 import com.belvinex.shejiao.manager.UserManager;
 import com.belvinex.shejiao.model.LocationModel;
 import com.belvinex.shejiao.ui.widget.AudioPlayAnimView;
+import com.belvinex.shejiao.utils.FileUtils;
 import com.belvinex.tim.TIMManager;
 import com.blankj.utilcode.util.ToastUtils;
 import com.luck.picture.lib.basic.PictureSelector;
@@ -35,7 +35,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.UUID;
 
@@ -209,33 +208,11 @@ public class ChatActivity extends BaseActivity implements LocationCallback {
             ConversationLineDao.saveConversationLine(line);
         }
         EventBus.getDefault().post(new ConversationChangeEvent());
-        TIMManager.getInstance().send(message, readFile(file));
-    }
-
-    /** The file in Base64; null when there is none or it cannot be read. */
-    private static String readFile(File file) {
-        try {
-            return file == null || !file.exists() ? null : Base64.encodeToString(Files.readAllBytes(file.toPath()), Base64.NO_WRAP);
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        }
+        TIMManager.getInstance().send(message, file == null ? null : FileUtils.readBase64(file.getPath()));
     }
 
     void onStorageGranted() {
-        PictureSelector.create(this).openSystemGallery(SelectMimeType.ofImage()).forSystemResultActivity(REQUEST_PICTURE);
-    }
-
-    void onStorageDenied() {
-        ToastUtils.showShort(R.string.storage_picture_denied);
-    }
-
-    void onStorageNeverAskAgain() {
-        showPermissionSettingsDialog(R.string.storage_picture_never_ask);
-    }
-
-    void showStorageRationale(PermissionRequest request) {
-        showPermissionRationale(R.string.storage_picture_rationale, request);
+        pickPictures(REQUEST_PICTURE);
     }
 
     void onCameraGranted() {

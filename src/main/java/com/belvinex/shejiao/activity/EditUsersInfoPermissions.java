@@ -1,6 +1,6 @@
 package com.belvinex.shejiao.activity;
 
-import OooO0OO.o0000O0_2;
+import androidx.annotation.NonNull;
 
 import android.Manifest;
 
@@ -8,8 +8,8 @@ import androidx.core.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
 
-import o00OO00o.OooOOO0_2;
-import o00OO00o.OooOOO_2;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Storage permission flow for EditUsersInfoActivity.
@@ -29,12 +29,12 @@ final class EditUsersInfoPermissions {
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
 
-    static void onPermissionResult(@o0000O0_2 EditUsersInfoActivity activity,
+    static void onPermissionResult(@NonNull EditUsersInfoActivity activity,
                                    int requestCode, int[] grantResults) {
         if (requestCode == REQUEST_CODE_STORAGE) {
-            if (OooOOO_2.OooO0o(grantResults)) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
                 activity.onStorageGranted();
-            } else if (!OooOOO_2.OooO0Oo(activity, STORAGE_PERMISSIONS)) {
+            } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, STORAGE_PERMISSIONS)) {
                 activity.onStorageNeverAskAgain();
             } else {
                 activity.onStorageDenied();
@@ -42,12 +42,12 @@ final class EditUsersInfoPermissions {
         }
     }
 
-    static void requestStoragePermission(@o0000O0_2 EditUsersInfoActivity activity) {
-        // If already held, the granted callback runs directly. When OooO0Oo holds, the rationale
+    static void requestStoragePermission(@NonNull EditUsersInfoActivity activity) {
+        // If already held, the granted callback runs directly. When a rationale is due, it
         // is shown first. Otherwise the system is asked.
-        if (OooOOO_2.OooO0O0(activity, STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, STORAGE_PERMISSIONS)) {
             activity.onStorageGranted();
-        } else if (OooOOO_2.OooO0Oo(activity, STORAGE_PERMISSIONS)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, STORAGE_PERMISSIONS)) {
             activity.showStorageRationale(new StorageRationaleCallback(activity));
         } else {
             ActivityCompat.requestPermissions(
@@ -57,18 +57,18 @@ final class EditUsersInfoPermissions {
     }
 
     private static final class StorageRationaleCallback
-            implements OooOOO0_2 {
+            implements PermissionRequest {
         /**
          * A weak reference, so the callback does nothing once the activity is gone.
          */
         private final WeakReference<EditUsersInfoActivity> activityRef;
 
-        private StorageRationaleCallback(@o0000O0_2 EditUsersInfoActivity activity) {
+        private StorageRationaleCallback(@NonNull EditUsersInfoActivity activity) {
             activityRef = new WeakReference<>(activity);
         }
 
         @Override
-        public void OooO00o() {
+        public void proceed() {
             EditUsersInfoActivity activity = activityRef.get();
             if (activity == null) {
                 return;

@@ -51,11 +51,17 @@ public class UsersHomeActivity extends BaseActivity {
             public void onErrorResult(ErrorResult result) {
                 ToastUtils.showShort(result.msg);
             }
-        }.request(getIntent().getIntExtra("uid", 0));
+        }.request(uid());
+    }
+
+    /** Whose home this is. */
+    protected int uid() {
+        return getIntent().getIntExtra("uid", 0);
     }
 
     private void showProfile(UsersModel user) {
         findTitleView().setText(user.nickname);
+        ImageLoader.loadImage(this, (ImageView) findViewById(R.id.cover), user.coverUrl, R.drawable.default_img_load_bg, R.drawable.default_img_load_bg);
         ImageLoader.loadImage(this, (ImageView) findViewById(R.id.avatar), user.avatarUrl, R.mipmap.default_avatar, R.mipmap.default_avatar);
         ((TextView) findViewById(R.id.nickname)).setText(user.nickname);
         ((TextView) findViewById(R.id.signature)).setText(user.signature);

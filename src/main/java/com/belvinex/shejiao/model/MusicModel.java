@@ -4,6 +4,7 @@ package com.belvinex.shejiao.model;
  * A song of the catalogue.
  */
 public class MusicModel {
+    public int musicId;
     public String image;
     public String songName;
 }

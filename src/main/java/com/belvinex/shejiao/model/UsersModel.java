@@ -18,6 +18,8 @@ public class UsersModel {
     /** Epoch milliseconds. */
     public long birthday;
     public String signature;
+    /** The picture at the top of the user's home. */
+    public String coverUrl;
     public UsersWalletModel wallet;
     public UsersSsoModel sso;
 }

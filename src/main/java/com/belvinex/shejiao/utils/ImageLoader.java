@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import androidx.annotation.DrawableRes;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * Loads pictures into image views through Glide: server URLs, data: URIs and local files. Loads do
@@ -17,6 +18,23 @@ public class ImageLoader {
     public static void loadImage(Context context, ImageView imageView, String url,
                                  @DrawableRes int placeholder, @DrawableRes int error) {
         Glide.with(context).load(url).placeholder(placeholder).error(error).dontAnimate().into(imageView);
+    }
+
+    /** A picture of the app's own. */
+    public static void loadLocalImage(Context context, ImageView imageView, @DrawableRes int resId) {
+        Glide.with(context).load(resId).dontAnimate().into(imageView);
+    }
+
+    public static void loadResourceImage(Context context, ImageView imageView, @DrawableRes int resId,
+                                         @DrawableRes int placeholder, @DrawableRes int error) {
+        Glide.with(context).load(resId).placeholder(placeholder).error(error).dontAnimate().into(imageView);
+    }
+
+    /** With rounded corners. */
+    public static void loadRoundImage(Context context, ImageView imageView, String url,
+                                      @DrawableRes int placeholder, @DrawableRes int error) {
+        Glide.with(context).load(url).placeholder(placeholder).error(error)
+                .transform(new RoundedCorners(12)).dontAnimate().into(imageView);
     }
 
     /** Shows nothing until the picture is there. */

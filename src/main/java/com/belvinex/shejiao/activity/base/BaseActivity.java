@@ -27,6 +27,8 @@ import androidx.appcompat.widget.Toolbar;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.SizeUtils;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.SelectMimeType;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.belvinex.shejiao.R;
 import com.belvinex.shejiao.activity.LoginActivity;
@@ -116,6 +118,27 @@ public class BaseActivity extends AppCompatActivity {
 		AgreementDialog.show(this, R.string.tips, message,
 				R.string.ok, (dialog, which) -> request.proceed(),
 				R.string.cancel, (dialog, which) -> request.cancel());
+	}
+
+	/**
+	 * Opens the system's gallery; the chosen pictures come back to onActivityResult with the
+	 * request code (PictureSelector.obtainSelectorList reads them).
+	 */
+	protected void pickPictures(int requestCode) {
+		PictureSelector.create(this).openSystemGallery(SelectMimeType.ofImage()).forSystemResultActivity(requestCode);
+	}
+
+	/** The storage permission, asked for to pick pictures, was refused. */
+	public void onStorageDenied() {
+		ToastUtils.showShort(R.string.storage_picture_denied);
+	}
+
+	public void onStorageNeverAskAgain() {
+		showPermissionSettingsDialog(R.string.storage_picture_never_ask);
+	}
+
+	public void showStorageRationale(PermissionRequest request) {
+		showPermissionRationale(R.string.storage_picture_rationale, request);
 	}
 
 	// 处理登录结果
