@@ -1,7 +1,8 @@
 // Stand-in for the app's own server, which cannot be had: accounts, sessions, SMS codes, follows,
-// the IM server's messages, visits, the help centre, membership orders, a film and song catalogue
-// and feedback in memory, one handler per endpoint the app calls, on the JDK's HTTP server. Used by
-// the tests and the start command; it answers as the app expects: {"code": 200, "msg": "", "data": ...}.
+// the IM server's messages, visits, the help centre, membership orders, a film and song catalogue,
+// feedback, moods and posts in memory, one handler per endpoint the app calls, on the JDK's HTTP
+// server. Used by the tests and the start command; it answers as the app expects:
+// {"code": 200, "msg": "", "data": ...}.
 package backend;
 
 import com.google.gson.Gson;
@@ -96,6 +97,9 @@ public class BackendServer {
     final List<Map<String, Object>> songs = new CopyOnWriteArrayList<>();
     public final List<ProfileEndpoint.Feedback> feedbacks = new CopyOnWriteArrayList<>();
     public final List<ProfileEndpoint.FeedbackMessage> feedbackMessages = new CopyOnWriteArrayList<>();
+    /** The moods a post can carry: id, mood and icon. */
+    final List<Map<String, Object>> moods = new CopyOnWriteArrayList<>();
+    public final List<DynamicEndpoint.Post> posts = new CopyOnWriteArrayList<>();
     /** WeChat's side: profiles by the authorization codes and access tokens it handed out. */
     private final Map<String, Map<String, Object>> wechatCodes = new ConcurrentHashMap<>();
     private final Map<String, Map<String, Object>> wechatTokens = new ConcurrentHashMap<>();
@@ -118,6 +122,9 @@ public class BackendServer {
         }
         for (String song : new String[]{"晴天", "七里香", "夜曲"}) {
             songs.add(ProfileEndpoint.catalogueItem("musicId", songs.size() + 1, "songName", song, ""));
+        }
+        for (String mood : new String[]{"开心", "平静", "难过"}) {
+            moods.add(ProfileEndpoint.catalogueItem("id", moods.size() + 1, "mood", mood, ""));
         }
     }
 
@@ -161,6 +168,7 @@ public class BackendServer {
         ImEndpoint.register(this, http);
         PeopleEndpoint.register(this);
         ProfileEndpoint.register(this);
+        DynamicEndpoint.register(this);
         http.start();
         return this;
     }

@@ -1,7 +1,7 @@
 package com.belvinex.shejiao.activity;
 
-import Nullability.NonNull;
-import Nullability.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -21,7 +21,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import com.luck.picture.lib.entity.LocalMedia;
-import com.qmuiteam.qmui.util.OooO_2;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.belvinex.shejiao.R;
 import com.belvinex.shejiao.activity.base.BaseActivity;
 import com.belvinex.shejiao.dialog.AgreementDialog;
@@ -88,7 +88,7 @@ public class PhotoViewPagerDeleteActivity extends BaseActivity {
      * 分页器滚动事件监听器
      */
     private void setPageChangeListener() {
-        binding.viewPager.OooO0OO(new ViewPager.OnPageChangeListener() {
+        binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
@@ -158,7 +158,7 @@ public class PhotoViewPagerDeleteActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        OooO_2.OooOOO(this);
+        QMUIStatusBarHelper.setStatusBarDarkMode(this);
 
         binding = ActivityPhotoViewPagerDeleteBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
@@ -235,7 +235,7 @@ public class PhotoViewPagerDeleteActivity extends BaseActivity {
         }
 
         @Override
-        public void OooO0O0(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
             container.removeView((View) object);
         }
 
@@ -263,8 +263,8 @@ public class PhotoViewPagerDeleteActivity extends BaseActivity {
 
                 final LocalMedia media = mediaList.get(position);
 
-                binding.photoView.Oooo();
-                ImageLoader.load(container.getContext(), binding.photoView, media.getPath());
+                binding.photoView.enable();
+                ImageLoader.loadImageNoPlaceholder(container.getContext(), binding.photoView, media.getPath());
 
                 // 图片点击事件
                 binding.photoView.setOnClickListener(this::toggleToolbar);

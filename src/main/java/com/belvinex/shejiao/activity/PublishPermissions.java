@@ -1,6 +1,6 @@
 package com.belvinex.shejiao.activity;
 
-import Nullability.NonNull;
+import androidx.annotation.NonNull;
 
 import android.Manifest;
 
@@ -8,8 +8,8 @@ import androidx.core.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
 
-import permission.PermissionHelper;
-import permission.RationaleRequest;
+import permissions.dispatcher.PermissionUtils;
+import permissions.dispatcher.PermissionRequest;
 
 /**
  * Handles two independent permission groups for PublishDynamicActivity, each with its own request
@@ -39,23 +39,23 @@ final class PublishPermissions {
 		switch (requestCode) {
 		case STORAGE_REQUEST_CODE:
 			// An empty result array, as when the request is interrupted, goes to the other
-			// branches depending on allGranted.
-			if (PermissionHelper.allGranted(grantResults)) {
+			// branches depending on verifyPermissions.
+			if (PermissionUtils.verifyPermissions(grantResults)) {
 				target.onStoragePermissionGranted();
-			} else if (!PermissionHelper.shouldShowRationale(target, STORAGE_PERMISSIONS)) {
-				target.onStoragePermissionDenied();
-			} else {
+			} else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, STORAGE_PERMISSIONS)) {
 				target.onStoragePermissionNeverAsk();
+			} else {
+				target.onStoragePermissionDenied();
 			}
 			break;
 
 		case LOCATION_REQUEST_CODE:
-			if (PermissionHelper.allGranted(grantResults)) {
+			if (PermissionUtils.verifyPermissions(grantResults)) {
 				target.onLocationPermissionGranted();
-			} else if (!PermissionHelper.shouldShowRationale(target, LOCATION_PERMISSIONS)) {
-				target.onLocationPermissionDenied();
-			} else {
+			} else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, LOCATION_PERMISSIONS)) {
 				target.onLocationPermissionNeverAsk();
+			} else {
+				target.onLocationPermissionDenied();
 			}
 			break;
 		default: break;
@@ -63,9 +63,9 @@ final class PublishPermissions {
 	}
 
 	static void requestStoragePermission(@NonNull PublishDynamicActivity target) {
-		if (PermissionHelper.hasPermissions(target, STORAGE_PERMISSIONS)) {
+		if (PermissionUtils.hasSelfPermissions(target, STORAGE_PERMISSIONS)) {
 			target.onStoragePermissionGranted();
-		} else if (PermissionHelper.shouldShowRationale(target, STORAGE_PERMISSIONS)) {
+		} else if (PermissionUtils.shouldShowRequestPermissionRationale(target, STORAGE_PERMISSIONS)) {
 			// If the rationale is shown, the request is only sent from proceed(), so the request
 			// is sent at most once per path.
 			target.showStoragePermissionRationale(new StoragePermissionRationale(target));
@@ -75,9 +75,9 @@ final class PublishPermissions {
 	}
 
 	static void requestLocationPermission(@NonNull PublishDynamicActivity target) {
-		if (PermissionHelper.hasPermissions(target, LOCATION_PERMISSIONS)) {
+		if (PermissionUtils.hasSelfPermissions(target, LOCATION_PERMISSIONS)) {
 			target.onLocationPermissionGranted();
-		} else if (PermissionHelper.shouldShowRationale(target, LOCATION_PERMISSIONS)) {
+		} else if (PermissionUtils.shouldShowRequestPermissionRationale(target, LOCATION_PERMISSIONS)) {
 			target.showLocationPermissionRationale(new LocationPermissionRationale(target));
 		} else {
 			ActivityCompat.requestPermissions(target, LOCATION_PERMISSIONS, LOCATION_REQUEST_CODE);
@@ -88,7 +88,7 @@ final class PublishPermissions {
 	 * The weak reference lets the rationale outlive the activity without leaking it; a cleared
 	 * reference makes proceed and cancel no-ops.
 	 */
-	private static final class StoragePermissionRationale implements RationaleRequest {
+	private static final class StoragePermissionRationale implements PermissionRequest {
 		private final WeakReference<PublishDynamicActivity> weakRef;
 
 		private StoragePermissionRationale(@NonNull PublishDynamicActivity target) {
@@ -110,12 +110,11 @@ final class PublishPermissions {
 			if (target == null) {
 				return;
 			}
-			// Cancelling the rationale is reported as never-ask rather than denied.
-			target.onStoragePermissionNeverAsk();
+			target.onStoragePermissionDenied();
 		}
 	}
 
-	private static final class LocationPermissionRationale implements RationaleRequest {
+	private static final class LocationPermissionRationale implements PermissionRequest {
 		private final WeakReference<PublishDynamicActivity> weakRef;
 
 		private LocationPermissionRationale(@NonNull PublishDynamicActivity target) {
@@ -137,8 +136,7 @@ final class PublishPermissions {
 			if (target == null) {
 				return;
 			}
-			// Same as storage: dismissing the rationale reports never-ask.
-			target.onLocationPermissionNeverAsk();
+			target.onLocationPermissionDenied();
 		}
 	}
 }

@@ -180,7 +180,7 @@ public class FeedbackMessageAdapter extends BaseMultiItemQuickAdapter<FeedbackMe
                 String avatarUrl = UserManager.getInstance().getUser() != null ? UserManager.getInstance().getUser().avatarUrl : "";
                 ImageLoader.loadImage(getContext(), avatar, avatarUrl, R.mipmap.default_avatar, R.mipmap.default_avatar);
             } else {
-                ImageLoader.loadLocalImage(getContext(), avatar, R.mipmap.kefu_avatar);
+                ImageLoader.loadResourceImage(getContext(), avatar, R.mipmap.kefu_avatar, R.mipmap.kefu_avatar, R.mipmap.kefu_avatar);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -36,7 +36,7 @@ public class MoodAdapter extends BaseQuickAdapter<DynamicMoodModel, BaseViewHold
             // item has none.
             if (!TextUtils.isEmpty(item.icon)) {
                 icon.setVisibility(View.VISIBLE);
-                ImageLoader.loadIcon(getContext(), icon, item.icon);
+                ImageLoader.loadImageNoPlaceholder(getContext(), icon, item.icon);
             } else {
                 icon.setVisibility(View.GONE);
             }

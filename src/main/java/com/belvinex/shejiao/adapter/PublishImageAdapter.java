@@ -28,9 +28,9 @@ public class PublishImageAdapter extends BaseQuickAdapter<LocalMedia, BaseViewHo
             //    最后一项为空时显示占位图
             if (helper.getBindingAdapterPosition() == getData().size() - 1 && item == null) {
                 String url = "android.resource://" + AppUtils.getAppPackageName() + "/2131689588";
-                ImageLoader.loadImageWithDefault(getContext(), image, url, R.drawable.default_publish_img_bg, R.drawable.default_publish_img_bg);
+                ImageLoader.loadImage(getContext(), image, url, R.drawable.default_publish_img_bg, R.drawable.default_publish_img_bg);
             } else {
-                ImageLoader.loadImageWithDefault(getContext(), image, item.getPath(), R.drawable.default_publish_img_bg, R.drawable.default_publish_img_bg);
+                ImageLoader.loadImage(getContext(), image, item.getPath(), R.drawable.default_publish_img_bg, R.drawable.default_publish_img_bg);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

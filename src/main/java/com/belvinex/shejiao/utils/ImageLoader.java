@@ -9,8 +9,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
- * Loads pictures into image views through Glide: server URLs, data: URIs and local files. Loads do
- * not animate, since CircleImageView cannot show a cross-fade.
+ * Loads pictures into image views through Glide: server URLs, data: URIs, android.resource:// URIs
+ * and local files. Loads do not animate, since CircleImageView cannot show a cross-fade.
  */
 public class ImageLoader {
 
@@ -18,11 +18,6 @@ public class ImageLoader {
     public static void loadImage(Context context, ImageView imageView, String url,
                                  @DrawableRes int placeholder, @DrawableRes int error) {
         Glide.with(context).load(url).placeholder(placeholder).error(error).dontAnimate().into(imageView);
-    }
-
-    /** A picture of the app's own. */
-    public static void loadLocalImage(Context context, ImageView imageView, @DrawableRes int resId) {
-        Glide.with(context).load(resId).dontAnimate().into(imageView);
     }
 
     public static void loadResourceImage(Context context, ImageView imageView, @DrawableRes int resId,
