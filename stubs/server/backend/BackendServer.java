@@ -100,6 +100,11 @@ public class BackendServer {
     /** The moods a post can carry: id, mood and icon. */
     final List<Map<String, Object>> moods = new CopyOnWriteArrayList<>();
     public final List<DynamicEndpoint.Post> posts = new CopyOnWriteArrayList<>();
+    /** The company the About screen names; each ask of it is counted. */
+    public String companyName = "社交网络科技有限公司";
+    public int companyAsks;
+    /** Alipay authorizations the server signed: target id to the account asking. */
+    final Map<String, Integer> alipayTargets = new ConcurrentHashMap<>();
     /** WeChat's side: profiles by the authorization codes and access tokens it handed out. */
     private final Map<String, Map<String, Object>> wechatCodes = new ConcurrentHashMap<>();
     private final Map<String, Map<String, Object>> wechatTokens = new ConcurrentHashMap<>();
@@ -169,6 +174,7 @@ public class BackendServer {
         PeopleEndpoint.register(this);
         ProfileEndpoint.register(this);
         DynamicEndpoint.register(this);
+        SsoEndpoint.register(this);
         http.start();
         return this;
     }
@@ -227,9 +233,6 @@ public class BackendServer {
     Map<String, Object> loginModel(Account account, String session) {
         Map<String, Object> wallet = new LinkedHashMap<>();
         wallet.put("coinNum", account.coinNum);
-        Map<String, Object> sso = new LinkedHashMap<>();
-        sso.put("wechatOpenid", account.wechatOpenid);
-        sso.put("alipayUserid", account.alipayUserid);
         Map<String, Object> users = new LinkedHashMap<>();
         users.put("uid", account.uid);
         users.put("nickname", account.nickname);
@@ -241,7 +244,7 @@ public class BackendServer {
         users.put("birthday", account.birthday);
         users.put("signature", account.signature);
         users.put("wallet", wallet);
-        users.put("sso", sso);
+        users.put("sso", SsoEndpoint.sso(account));
         Map<String, Object> model = new LinkedHashMap<>();
         model.put("isFreeze", account.frozen);
         model.put("destroyStatus", account.destroyStatus);
@@ -366,12 +369,18 @@ public class BackendServer {
         return code;
     }
 
-    /** Trades a WeChat code (once) for the profile and fresh tokens. */
-    private Object wechatUserInfo(Map<String, String> form, String session) {
-        Map<String, Object> profile = wechatCodes.remove(required(form, "code"));
+    /** The WeChat profile a code was issued for; a code is good once. */
+    Map<String, Object> takeWechatCode(String code) {
+        Map<String, Object> profile = wechatCodes.remove(code);
         if (profile == null) {
             throw new ApiError(400, "微信授权已失效，请重新授权");
         }
+        return profile;
+    }
+
+    /** Trades a WeChat code (once) for the profile and fresh tokens. */
+    private Object wechatUserInfo(Map<String, String> form, String session) {
+        Map<String, Object> profile = takeWechatCode(required(form, "code"));
         Map<String, Object> info = new LinkedHashMap<>(profile);
         String accessToken = UUID.randomUUID().toString();
         wechatTokens.put(accessToken, profile);

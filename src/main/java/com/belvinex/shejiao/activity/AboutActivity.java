@@ -1,13 +1,14 @@
 package com.belvinex.shejiao.activity;
 
-import Nullability.Nullable;
+import androidx.annotation.Nullable;
 
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.blankj.utilcode.util.OooOOOO_2;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.CacheDiskUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.belvinex.shejiao.R;
@@ -34,7 +35,7 @@ public class AboutActivity extends BaseActivity {
     private int clickCount = 0;
 
     private void populateInfo() {
-        binding.tvVersion.setText(String.format(getString(R.string.about_version), com.blankj.utilcode.util.OooO0o_2.OooOoo()));
+        binding.tvVersion.setText(String.format(getString(R.string.about_version), AppUtils.getAppVersionName()));
         // Contact rows are made visible only when the config holds a value; otherwise their layout
         // visibility is left unchanged.
         if (!TextUtils.isEmpty(AppConfigManager.getInstance().getConfig().getKefuContact01())) {
@@ -47,8 +48,8 @@ public class AboutActivity extends BaseActivity {
             binding.tvKefuContact02.setText(AppConfigManager.getInstance().getConfig().getKefuContact02());
         }
 
-        OooOOOO_2 fileCacheUtils = OooOOOO_2.OooOO0O();
-        String companyInfoJson = fileCacheUtils.OooOoO0("company_info.json");
+        CacheDiskUtils fileCacheUtils = CacheDiskUtils.getInstance();
+        String companyInfoJson = fileCacheUtils.getString("company_info.json");
         // The request is asynchronous. With no cache, fromJson below yields null, so no name is
         // shown here and CompanyInfoLoader fills it in later.
         if (TextUtils.isEmpty(companyInfoJson)) {
@@ -85,7 +86,7 @@ public class AboutActivity extends BaseActivity {
                 // MyApplication.initSdks() reads this flag at startup to decide whether to start
                 // the object browser.
                 PreferenceUtils.putBoolean(this, "is_debug_model", isDebug);
-                ToastUtils.Oooo(isDebug ? R.string.open_debug_model_tips : R.string.close_debug_model_tips);
+                ToastUtils.showShort(isDebug ? R.string.open_debug_model_tips : R.string.close_debug_model_tips);
             }
         } else {
             clickCount = 0;
@@ -126,8 +127,8 @@ public class AboutActivity extends BaseActivity {
                 //请求失败
                 return;
             }
-            OooOOOO_2 fileCacheUtils = OooOOOO_2.OooOO0O();
-            fileCacheUtils.Oooo0("company_info.json", new Gson().toJson(companyModel));
+            CacheDiskUtils fileCacheUtils = CacheDiskUtils.getInstance();
+            fileCacheUtils.put("company_info.json", new Gson().toJson(companyModel));
             showCompanyName(companyModel);
         }
     }

@@ -1,7 +1,7 @@
 package com.belvinex.shejiao.activity;
 
-import Nullability.NonNull;
-import Nullability.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -248,11 +248,11 @@ public class AccountBindStatusActivity extends ThirdAccountBaseActivity {
                 } else if (wechatAuthEvent.resp.errCode == -4) {
                     ProgressDialogHelper.getInstance().dismiss();
                     // 拒绝或取消授权
-                    ToastUtils.Oooo(R.string.cancel_authorize);
+                    ToastUtils.showShort(R.string.cancel_authorize);
                 } else if (wechatAuthEvent.resp.errCode == -2) {
                     ProgressDialogHelper.getInstance().dismiss();
                     // 取消授权
-                    ToastUtils.Oooo(R.string.cancel_authorize);
+                    ToastUtils.showShort(R.string.cancel_authorize);
                 } else {
                     ProgressDialogHelper.getInstance().dismiss();
                 }
@@ -295,7 +295,7 @@ public class AccountBindStatusActivity extends ThirdAccountBaseActivity {
                                 activity.new AlipayBindRequest().request(authCode);
                             }
                         } else {
-                            ToastUtils.Oooo(R.string.auth_fail);
+                            ToastUtils.showShort(R.string.auth_fail);
                         }
                         break;
                     }
@@ -318,7 +318,7 @@ public class AccountBindStatusActivity extends ThirdAccountBaseActivity {
             try {
                 ProgressDialogHelper.getInstance().dismiss();
                 if (usersSsoModel != null) {
-                    ToastUtils.Oooo(R.string.bind_success);
+                    ToastUtils.showShort(R.string.bind_success);
                     if (UserManager.getInstance().getUser() != null) {
                         UserManager.getInstance().getUser().sso = usersSsoModel;
                         UserManager.getInstance().saveUser(UserManager.getInstance().getUser());
@@ -334,7 +334,7 @@ public class AccountBindStatusActivity extends ThirdAccountBaseActivity {
         @Override
         public void onErrorResult(ErrorResult result) {
             ProgressDialogHelper.getInstance().dismiss();
-            ToastUtils.OoooO0(result.msg);
+            ToastUtils.showShort(result.msg);
 
         }
     }
@@ -350,7 +350,7 @@ public class AccountBindStatusActivity extends ThirdAccountBaseActivity {
             try {
                 ProgressDialogHelper.getInstance().dismiss();
                 if (usersSsoModel != null) {
-                    ToastUtils.Oooo(R.string.unbind_success);
+                    ToastUtils.showShort(R.string.unbind_success);
                     if (UserManager.getInstance().getUser() != null) {
                         UserManager.getInstance().getUser().sso = usersSsoModel;
                         UserManager.getInstance().saveUser(UserManager.getInstance().getUser());
@@ -366,7 +366,7 @@ public class AccountBindStatusActivity extends ThirdAccountBaseActivity {
         @Override
         public void onErrorResult(ErrorResult result) {
             ProgressDialogHelper.getInstance().dismiss();
-            ToastUtils.OoooO0(result.msg);
+            ToastUtils.showShort(result.msg);
         }
 
         @Override
@@ -393,7 +393,7 @@ public class AccountBindStatusActivity extends ThirdAccountBaseActivity {
         @Override
         public void onErrorResult(ErrorResult result) {
             ProgressDialogHelper.getInstance().dismiss();
-            ToastUtils.OoooO0(result.msg);
+            ToastUtils.showShort(result.msg);
         }
 
         @Override
@@ -413,12 +413,12 @@ public class AccountBindStatusActivity extends ThirdAccountBaseActivity {
             try {
                 ProgressDialogHelper.getInstance().dismiss();
                 if (usersSsoModel != null) {
-                    ToastUtils.Oooo(R.string.bind_success);
+                    ToastUtils.showShort(R.string.bind_success);
                     if (UserManager.getInstance().getUser() != null) {
                         UserManager.getInstance().getUser().sso = usersSsoModel;
                         UserManager.getInstance().saveUser(UserManager.getInstance().getUser());
                     }
-                    EventBus.getDefault().post(new BindChangedEvent(1));
+                    EventBus.getDefault().post(new BindChangedEvent(3));
                     finish();
                 }
             } catch (Exception e) {
@@ -429,7 +429,7 @@ public class AccountBindStatusActivity extends ThirdAccountBaseActivity {
         @Override
         public void onErrorResult(ErrorResult result) {
             ProgressDialogHelper.getInstance().dismiss();
-            ToastUtils.OoooO0(result.msg);
+            ToastUtils.showShort(result.msg);
         }
 
         @Override
