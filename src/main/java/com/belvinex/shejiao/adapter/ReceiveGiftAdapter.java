@@ -60,7 +60,7 @@ public class ReceiveGiftAdapter extends BaseQuickAdapter<GiftIncomeModel, BaseVi
             income.setText(getContext().getString(R.string.gift_income_format, df.format(item.money)));
 
             // birthday is epoch milliseconds turned into an age.
-            gender_age_tagview.setText(String.valueOf(AgeUtils.calculateAge(new Date(item.users.birthday))));
+            gender_age_tagview.setText(String.valueOf(AgeUtils.getAge(new Date(item.users.birthday))));
             // Only sex 1 and 0 set icon and colour, so other values keep whatever a recycled row
             // had.
             if (item.users.sex == 1) {

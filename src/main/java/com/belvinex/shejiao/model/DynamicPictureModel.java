@@ -5,4 +5,6 @@ package com.belvinex.shejiao.model;
  */
 public class DynamicPictureModel {
     public String path;
+    public int width;
+    public int height;
 }

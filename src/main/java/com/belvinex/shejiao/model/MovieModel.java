@@ -8,6 +8,11 @@ public class MovieModel {
     public String image;
     public String title;
     public String genres;
+    /** Out of 10. */
+    public double rating;
+    /** The directors and the cast, each a JSON array of names. */
+    public String directors;
+    public String casts;
     /** When and where it came out. */
     public String pubdatesDescr;
 }

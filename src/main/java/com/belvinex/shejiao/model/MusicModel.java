@@ -7,4 +7,6 @@ public class MusicModel {
     public int musicId;
     public String image;
     public String songName;
+    /** The singers, a JSON array of names. */
+    public String singers;
 }

@@ -15,15 +15,16 @@ import android.view.animation.LinearInterpolator;
 import java.util.ArrayList;
 import java.util.List;
 
-import navigator.PagerNavigator;
-import uiutil.ColorUtil;
-import uiutil.DensityUtil;
+import net.lucode.hackware.magicindicator.NavigatorHelper;
+import net.lucode.hackware.magicindicator.abs.IPagerNavigator;
+import net.lucode.hackware.magicindicator.buildins.ArgbEvaluatorHolder;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
 /**
  * Page indicator drawn as a row of circles. The selected circle grows from minRadius to maxRadius
  * and blends toward selectedCircleColor.
  */
-public class CircleNavigator extends View implements PagerNavigator, net.lucode.hackware.magicindicator.OooO0OO_2.OooO00o_2 {
+public class CircleNavigator extends View implements IPagerNavigator, NavigatorHelper.OnNavigatorScrollListener {
 
     private int minRadius;
     private int maxRadius;
@@ -41,7 +42,7 @@ public class CircleNavigator extends View implements PagerNavigator, net.lucode.
     private Paint paint;
     private int circleSpacing;
     private int circleCount;
-    private net.lucode.hackware.magicindicator.OooO0OO_2 helper;
+    private NavigatorHelper helper;
     private Interpolator startInterpolator;
     private OnCircleClickListener circleClickListener;
     private float downX;
@@ -51,7 +52,7 @@ public class CircleNavigator extends View implements PagerNavigator, net.lucode.
     public CircleNavigator(Context context) {
         super(context);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        helper = new net.lucode.hackware.magicindicator.OooO0OO_2();
+        helper = new NavigatorHelper();
         startInterpolator = new LinearInterpolator();
         init(context);
     }
@@ -59,12 +60,12 @@ public class CircleNavigator extends View implements PagerNavigator, net.lucode.
     //初始化 圈圈
     private void init(Context context) {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        minRadius = DensityUtil.dipToPx(context, 3);
-        maxRadius = DensityUtil.dipToPx(context, 5);
-        circleSpacing = DensityUtil.dipToPx(context, 8);
+        minRadius = UIUtil.dip2px(context, 3);
+        maxRadius = UIUtil.dip2px(context, 5);
+        circleSpacing = UIUtil.dip2px(context, 8);
         //设置滚动监听
-        helper.OooOO0O(this);
-        helper.OooOO0o(true);
+        helper.setNavigatorScrollListener(this);
+        helper.setSkimOver(true);
     }
 
     //设置高度
@@ -136,7 +137,7 @@ public class CircleNavigator extends View implements PagerNavigator, net.lucode.
 
     //取消选中
     @Override
-    public void OooO00o(int index, int totalCount) {        //第几个  总数
+    public void onDeselected(int index, int totalCount) {        //第几个  总数
         // Used only when followTouch is false; it snaps the circle back to minRadius.
         if (!followTouch) {
             circleRadiusArray.put(index, (float) minRadius);
@@ -146,7 +147,7 @@ public class CircleNavigator extends View implements PagerNavigator, net.lucode.
 
     //进入选中
     @Override
-    public void OooO0O0(int index, int totalCount, float enterPercent, boolean leftToRight) {
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
         if (followTouch) {
             // For example, with a linear interpolator an enterPercent of 0.5 gives 3 + 2*0.5 =
             // 4dp.
@@ -158,7 +159,7 @@ public class CircleNavigator extends View implements PagerNavigator, net.lucode.
 
     //选中
     @Override
-    public void OooO0OO(int index, int totalCount) {
+    public void onSelected(int index, int totalCount) {
         if (!followTouch) {
             circleRadiusArray.put(index, (float) maxRadius);
             invalidate();
@@ -167,7 +168,7 @@ public class CircleNavigator extends View implements PagerNavigator, net.lucode.
 
     //离开选中
     @Override
-    public void OooO0Oo(int index, int totalCount, float leavePercent, boolean leftToRight) {
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
         if (followTouch) {
             // Mirrors the entering case: leavePercent 0 keeps maxRadius and 1 reaches minRadius.
             float radius = maxRadius + (minRadius - maxRadius) * startInterpolator.getInterpolation(leavePercent);
@@ -194,7 +195,7 @@ public class CircleNavigator extends View implements PagerNavigator, net.lucode.
             float radius = circleRadiusArray.get(i, (float) minRadius);
             // A fraction of 0 gives circleColor, 1 gives selectedCircleColor, and values in
             // between blend the two.
-            paint.setColor(ColorUtil.blend((radius - minRadius) / (maxRadius - minRadius), circleColor, selectedCircleColor));
+            paint.setColor(ArgbEvaluatorHolder.eval((radius - minRadius) / (maxRadius - minRadius), circleColor, selectedCircleColor));
             // y is the view's vertical middle and ignores top and bottom padding.
             canvas.drawCircle(pointF.x, getHeight() / 2.0F, radius, paint);
         }
@@ -216,28 +217,28 @@ public class CircleNavigator extends View implements PagerNavigator, net.lucode.
     @Override
     public void onPageScrollStateChanged(int state) {
         // Scroll events are forwarded unchanged to helper.
-        helper.OooO0oo(state);
+        helper.onPageScrollStateChanged(state);
     }
 
     //页面滚动
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        helper.OooO(position, positionOffset, positionOffsetPixels);
+        helper.onPageScrolled(position, positionOffset, positionOffsetPixels);
     }
 
     //页面选择
     @Override
     public void onPageSelected(int position) {
-        helper.OooOO0(position);
+        helper.onPageSelected(position);
     }
 
     @Override
-    public void onAttachToIndicator() {
+    public void onAttachToMagicIndicator() {
 
     }
 
     @Override
-    public void onDetachFromIndicator() {
+    public void onDetachFromMagicIndicator() {
 
     }
 
@@ -295,7 +296,7 @@ public class CircleNavigator extends View implements PagerNavigator, net.lucode.
     }
 
     public void setSkimOver(boolean skimOver) {
-        helper.OooOO0o(skimOver);
+        helper.setSkimOver(skimOver);
     }
 
     //  放置开始插值
@@ -336,7 +337,7 @@ public class CircleNavigator extends View implements PagerNavigator, net.lucode.
         // Only stores the count. Points and size update on notifyDataSetChanged or the next
         // layout.
         circleCount = count;
-        helper.OooOOO0(circleCount);
+        helper.setTotalCount(circleCount);
     }
 
     //设置单击监听
