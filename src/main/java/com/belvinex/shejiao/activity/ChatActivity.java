@@ -42,9 +42,7 @@ import app.conversation.ContactDbHelper;
 import app.conversation.ConversationLineDao;
 import app.conversation.ConversationUtil;
 import app.conversation.MessageDao;
-import app.location.AMapLocationProvider;
 import app.location.LocationCallback;
-import app.location.LocationController;
 import databinding.ActivityChatBinding;
 import permissions.dispatcher.PermissionRequest;
 
@@ -61,7 +59,6 @@ public class ChatActivity extends BaseActivity implements LocationCallback {
     private ChatMessageAdapter adapter;
     private int toAccount;
     private long conversationId;
-    private LocationController locationController;
     private MediaRecorder recorder;
     private File voiceFile;
     private long recordStart;
@@ -133,9 +130,6 @@ public class ChatActivity extends BaseActivity implements LocationCallback {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        if (locationController != null) {
-            locationController.destroy();
-        }
         if (player != null) {
             player.release();
         }
@@ -311,10 +305,7 @@ public class ChatActivity extends BaseActivity implements LocationCallback {
     }
 
     void onLocationGranted() {
-        if (locationController == null) {
-            locationController = new LocationController(new AMapLocationProvider(), this);
-        }
-        locationController.requestLocation();
+        locateOnce(this);
     }
 
     void onLocationDenied() {

@@ -13,16 +13,13 @@ import com.belvinex.shejiao.model.LocationModel;
 import com.belvinex.tim.TIMManager;
 import com.blankj.utilcode.util.ToastUtils;
 
-import app.location.AMapLocationProvider;
 import app.location.LocationCallback;
-import app.location.LocationController;
 import permissions.dispatcher.PermissionRequest;
 
 /**
  * 主页：登录后进入，底部导航下是消息页；打开时连接 IM 并定位一次
  */
 public class MainActivity extends BaseActivity implements LocationCallback {
-    private LocationController locationController;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -43,19 +40,8 @@ public class MainActivity extends BaseActivity implements LocationCallback {
         TIMManager.getInstance().login();
     }
 
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (locationController != null) {
-            locationController.destroy();
-        }
-    }
-
     void onLocationPermissionGranted() {
-        if (locationController == null) {
-            locationController = new LocationController(new AMapLocationProvider(), this);
-        }
-        locationController.requestLocation();
+        locateOnce(this);
     }
 
     void onLocationPermissionDenied() {

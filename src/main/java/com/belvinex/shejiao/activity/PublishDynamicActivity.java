@@ -35,9 +35,7 @@ import java.util.UUID;
 
 import app.conversation.PublishDynamicDao;
 import app.conversation.PublishPictureDao;
-import app.location.AMapLocationProvider;
 import app.location.LocationCallback;
-import app.location.LocationController;
 import permissions.dispatcher.PermissionRequest;
 
 /**
@@ -58,7 +56,6 @@ public class PublishDynamicActivity extends BaseActivity implements LocationCall
     private TextView moodText;
     private TextView locationText;
     private PublishDynamicTable dynamic;
-    private LocationController locationController;
     private boolean published;
 
     @Override
@@ -206,14 +203,6 @@ public class PublishDynamicActivity extends BaseActivity implements LocationCall
         }
     }
 
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (locationController != null) {
-            locationController.destroy();
-        }
-    }
-
     void onStoragePermissionGranted() {
         pickPictures(REQUEST_PICTURES);
     }
@@ -231,10 +220,7 @@ public class PublishDynamicActivity extends BaseActivity implements LocationCall
     }
 
     void onLocationPermissionGranted() {
-        if (locationController == null) {
-            locationController = new LocationController(new AMapLocationProvider(), this);
-        }
-        locationController.requestLocation();
+        locateOnce(this);
     }
 
     void onLocationPermissionDenied() {

@@ -44,6 +44,9 @@ import com.belvinex.shejiao.utils.AppInitializer;
 import com.belvinex.shejiao.widget.utils.ProgressDialogHelper;
 import com.belvinex.tim.TIMManager;
 
+import app.location.AMapLocationProvider;
+import app.location.LocationCallback;
+import app.location.LocationController;
 import okhttp3.Call;
 import permissions.dispatcher.PermissionRequest;
 import androidx.core.content.ContextCompat;
@@ -57,6 +60,7 @@ public class BaseActivity extends AppCompatActivity {
 	protected Toolbar toolbar;
 	protected TextView titleView;
 	protected View rootView;
+	private LocationController locationController;
 
 	/**
 	 * Looks up the title view once and caches it; searches rootView first since
@@ -118,6 +122,25 @@ public class BaseActivity extends AppCompatActivity {
 		AgreementDialog.show(this, R.string.tips, message,
 				R.string.ok, (dialog, which) -> request.proceed(),
 				R.string.cancel, (dialog, which) -> request.cancel());
+	}
+
+	/**
+	 * Locates once through the app's location provider; the answer goes to callback. The
+	 * location permission must be held.
+	 */
+	protected void locateOnce(LocationCallback callback) {
+		if (locationController == null) {
+			locationController = new LocationController(new AMapLocationProvider(), callback);
+		}
+		locationController.requestLocation();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (locationController != null) {
+			locationController.destroy();
+		}
 	}
 
 	/**
