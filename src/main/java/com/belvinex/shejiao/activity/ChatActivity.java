@@ -309,11 +309,11 @@ public class ChatActivity extends BaseActivity implements LocationCallback {
     }
 
     void onLocationDenied() {
-        ToastUtils.showShort(R.string.location_permission_denied);
+        onLocationPermissionDenied();
     }
 
     void onLocationNeverAskAgain() {
-        showPermissionSettingsDialog(R.string.location_permission_never_ask);
+        onLocationPermissionNeverAsk();
     }
 
     void showLocationRationale(PermissionRequest request) {
@@ -330,16 +330,6 @@ public class ChatActivity extends BaseActivity implements LocationCallback {
         message.addressTitle = model.city;
         message.content = model.address;
         send(message, null);
-    }
-
-    @Override
-    public void onLocationFailed(String errorInfo) {
-        ToastUtils.showShort(errorInfo);
-    }
-
-    @Override
-    public void onPermissionDenied() {
-        onLocationDenied();
     }
 
     @Override

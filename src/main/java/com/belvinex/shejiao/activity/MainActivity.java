@@ -11,7 +11,6 @@ import com.belvinex.shejiao.fragment.MainNavFragment_03;
 import com.belvinex.shejiao.manager.UserManager;
 import com.belvinex.shejiao.model.LocationModel;
 import com.belvinex.tim.TIMManager;
-import com.blankj.utilcode.util.ToastUtils;
 
 import app.location.LocationCallback;
 import permissions.dispatcher.PermissionRequest;
@@ -44,14 +43,6 @@ public class MainActivity extends BaseActivity implements LocationCallback {
         locateOnce(this);
     }
 
-    void onLocationPermissionDenied() {
-        ToastUtils.showShort(R.string.location_permission_denied);
-    }
-
-    void onLocationPermissionNeverAsk() {
-        showPermissionSettingsDialog(R.string.location_permission_never_ask);
-    }
-
     void onLocationPermissionRationale(PermissionRequest request) {
         showPermissionRationale(R.string.location_permission_rationale, request);
     }
@@ -65,15 +56,5 @@ public class MainActivity extends BaseActivity implements LocationCallback {
     @Override
     public void onLocationSuccess(LocationModel model) {
         UserManager.getInstance().setLocation(model);
-    }
-
-    @Override
-    public void onLocationFailed(String errorInfo) {
-        ToastUtils.showShort(errorInfo);
-    }
-
-    @Override
-    public void onPermissionDenied() {
-        onLocationPermissionDenied();
     }
 }

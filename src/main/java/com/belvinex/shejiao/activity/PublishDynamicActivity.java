@@ -223,14 +223,6 @@ public class PublishDynamicActivity extends BaseActivity implements LocationCall
         locateOnce(this);
     }
 
-    void onLocationPermissionDenied() {
-        ToastUtils.showShort(R.string.location_permission_denied);
-    }
-
-    void onLocationPermissionNeverAsk() {
-        showPermissionSettingsDialog(R.string.location_permission_never_ask);
-    }
-
     void showLocationPermissionRationale(PermissionRequest request) {
         showPermissionRationale(R.string.location_permission_rationale, request);
     }
@@ -244,16 +236,6 @@ public class PublishDynamicActivity extends BaseActivity implements LocationCall
         dynamic.latitude = model.latitude;
         dynamic.publicLocation = 1;
         locationText.setText(model.address);
-    }
-
-    @Override
-    public void onLocationFailed(String errorInfo) {
-        ToastUtils.showShort(errorInfo);
-    }
-
-    @Override
-    public void onPermissionDenied() {
-        onLocationPermissionDenied();
     }
 
     @Override

@@ -135,6 +135,24 @@ public class BaseActivity extends AppCompatActivity {
 		locationController.requestLocation();
 	}
 
+	/** The location permission was refused; also LocationCallback's answer for a missing one. */
+	public void onLocationPermissionDenied() {
+		ToastUtils.showShort(R.string.location_permission_denied);
+	}
+
+	public void onPermissionDenied() {
+		onLocationPermissionDenied();
+	}
+
+	public void onLocationPermissionNeverAsk() {
+		showPermissionSettingsDialog(R.string.location_permission_never_ask);
+	}
+
+	/** LocationCallback's failure: the location SDK's reason is shown. */
+	public void onLocationFailed(String errorInfo) {
+		ToastUtils.showShort(errorInfo);
+	}
+
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
