@@ -10,7 +10,7 @@ import java.util.Map;
  * Builds a binary request entity as four sections in fixed order: header, body, raw section,
  * compressed section. The receiver reads them by position, so the order must not change.
  */
-public abstract class BinaryRequest extends BaseRequest {
+public abstract class BinaryRequest extends EncryptedPayload {
     protected Context context;
     protected PlatformInfo platformInfo;
 

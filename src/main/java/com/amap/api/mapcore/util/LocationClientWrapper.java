@@ -61,7 +61,7 @@ public final class LocationClientWrapper
 		} catch (Throwable error) {
 			// Any failure, including a null context, is only logged. Both backends can then be
 			// null, and each later call logs a NullPointerException instead of throwing.
-			ExceptionReporter2.logException(error, "AMapLocationClient", "AMapLocationClient 1");
+			ExceptionReporter2.reportException(error, "AMapLocationClient", "AMapLocationClient 1");
 		}
 	}
 
@@ -76,7 +76,7 @@ public final class LocationClientWrapper
 			else
 				this.locationManager.startLocation();
 		} catch (Throwable error) {
-			ExceptionReporter2.logException(error, "AMapLocationClient", "startLocation");
+			ExceptionReporter2.reportException(error, "AMapLocationClient", "startLocation");
 		}
 	}
 
@@ -87,7 +87,7 @@ public final class LocationClientWrapper
 			} else
 				this.locationManager.setLocationListener(listener);
 		} catch (Throwable error) {
-			ExceptionReporter2.logException(error, "AMapLocationClient", "setLocationListener");
+			ExceptionReporter2.reportException(error, "AMapLocationClient", "setLocationListener");
 		}
 	}
 
@@ -100,7 +100,7 @@ public final class LocationClientWrapper
 			} else
 				this.locationManager.setLocationOption(option);
 		} catch (Throwable error) {
-			ExceptionReporter2.logException(error, "AMapLocationClient", "setLocationOption");
+			ExceptionReporter2.reportException(error, "AMapLocationClient", "setLocationOption");
 		}
 	}
 
@@ -111,7 +111,7 @@ public final class LocationClientWrapper
 			else
 				this.locationManager.stopLocation();
 		} catch (Throwable error) {
-			ExceptionReporter2.logException(error, "AMapLocationClient", "stopLocation");
+			ExceptionReporter2.reportException(error, "AMapLocationClient", "stopLocation");
 		}
 	}
 
@@ -127,7 +127,7 @@ public final class LocationClientWrapper
 				this.clientBridge = null;
 		}
 		catch (Throwable error) {
-			ExceptionReporter2.logException(error, "AMapLocationClient", "onDestroy");
+			ExceptionReporter2.reportException(error, "AMapLocationClient", "onDestroy");
 		}
 	}
 }

@@ -88,7 +88,7 @@ public final class LocationConverter {
             } catch (Throwable e) {
     			// Errors are reported, not rethrown, so the caller gets a partly filled location
     			// holding every field set before the failure.
-    			ExceptionReporter2.report(e, "Util", "converterLocation");
+    			ExceptionReporter2.reportException(e, "Util", "converterLocation");
     		}
         }
 

@@ -84,7 +84,7 @@ public final class RecordStore {
     private static JSONObject toJsonObject(PlatformInfo record) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("a", record.getName());
+            jsonObject.put("a", record.getProduct());
             jsonObject.put("b", record.getVersion());
             jsonObject.put("c", record.getExtra());
             JSONArray jsonArray = new JSONArray();

@@ -1,0 +1,95 @@
+package com.amap.api.mapcore.util;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.InterruptedIOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Map;
+
+/**
+ * Sends one EncryptedPayload over HttpURLConnection: the params go in the query when there is a
+ * body (POSTed), and as a form otherwise. A non-degraded attempt goes to the IPv6 URL when the
+ * request has one.
+ */
+public class HttpExecutor {
+
+    public HttpResponse makeRequest(EncryptedPayload request) throws AppException {
+        HttpURLConnection connection = null;
+        try {
+            String url = request.getURL();
+            String ipv6Url = request.getIPV6URL();
+            if (request.getDegradeType().isNonDegrade() && ipv6Url != null && ipv6Url.length() > 0) {
+                url = ipv6Url;
+            }
+            byte[] body = request.getEntityBytes();
+            String params = encode(request.getParams());
+            if (body == null) {
+                body = params.getBytes("UTF-8");
+            } else if (params.length() > 0) {
+                url += (url.contains("?") ? "&" : "?") + params;
+            }
+            // The amap.server setting points AMap's hosts at this machine in runs and tests.
+            String server = System.getProperty("amap.server");
+            if (server != null) {
+                url = url.replaceFirst("^https?://[^/]+", server);
+            }
+            connection = (HttpURLConnection) new URL(url).openConnection();
+            int timeout = request.getReal_max_timeout() > 0 ? request.getReal_max_timeout() : request.getConntectionTimeout();
+            connection.setConnectTimeout(timeout);
+            connection.setReadTimeout(request.getSoTimeout());
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", request.isBinary() ? "application/octet-stream" : "application/x-www-form-urlencoded");
+            Map<String, String> headers = request.getRequestHead();
+            if (headers != null) {
+                for (Map.Entry<String, String> header : headers.entrySet()) {
+                    connection.setRequestProperty(header.getKey(), header.getValue());
+                }
+            }
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body);
+            }
+            int status = connection.getResponseCode();
+            if (status != HttpURLConnection.HTTP_OK) {
+                throw new AppException("http读取header失败 " + status);
+            }
+            HttpResponse response = new HttpResponse();
+            try (InputStream in = connection.getInputStream()) {
+                ByteArrayOutputStream data = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                for (int n; (n = in.read(buffer)) != -1; ) {
+                    data.write(buffer, 0, n);
+                }
+                response.data = data.toByteArray();
+            }
+            return response;
+        } catch (AppException e) {
+            throw e;
+        } catch (InterruptedIOException e) {
+            throw new AppException(AppException.INTERRUPTED_IO);
+        } catch (Throwable t) {
+            throw new AppException("IO 操作异常 - " + t);
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+    }
+
+    private static String encode(Map<String, String> params) throws Exception {
+        StringBuilder query = new StringBuilder();
+        if (params != null) {
+            for (Map.Entry<String, String> param : params.entrySet()) {
+                if (query.length() > 0) {
+                    query.append('&');
+                }
+                query.append(URLEncoder.encode(param.getKey(), "UTF-8")).append('=')
+                        .append(URLEncoder.encode(param.getValue() == null ? "" : param.getValue(), "UTF-8"));
+            }
+        }
+        return query.toString();
+    }
+}
