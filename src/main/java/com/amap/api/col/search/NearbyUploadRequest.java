@@ -27,7 +27,7 @@ public final class NearbyUploadRequest extends SearchRequest {
     }
 
     @Override
-    public final String getRequestUrl() {
+    public final String getUrl() {
         // Appends the fixed create path to the configured service base URL.
         return ServiceConfig.getServiceUrl() + "/nearby/data/create";
     }
