@@ -1273,8 +1273,8 @@ public final class DeviceIdUtil {
      */
     private static String readUtdidFromPrefs(Context context) {
         try {
-            String id = PrefsHelper.getString(context, "Alvin2", "UTDID2", "");
-            return TextUtils.isEmpty(id) ? PrefsHelper.getString(context, "Alvin2", "UTDID", "") : id;
+            String id = SharedPrefsUtil2.getString(context, "Alvin2", "UTDID2", "");
+            return TextUtils.isEmpty(id) ? SharedPrefsUtil2.getString(context, "Alvin2", "UTDID", "") : id;
         } catch (Throwable e) {
             return "";
         }
@@ -1485,7 +1485,7 @@ public final class DeviceIdUtil {
             return sGeneratedId;
         } else {
             try {
-                String stored = PrefsHelper.getString(context, "open_common", "a1", "");
+                String stored = SharedPrefsUtil2.getString(context, "open_common", "a1", "");
                 if (TextUtils.isEmpty(stored)) {
                     sGeneratedId = "amap";
                     // UUID strings contain hyphens, not underscores, so the replace leaves them
