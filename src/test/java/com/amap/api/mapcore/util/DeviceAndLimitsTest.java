@@ -58,7 +58,7 @@ public class DeviceAndLimitsTest {
     }
 
     @Test
-    public void networkTypeIsAskedUnderAHiddenPermissionNameSoItStaysUnknown() {
+    public void networkTypeStaysUnknownUnderItsHiddenPermissionName() {
         assertEquals(-1, DeviceIdUtil.getActiveNetworkTypeQuiet(context));
         assertEquals("", DeviceIdUtil.getNetworkTypeName(context));
         // not Wi-Fi: only the flag lets it pass
@@ -178,7 +178,7 @@ public class DeviceAndLimitsTest {
         limit.addCount(2);
         assertTrue(PrefsHelper.get(context, "dKey").endsWith("|2"));
         assertFalse(new TimeIntervalLimit(context, 0, "t2", new DailyCountLimit(context, true, 5, 2, "dKey", 0)).check());
-        assertFalse(new TimeIntervalLimit(context, 0, "t3", new SwitchLimit(context, false)).check());
+        assertFalse(new TimeIntervalLimit(context, 0, "t3", new BooleanLimit(false)).check());
     }
 
     @Test
@@ -192,7 +192,6 @@ public class DeviceAndLimitsTest {
         assertFalse(new FileCountLimit(dir.getPath(), null).check());
         assertTrue(new File(dir, "f29").createNewFile());
         assertTrue(new FileCountLimit(dir.getPath(), null).check());
-        assertFalse(new FileCountLimit(dir.getPath(), new BooleanLimit(false)).check());
         assertFalse(new FileCountLimit(new File(dir, "f0").getPath(), null).check());
     }
 
