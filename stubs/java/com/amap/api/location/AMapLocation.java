@@ -11,6 +11,10 @@ public class AMapLocation extends Location {
     public static final int ERROR_CODE_FAILURE_LOCATION_PERMISSION = 12;
     /** No fix could be had. */
     public static final int ERROR_CODE_FAILURE_NOENOUGHSATELLITES = 13;
+    /** A satellite fix. */
+    public static final int LOCATION_TYPE_GPS = 1;
+    /** A fix from the network (Wi-Fi and cells). */
+    public static final int LOCATION_TYPE_WIFI = 5;
 
     private int errorCode;
     private String errorInfo = "success";
@@ -22,6 +26,9 @@ public class AMapLocation extends Location {
     private String address;
     private String adCode;
     private String cityCode;
+    private String road;
+    private int locationType;
+    private String locationDetail = "";
 
     public AMapLocation(String provider) {
         super(provider);
@@ -109,5 +116,30 @@ public class AMapLocation extends Location {
 
     public void setCityCode(String cityCode) {
         this.cityCode = cityCode;
+    }
+
+    public String getRoad() {
+        return road;
+    }
+
+    public void setRoad(String road) {
+        this.road = road;
+    }
+
+    public int getLocationType() {
+        return locationType;
+    }
+
+    public void setLocationType(int locationType) {
+        this.locationType = locationType;
+    }
+
+    /** What happened, in words; the reason when locating failed. */
+    public String getLocationDetail() {
+        return locationDetail;
+    }
+
+    public void setLocationDetail(String locationDetail) {
+        this.locationDetail = locationDetail;
     }
 }

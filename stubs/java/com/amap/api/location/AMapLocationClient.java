@@ -109,6 +109,8 @@ public class AMapLocationClient {
             handler.postDelayed(timeout, option.httpTimeOut);
         }
         AMapLocation location = new AMapLocation(fix);
+        location.setLocationType(LocationManager.GPS_PROVIDER.equals(fix.getProvider())
+                ? AMapLocation.LOCATION_TYPE_GPS : AMapLocation.LOCATION_TYPE_WIFI);
         if (option.needAddress) {
             try {
                 List<Address> addresses = new Geocoder(context, Locale.CHINA)
@@ -120,6 +122,7 @@ public class AMapLocationClient {
                     location.setCity(address.getLocality());
                     location.setDistrict(address.getSubLocality());
                     location.setStreet(address.getThoroughfare());
+                    location.setRoad(address.getThoroughfare());
                     location.setAddress(address.getAddressLine(0));
                 }
             } catch (Exception e) {
@@ -135,6 +138,7 @@ public class AMapLocationClient {
         AMapLocation location = new AMapLocation("");
         location.setErrorCode(errorCode);
         location.setErrorInfo(errorInfo);
+        location.setLocationDetail(errorInfo);
         deliver(location);
     }
 

@@ -33,16 +33,16 @@ public final class LocationFilter {
 
 		// After more than 30 s without a call, the new location is taken unchecked, and
 		// lastAcceptedTime is left untouched.
-		if( DeviceUtil.now() - lastCheckTime > 30 * 1000 ) {
-			lastCheckTime = DeviceUtil.now();
+		if( DeviceUtil.currentTime() - lastCheckTime > 30 * 1000 ) {
+			lastCheckTime = DeviceUtil.currentTime();
 			lastLocation = location;
 			return lastLocation;
 		}
 		
-		lastCheckTime = DeviceUtil.now();
+		lastCheckTime = DeviceUtil.currentTime();
 		if (!LocationValidator.isValid(lastLocation) 
 		|| !LocationValidator.isValid(location)) {
-			lastAcceptedTime = DeviceUtil.now();
+			lastAcceptedTime = DeviceUtil.currentTime();
 			lastLocation = location;
 			return location;
 		}
@@ -53,13 +53,13 @@ public final class LocationFilter {
 		}
 
 		if (location.getProvider().equalsIgnoreCase("gps")) {
-			lastAcceptedTime = DeviceUtil.now();
+			lastAcceptedTime = DeviceUtil.currentTime();
 			lastLocation = location;
 			return location;
 		}
 		
-		if( location.getFloor() != lastLocation.getFloor() ) {
-			lastAcceptedTime = DeviceUtil.now();
+		if( !TextUtils.equals(location.getFloor(), lastLocation.getFloor()) ) {
+			lastAcceptedTime = DeviceUtil.currentTime();
 			lastLocation = location;
 			return location;
 		}
@@ -67,7 +67,7 @@ public final class LocationFilter {
 		if( !location.getBuildingId().equals(lastLocation.getBuildingId() ) 
 		 && !TextUtils.isEmpty( location.getBuildingId())
 		) {
-			lastAcceptedTime = DeviceUtil.now();
+			lastAcceptedTime = DeviceUtil.currentTime();
 			lastLocation = location;
 			return location;
 		}
@@ -81,7 +81,7 @@ public final class LocationFilter {
 		lastAccuracy = lastLocation.getAccuracy();
 		accuracy = location.getAccuracy();
 		delta = accuracy - lastAccuracy;
-		long currentTime = DeviceUtil.now();
+		long currentTime = DeviceUtil.currentTime();
 		timeDelta = currentTime - lastAcceptedTime;
 
 		// Low accuracy is held back. Example: last 50 m, new 350 m returns the old location until
@@ -128,14 +128,14 @@ public final class LocationFilter {
 		// acceptance.
 		if (delta >= 300) {
 			if (timeDelta >= 30 * 1000) {
-				lastAcceptedTime = DeviceUtil.now();
+				lastAcceptedTime = DeviceUtil.currentTime();
 				lastLocation = location;
 				return lastLocation;
 			}
 			return lastLocation;
 		}
 
-		lastAcceptedTime = DeviceUtil.now();
+		lastAcceptedTime = DeviceUtil.currentTime();
 		lastLocation = location;
 		return lastLocation;
 	}

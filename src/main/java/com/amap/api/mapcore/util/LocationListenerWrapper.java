@@ -45,12 +45,12 @@ public final class LocationListenerWrapper implements AMapLocationListener {
     public final void onLocationChanged(AMapLocation location) {
         try {
             // 转换位置格式
-            Inner_3dMap_location convertedLocation = LocationConverter.toInnerLocation(location);
+            Inner_3dMap_location convertedLocation = LocationConverter.convertLocation(location);
             // 验证并缓存有效的位置信息
             if (LocationValidator.isValid(convertedLocation)) {
-                // lastLocation is static, so the latest valid fix is shared by all wrapper
+                // cachedLocation is static, so the latest valid fix is shared by all wrapper
                 // instances.
-                LocationConverter.lastLocation = convertedLocation;
+                LocationConverter.cachedLocation = convertedLocation;
             }
             // 转发定位结果
             if (this.listener!=null) {
