@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -43,5 +44,18 @@ public final class ByteUtil {
     /** The time in the pattern, e.g. "yyyyMMdd". */
     public static String formatDate(long time, String pattern) {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(time));
+    }
+
+    /** The string's UTF-8 bytes; null for null. */
+    public static byte[] getBytes(String text) {
+        if (text == null) {
+            return null;
+        }
+        return text.getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** A length as two big-endian bytes. */
+    public static byte[] lengthToBytes(int length) {
+        return new byte[] {(byte) (length >> 8), (byte) length};
     }
 }
