@@ -30,7 +30,7 @@ public abstract class AbstractHttpRequest<T, V> extends BaseNetRequest {
         return parseBytes(binaryData);
     }
 
-    private V processHeaderRequest(HeaderResponse head) throws RequestException {
+    private V processHeaderRequest(HttpResponse head) throws RequestException {
         return handleHeaderResponse(head);
     }
 
@@ -61,7 +61,7 @@ public abstract class AbstractHttpRequest<T, V> extends BaseNetRequest {
                 // the header path and the body path.
                 result = this.useHeaderRequest ? this.processHeaderRequest(this.makeHttpRequestNeedHeader()) : this.processBytes(this.makeHttpRequest());
                 break;
-            } catch (NetworkException networkException) {
+            } catch (AppException networkException) {
                 ++retrySum;
                 if (retrySum >= this.retryCount) {
                     // On the last attempt, these connection-failure messages collapse into one
@@ -116,7 +116,7 @@ public abstract class AbstractHttpRequest<T, V> extends BaseNetRequest {
 
     @Override
     public Map<String, String> getRequestHead() {
-        SdkInfo location = MapSdkHelper.getSdkInfo();
+        PlatformInfo location = MapSdkHelper.getSdkInfo();
         String installDate = location != null ? location.getSdkVersion() : null;
         // Hashtable rejects null values, so X-INFO and key must be non-null here.
         Map<String, String> map = new Hashtable<>(16);
@@ -126,12 +126,12 @@ public abstract class AbstractHttpRequest<T, V> extends BaseNetRequest {
         map.put("platinfo", String.format(Locale.US, "platform=Android&sdkversion=%s&product=%s", installDate, "3dmap"));
         String X_INFO = XInfoUtil.getXInfo(this.context);
         map.put("X-INFO", X_INFO);
-        map.put("key", KeyUtil.getKey(this.context));
+        map.put("key", ApiKeyProvider.getKey(this.context));
         map.put("logversion", "2.1");
         return map;
     }
 
-    protected V handleHeaderResponse(HeaderResponse head) throws RequestException {
+    protected V handleHeaderResponse(HttpResponse head) throws RequestException {
         return null;
     }
 }

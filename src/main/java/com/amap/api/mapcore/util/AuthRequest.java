@@ -32,7 +32,7 @@ public final class AuthRequest {
         if (bytes == null) {
             return new byte[]{0, 0};
         }
-        return ByteUtil.toLengthBytes(bytes.length);
+        return ByteUtil.lengthToBytes(bytes.length);
     }
 
     public final byte[] buildRequest() {
@@ -63,7 +63,7 @@ public final class AuthRequest {
             }
         } catch (Throwable t) {
             try {
-                ExceptionReporter.reportException(t, "se", "tds");
+                ExceptionReporter.report(t, "se", "tds");
             } finally {
                 if (baos != null) {
                     try {

@@ -1,5 +1,6 @@
 package com.amap.api.mapcore.util;
 
+import java.net.Proxy;
 import java.util.Map;
 
 /**
@@ -8,8 +9,9 @@ import java.util.Map;
  * says how ConnectionDegradeHelper may retry; the degrade type is what it chose for an attempt.
  */
 public abstract class EncryptedPayload {
-    private final int connectionTimeout = 20000;
-    private final int soTimeout = 20000;
+    private int connectionTimeout = 20000;
+    private int soTimeout = 20000;
+    private Proxy proxy;
     private int realMaxTimeout;
     private boolean binary;
     private DegradeAbility degradeAbility = DegradeAbility.NORMAL;
@@ -60,8 +62,25 @@ public abstract class EncryptedPayload {
         return connectionTimeout;
     }
 
+    public final void setConnectionTimeout(int timeout) {
+        this.connectionTimeout = timeout;
+    }
+
     public final int getSoTimeout() {
         return soTimeout;
+    }
+
+    public final void setSoTimeout(int timeout) {
+        this.soTimeout = timeout;
+    }
+
+    /** The proxy HttpExecutor connects through; null connects directly. */
+    public final Proxy getProxy() {
+        return proxy;
+    }
+
+    public final void setProxy(Proxy proxy) {
+        this.proxy = proxy;
     }
 
     /** The connect timeout of the current attempt; 0 until ConnectionDegradeHelper sets one. */

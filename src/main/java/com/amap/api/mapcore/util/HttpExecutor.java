@@ -5,6 +5,7 @@ import java.io.InputStream;
 import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.Proxy;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Map;
@@ -36,7 +37,8 @@ public class HttpExecutor {
             if (server != null) {
                 url = url.replaceFirst("^https?://[^/]+", server);
             }
-            connection = (HttpURLConnection) new URL(url).openConnection();
+            Proxy proxy = request.getProxy();
+            connection = (HttpURLConnection) (proxy != null ? new URL(url).openConnection(proxy) : new URL(url).openConnection());
             int timeout = request.getReal_max_timeout() > 0 ? request.getReal_max_timeout() : request.getConntectionTimeout();
             connection.setConnectTimeout(timeout);
             connection.setReadTimeout(request.getSoTimeout());

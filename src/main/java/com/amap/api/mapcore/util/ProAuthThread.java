@@ -98,7 +98,7 @@ public final class ProAuthThread extends Thread {
                     }
                 }
             } catch (Throwable t) {
-                ExceptionReporter.reportException(t, "authForPro", "loadConfigData_uploadException");
+                ExceptionReporter.report(t, "authForPro", "loadConfigData_uploadException");
                 LogUtil.log(MapLogTags.networkTag, "auth exception get data " + t.getMessage());
             }
         }
@@ -137,7 +137,7 @@ public final class ProAuthThread extends Thread {
         try {
             scheduleChecks();
         } catch (Throwable t) {
-            ExceptionReporter.reportException(t, "AMapDelegateImpGLSurfaceView", "mVerfy");
+            ExceptionReporter.report(t, "AMapDelegateImpGLSurfaceView", "mVerfy");
             t.printStackTrace();
             LogUtil.log(MapLogTags.networkTag, "auth pro exception " + t.getMessage());
         }
