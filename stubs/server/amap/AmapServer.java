@@ -44,6 +44,7 @@ public class AmapServer {
         http.setExecutor(Executors.newCachedThreadPool());
         SearchEndpoint.register(this);
         LocateEndpoint.register(this);
+        AuthEndpoint.register(this);
         http.start();
         System.setProperty("amap.server", url());
         return this;

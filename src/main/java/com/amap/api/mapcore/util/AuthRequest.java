@@ -28,11 +28,11 @@ public final class AuthRequest {
         if (TextUtils.isEmpty(payload)) {
             return new byte[]{0, 0};
         }
-        byte[] bytes = ByteUtil.stringToBytes(this.mPayload);
+        byte[] bytes = ByteUtil.getBytes(this.mPayload);
         if (bytes == null) {
             return new byte[]{0, 0};
         }
-        return ByteUtil.toLengthBytes(bytes.length);
+        return ByteUtil.lengthToBytes(bytes.length);
     }
 
     public final byte[] buildRequest() {
@@ -54,7 +54,7 @@ public final class AuthRequest {
             }
             baos.write(intToBytes(timestamp));
             baos.write(keyLengthBytes(this.mPayload));
-            baos.write(ByteUtil.stringToBytes(this.mPayload));
+            baos.write(ByteUtil.getBytes(this.mPayload));
             data = baos.toByteArray();
             try {
                 baos.close();
@@ -63,7 +63,7 @@ public final class AuthRequest {
             }
         } catch (Throwable t) {
             try {
-                ExceptionReporter.reportException(t, "se", "tds");
+                ExceptionReporter.report(t, "se", "tds");
             } finally {
                 if (baos != null) {
                     try {
