@@ -43,6 +43,7 @@ public class AmapServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.setExecutor(Executors.newCachedThreadPool());
         SearchEndpoint.register(this);
+        LogEndpoint.register(this);
         http.start();
         System.setProperty("amap.server", url());
         return this;

@@ -14,6 +14,8 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
+import com.amap.api.mapcore.util.LimitRule;
+
 import org.json.JSONObject;
 
 public final class CacheFileHelper {
@@ -29,10 +31,10 @@ public final class CacheFileHelper {
         byte[] response;
         JSONObject jSONObject;
         try {
-            if (!cacheParams.stats.isEnabled()) {
+            if (!cacheParams.stats.check()) {
                 return -1;
             }
-            cacheParams.stats.setEnabled(true);
+            cacheParams.stats.onResult(true);
             diskCache = DiskCache.open(new File(cacheParams.path), cacheParams.maxSize);
             arrayList = new ArrayList<>();
             payload = CacheFileHelper.collectCacheData(diskCache, cacheParams, arrayList);
@@ -60,12 +62,12 @@ public final class CacheFileHelper {
                 }
                 return -1;
             }
-            CacheStats cacheStats = cacheParams.stats;
+            LimitRule cacheStats = cacheParams.stats;
             if (cacheStats != null) {
-                cacheStats.record(payload.length);
+                cacheStats.addCount(payload.length);
             }
             // uploaded entries are removed one by one unless the size limit is unbounded
-            if (cacheParams.stats.getMaxSize() >= Integer.MAX_VALUE) {
+            if (cacheParams.stats.getLimit() >= Integer.MAX_VALUE) {
                 try {
                     diskCache.clear();
                 } catch (Throwable th) {
@@ -123,7 +125,7 @@ public final class CacheFileHelper {
                     byte[] readFile = CacheStore.readFile(diskCache, key);
                     total += readFile.length;
                     list.add(key);
-                    if (total > cacheParams.stats.getMaxSize()) {
+                    if (total > cacheParams.stats.getLimit()) {
                         break;
                     }
                     cacheParams.buffer.append(readFile);

@@ -4,10 +4,16 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.amap.api.mapcore.util.DailyCountLimit;
+import com.amap.api.mapcore.util.DeviceIdUtil;
+import com.amap.api.mapcore.util.GlobalThreadPool;
+import com.amap.api.mapcore.util.ThreadTask;
+import com.amap.api.mapcore.util.TimeIntervalLimit;
+
 import java.lang.ref.WeakReference;
 
 /**
- * The size settings are in KB and are multiplied by 1024 before being passed to LocalStore.
+ * The size settings are in KB and are multiplied by 1024 before being passed to DailyCountLimit.
  */
 public class OfflineManager {
     static boolean enabled = false;
@@ -20,7 +26,7 @@ public class OfflineManager {
     /**
      * The constructor always sets type 2, so a task created here takes the upload branch.
      */
-    static final class ConfigTask extends BaseTask {
+    static final class ConfigTask extends ThreadTask {
         private TaskHolder holder;
         private Context context;
         private int type;
@@ -53,14 +59,14 @@ public class OfflineManager {
                     // Built only when absent, so later runs reuse the existing buffer.
                     if (params2.buffer == null) {
                         ResponseWrapper wrapper = new ResponseWrapper(new StreamWrapper(new ResponseHandler()));
-                        params2.buffer = new AppInfoCache(new SdkInfo(this.context, new DefaultStrategy(), wrapper, new String(CryptoUtil.randomKey(10)), ApiKeyProvider.getAppKey(this.context), DeviceUtil.getSerial(this.context), DeviceUtil.getAndroidId(this.context), DeviceUtil.getMacAddress(this.context), DeviceUtil.getOsName(), Build.MANUFACTURER, Build.DEVICE, DeviceUtil.getNetworkType(this.context), ApiKeyProvider.getAppName(this.context), Build.MODEL, ApiKeyProvider.getPackageName(this.context), ApiKeyProvider.getVersionName(this.context), DeviceUtil.getCpuInfo(this.context), DeviceUtil.getTimezone(this.context), String.valueOf(Build.VERSION.SDK_INT)));
+                        params2.buffer = new AppInfoCache(new SdkInfo(this.context, new DefaultStrategy(), wrapper, new String(CryptoUtil.randomKey(10)), ApiKeyProvider.getAppKey(this.context), DeviceIdUtil.getSerial(this.context), DeviceIdUtil.getAndroidId(this.context), DeviceIdUtil.getMacAddress2(this.context), DeviceIdUtil.getOsName(), Build.MANUFACTURER, Build.DEVICE, DeviceIdUtil.getNetworkTypeName(this.context), ApiKeyProvider.getAppName(this.context), Build.MODEL, ApiKeyProvider.getPackageName(this.context), ApiKeyProvider.getVersionName(this.context), DeviceIdUtil.getCpuArch(), DeviceIdUtil.getTimezone(this.context), String.valueOf(Build.VERSION.SDK_INT)));
                     }
                     if (TextUtils.isEmpty(params2.fallbackKey)) {
                         params2.fallbackKey = "fKey";
                     }
                     // stats is rebuilt on every run with the KB limits converted to bytes; for
                     // example, offlineLimitKb 10 becomes 10240 and cacheSizeKb 20 becomes 20480.
-                    params2.stats = new OfflineStore(this.context, params2.intervalMs, params2.fallbackKey, new LocalStore(this.context, OfflineManager.enabled, OfflineManager.offlineLimitKb * 1024, OfflineManager.cacheSizeKb * 1024, "offLocKey", OfflineManager.offlineSizeKb * 1024));
+                    params2.stats = new TimeIntervalLimit(this.context, params2.intervalMs, params2.fallbackKey, new DailyCountLimit(this.context, OfflineManager.enabled, OfflineManager.offlineLimitKb * 1024, OfflineManager.cacheSizeKb * 1024, "offLocKey", OfflineManager.offlineSizeKb * 1024));
                     CacheFileHelper.uploadCacheFiles(params2);
                 }
             } catch (Throwable th) {
@@ -70,9 +76,9 @@ public class OfflineManager {
     }
 
     /**
-     * Work runs on TaskScheduler, so this returns before the upload finishes.
+     * Work runs on GlobalThreadPool, so this returns before the upload finishes.
      */
     public static void init(Context context) {
-        TaskScheduler.getInstance().execute(new ConfigTask(context));
+        GlobalThreadPool.getInstance().execute(new ConfigTask(context));
     }
 }

@@ -47,6 +47,7 @@ import java.net.NetworkInterface;
 import java.security.MessageDigest;
 import java.util.Collections;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.UUID;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -428,6 +429,16 @@ public final class DeviceIdUtil {
 
         sCpuArch = System.getProperty("os.arch");
         return sCpuArch;
+    }
+
+    /** The operating system's name. */
+    public static String getOsName() {
+        return "android";
+    }
+
+    /** The id of the device's time zone, e.g. "Asia/Shanghai". */
+    public static String getTimezone(Context context) {
+        return TimeZone.getDefault().getID();
     }
 
     /**
