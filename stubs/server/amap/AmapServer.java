@@ -45,6 +45,7 @@ public class AmapServer {
         SearchEndpoint.register(this);
         LocateEndpoint.register(this);
         AuthEndpoint.register(this);
+        LogEndpoint.register(this);
         http.start();
         System.setProperty("amap.server", url());
         return this;
