@@ -42,6 +42,7 @@ public class AmapServer {
     public AmapServer start() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.setExecutor(Executors.newCachedThreadPool());
+        OfflineEndpoint.register(this);
         http.start();
         System.setProperty("amap.server", url());
         return this;

@@ -12,9 +12,14 @@ import java.util.Map;
 /**
  * Sends one EncryptedPayload over HttpURLConnection: the params go in the query when there is a
  * body (POSTed), and as a form otherwise. A non-degraded attempt goes to the IPv6 URL when the
- * request has one.
+ * request has one. download GETs a byte range of a request's URL and hands it on in pieces;
+ * cancel stops it.
  */
 public class HttpExecutor {
+    private long startOffset;
+    private long endOffset = -1;
+    private volatile boolean cancelled;
+    private volatile HttpURLConnection download;
 
     public HttpResponse makeRequest(EncryptedPayload request) throws AppException {
         HttpURLConnection connection = null;
@@ -91,5 +96,76 @@ public class HttpExecutor {
             }
         }
         return query.toString();
+    }
+
+    public void setStartOffset(long offset) {
+        this.startOffset = offset;
+    }
+
+    /** The last byte wanted; -1 is to the end. */
+    public void setEndOffset(long offset) {
+        this.endOffset = offset;
+    }
+
+    /**
+     * Each piece goes to onDownload with its position in the whole file; then onFinish, or onStop
+     * after cancel, or onException.
+     */
+    public void download(EncryptedPayload request, DownloadTask.DownloadListener listener) {
+        try {
+            String url = request.getURL();
+            // The amap.server setting points AMap's hosts at this machine in runs and tests.
+            String server = System.getProperty("amap.server");
+            if (server != null) {
+                url = url.replaceFirst("^https?://[^/]+", server);
+            }
+            download = (HttpURLConnection) new URL(url).openConnection();
+            download.setConnectTimeout(request.getConntectionTimeout());
+            download.setReadTimeout(request.getSoTimeout());
+            download.setRequestProperty("Range", "bytes=" + startOffset + "-" + (endOffset >= 0 ? String.valueOf(endOffset) : ""));
+            Map<String, String> headers = request.getRequestHead();
+            if (headers != null) {
+                for (Map.Entry<String, String> header : headers.entrySet()) {
+                    download.setRequestProperty(header.getKey(), header.getValue());
+                }
+            }
+            int status = download.getResponseCode();
+            if (status != HttpURLConnection.HTTP_OK && status != HttpURLConnection.HTTP_PARTIAL) {
+                throw new AppException("http读取header失败 " + status);
+            }
+            long position = startOffset;
+            try (InputStream in = download.getInputStream()) {
+                byte[] buffer = new byte[4096];
+                for (int n; !cancelled && (n = in.read(buffer)) != -1; ) {
+                    byte[] piece = new byte[n];
+                    System.arraycopy(buffer, 0, piece, 0, n);
+                    listener.onDownload(piece, position);
+                    position += n;
+                }
+            }
+            if (cancelled) {
+                listener.onStop();
+            } else {
+                listener.onFinish();
+            }
+        } catch (Throwable t) {
+            if (cancelled) {
+                listener.onStop();
+            } else {
+                listener.onException(t);
+            }
+        } finally {
+            if (download != null) {
+                download.disconnect();
+            }
+        }
+    }
+
+    public void cancel() {
+        cancelled = true;
+        HttpURLConnection connection = download;
+        if (connection != null) {
+            connection.disconnect();
+        }
     }
 }

@@ -335,7 +335,7 @@ public class OfflineDownloadManager {
     private void applyDownloadRecords() {
         Iterator<DownloadRecord> dbDownloadRecordItemIter = this.dbManager.getAllRecords().iterator();
         while (dbDownloadRecordItemIter.hasNext()) {
-            DownloadRecordItem dbDownloadRecordItem = (DownloadRecord) dbDownloadRecordItemIter.next();
+            DownloadRecord dbDownloadRecordItem = (DownloadRecord) dbDownloadRecordItemIter.next();
             if (dbDownloadRecordItem != null) {
                 if (dbDownloadRecordItem.getCityName() == null) {
                     continue;
@@ -406,7 +406,7 @@ public class OfflineDownloadManager {
         }
         OfflineMapFetcher fetcher = new OfflineMapFetcher(this.context, "");
         fetcher.setContext(this.context);
-        List<OfflineMapProvince> newProvinceList = (List<OfflineMapProvince>) fetcher.fetch();
+        List<OfflineMapProvince> newProvinceList = (List<OfflineMapProvince>) fetcher.sendRequest();
 
         if (this.cityList != null) {
             this.offlineStore.updateProvinces(newProvinceList);
