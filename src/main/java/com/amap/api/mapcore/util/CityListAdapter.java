@@ -61,11 +61,11 @@ public final class CityListAdapter extends BaseAdapter
 			ViewHolder holder;
 			if (convertView == null) {
 				holder = new ViewHolder();
-				convertView = UiResources.inflate(this.activity, R.array.exo_controls_playback_speeds);
-				holder.nameView = ((TextView)convertView.findViewById(com.belvinex.tim.R.dimen.abc_action_bar_subtitle_bottom_margin_material));
-				holder.sizeView = ((TextView)convertView.findViewById(com.belvinex.tim.R.dimen.abc_action_button_min_width_overflow_material));
-				holder.statusView = ((TextView)convertView.findViewById(com.belvinex.tim.R.dimen.abc_action_button_min_height_material));
-				holder.actionView = ((ImageView)convertView.findViewById(com.belvinex.tim.R.dimen.abc_action_button_min_width_material));
+				convertView = UiResources.inflate(this.activity, R.layout.amap_map3d_offlinemap_child);
+				holder.nameView = ((TextView)convertView.findViewById(R.id.amap_map3d_name));
+				holder.sizeView = ((TextView)convertView.findViewById(R.id.amap_map3d_name_size));
+				holder.statusView = ((TextView)convertView.findViewById(R.id.amap_map3d_download_progress_status));
+				holder.actionView = ((ImageView)convertView.findViewById(R.id.amap_map3d_download_status_image));
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder)convertView.getTag();

@@ -31,7 +31,7 @@ public final class DownloadOperationDialog extends BaseDialog implements View.On
 
 	@Override
 	protected final void initContent() {
-		this.contentView = UiResources.inflate(getContext(), R.array.comment_items_02);
+		this.contentView = UiResources.inflate(getContext(), R.layout.amap_map3d_mapdialog_layout);
 		setContentView(this.contentView);
 		// A tap on the content outside the buttons closes the dialog.
 		this.contentView.setOnClickListener(new View.OnClickListener() {
@@ -39,11 +39,11 @@ public final class DownloadOperationDialog extends BaseDialog implements View.On
 				DownloadOperationDialog.this.dismiss();
 			}
 		});
-		this.titleView = ((TextView)this.contentView.findViewById(com.belvinex.tim.R.dimen.abc_action_bar_overflow_padding_end_material));
-		this.pauseButton = ((TextView)this.contentView.findViewById(com.belvinex.tim.R.dimen.abc_action_bar_overflow_padding_start_material));
+		this.titleView = ((TextView)this.contentView.findViewById(R.id.amap_map3d_dialog_title));
+		this.pauseButton = ((TextView)this.contentView.findViewById(R.id.amap_map3d_dialog_status));
 		this.pauseButton.setText("暂停下载");
-		this.cancelButton = ((TextView)this.contentView.findViewById(com.belvinex.tim.R.dimen.abc_action_bar_stacked_max_height));
-		this.deleteButton = ((TextView)this.contentView.findViewById(com.belvinex.tim.R.dimen.abc_action_bar_stacked_tab_max_width));
+		this.cancelButton = ((TextView)this.contentView.findViewById(R.id.amap_map3d_dialog_delete));
+		this.deleteButton = ((TextView)this.contentView.findViewById(R.id.amap_map3d_dialog_cancle));
 		this.pauseButton.setOnClickListener(this);
 		this.cancelButton.setOnClickListener(this);
 		this.deleteButton.setOnClickListener(this);
@@ -83,7 +83,7 @@ public final class DownloadOperationDialog extends BaseDialog implements View.On
 			int id = view.getId();
 			// state is not updated here. Reopening must call updateState again, or the button
 			// repeats the old action.
-			if (id == com.belvinex.tim.R.dimen.abc_action_bar_overflow_padding_start_material) {
+			if (id == R.id.amap_map3d_dialog_status) {
 				int currentState = this.state;
 				// State 0 pauses. State 3 and the failure states resume by downloading the city
 				// again. Other states just close the dialog.
@@ -95,13 +95,13 @@ public final class DownloadOperationDialog extends BaseDialog implements View.On
 					this.offlineMapManager.downloadByCityName(this.cityName);
 				}
 				dismiss();
-			} else if (id == com.belvinex.tim.R.dimen.abc_action_bar_stacked_max_height) {
+			} else if (id == R.id.amap_map3d_dialog_delete) {
 				// With no city name, nothing is removed and the dialog stays open.
 				if (!TextUtils.isEmpty(this.cityName)) {
 					this.offlineMapManager.remove(this.cityName);
 					dismiss();
 				}
-			} else if (id == com.belvinex.tim.R.dimen.abc_action_bar_stacked_tab_max_width) {
+			} else if (id == R.id.amap_map3d_dialog_cancle) {
 				// This button only closes the dialog. Removal goes through cancelButton, which is
 				// relabelled in state 4.
 				dismiss();

@@ -104,16 +104,16 @@ public final class ProvinceExpandableAdapter extends BaseExpandableListAdapter
 
 	public final View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 		if (convertView == null)
-			convertView = (RelativeLayout)UiResources.inflate(this.context, R.array.help_colors);
-		TextView nameView = (TextView)convertView.findViewById(com.belvinex.tim.R.dimen.abc_alert_dialog_button_dimen);
-		ImageView indicatorView = (ImageView)convertView.findViewById(com.belvinex.tim.R.dimen.abc_button_inset_horizontal_material);
+			convertView = (RelativeLayout)UiResources.inflate(this.context, R.layout.amap_map3d_offlinemap_group);
+		TextView nameView = (TextView)convertView.findViewById(R.id.amap_map3d_group_text);
+		ImageView indicatorView = (ImageView)convertView.findViewById(R.id.amap_map3d_group_image);
 		nameView.setText(((OfflineMapProvince)this.provinces.get(groupPosition)).getProvinceName());
 		// expandedGroups changes only in onGroupExpand and onGroupCollapse. The adapter must be
 		// registered as both listeners, or the indicator never changes.
 		if (this.expandedGroups[groupPosition])
-			indicatorView.setImageDrawable(UiResources.getResources().getDrawable(com.belvinex.tim.R.animator.fragment_fade_enter));
+			indicatorView.setImageDrawable(UiResources.getResources().getDrawable(R.drawable.amap_map3d_group_collapse));
 		else
-			indicatorView.setImageDrawable(UiResources.getResources().getDrawable(com.belvinex.tim.R.animator.fragment_fade_exit));
+			indicatorView.setImageDrawable(UiResources.getResources().getDrawable(R.drawable.amap_map3d_group_expand));
 		return (View)convertView;
 	}
 
