@@ -46,6 +46,7 @@ public class AmapServer {
         LocateEndpoint.register(this);
         AuthEndpoint.register(this);
         LogEndpoint.register(this);
+        OfflineEndpoint.register(this);
         http.start();
         System.setProperty("amap.server", url());
         return this;
