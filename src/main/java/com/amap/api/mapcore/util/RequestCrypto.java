@@ -3,10 +3,6 @@ package com.amap.api.mapcore.util;
 import android.content.Context;
 import android.os.Build;
 
-import java.io.ByteArrayOutputStream;
-import java.security.MessageDigest;
-import java.util.zip.GZIPOutputStream;
-
 /**
  * What BinaryRequest needs for its envelope: the device context section, the compression of the
  * compressed section, and the timestamp and signature of the query.
@@ -29,13 +25,9 @@ public final class RequestCrypto {
         return encrypted ? encode(bytes) : bytes;
     }
 
-    /** GZIP of the bytes. */
+    /** GZIP of the bytes, as ByteUtil packs them. */
     public static byte[] encode(byte[] data) throws Exception {
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        try (GZIPOutputStream gzip = new GZIPOutputStream(bos)) {
-            gzip.write(data);
-        }
-        return bos.toByteArray();
+        return ByteUtil.packBytes(data);
     }
 
     /** The request time in ms. */
@@ -45,17 +37,6 @@ public final class RequestCrypto {
 
     /** MD5 hex of "package:timestamp:data", the scode the server checks the query with. */
     public static String sign(Context context, String timestamp, String data) {
-        try {
-            String text = (context == null ? "" : context.getPackageName()) + ":" + timestamp + ":" + data;
-            byte[] digest = MessageDigest.getInstance("MD5").digest(ByteUtil.getBytes(text));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString();
-        } catch (Throwable e) {
-            ErrorReporter.report(e, "RequestCrypto", "sign");
-            return "";
-        }
+        return PrefKeyHelper.makeKey((context == null ? "" : context.getPackageName()) + ":" + timestamp + ":" + data);
     }
 }
