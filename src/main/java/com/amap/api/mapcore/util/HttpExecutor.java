@@ -37,25 +37,11 @@ public class HttpExecutor {
             } else if (params.length() > 0) {
                 url += (url.contains("?") ? "&" : "?") + params;
             }
-            // The amap.server setting points AMap's hosts at this machine in runs and tests.
-            String server = System.getProperty("amap.server");
-            if (server != null) {
-                url = url.replaceFirst("^https?://[^/]+", server);
-            }
-            Proxy proxy = request.getProxy();
-            connection = (HttpURLConnection) (proxy != null ? new URL(url).openConnection(proxy) : new URL(url).openConnection());
             int timeout = request.getReal_max_timeout() > 0 ? request.getReal_max_timeout() : request.getConntectionTimeout();
-            connection.setConnectTimeout(timeout);
-            connection.setReadTimeout(request.getSoTimeout());
+            connection = open(request, url, timeout);
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", request.isBinary() ? "application/octet-stream" : "application/x-www-form-urlencoded");
-            Map<String, String> headers = request.getRequestHead();
-            if (headers != null) {
-                for (Map.Entry<String, String> header : headers.entrySet()) {
-                    connection.setRequestProperty(header.getKey(), header.getValue());
-                }
-            }
             try (OutputStream out = connection.getOutputStream()) {
                 out.write(body);
             }
@@ -84,6 +70,26 @@ public class HttpExecutor {
                 connection.disconnect();
             }
         }
+    }
+
+    /** A connection to the URL through the request's proxy, with its timeouts and headers. */
+    private static HttpURLConnection open(EncryptedPayload request, String url, int connectTimeout) throws Exception {
+        // The amap.server setting points AMap's hosts at this machine in runs and tests.
+        String server = System.getProperty("amap.server");
+        if (server != null) {
+            url = url.replaceFirst("^https?://[^/]+", server);
+        }
+        Proxy proxy = request.getProxy();
+        HttpURLConnection connection = (HttpURLConnection) (proxy != null ? new URL(url).openConnection(proxy) : new URL(url).openConnection());
+        connection.setConnectTimeout(connectTimeout);
+        connection.setReadTimeout(request.getSoTimeout());
+        Map<String, String> headers = request.getRequestHead();
+        if (headers != null) {
+            for (Map.Entry<String, String> header : headers.entrySet()) {
+                connection.setRequestProperty(header.getKey(), header.getValue());
+            }
+        }
+        return connection;
     }
 
     private static String encode(Map<String, String> params) throws Exception {
@@ -115,22 +121,8 @@ public class HttpExecutor {
      */
     public void download(EncryptedPayload request, DownloadTask.DownloadListener listener) {
         try {
-            String url = request.getURL();
-            // The amap.server setting points AMap's hosts at this machine in runs and tests.
-            String server = System.getProperty("amap.server");
-            if (server != null) {
-                url = url.replaceFirst("^https?://[^/]+", server);
-            }
-            download = (HttpURLConnection) new URL(url).openConnection();
-            download.setConnectTimeout(request.getConntectionTimeout());
-            download.setReadTimeout(request.getSoTimeout());
+            download = open(request, request.getURL(), request.getConntectionTimeout());
             download.setRequestProperty("Range", "bytes=" + startOffset + "-" + (endOffset >= 0 ? String.valueOf(endOffset) : ""));
-            Map<String, String> headers = request.getRequestHead();
-            if (headers != null) {
-                for (Map.Entry<String, String> header : headers.entrySet()) {
-                    download.setRequestProperty(header.getKey(), header.getValue());
-                }
-            }
             int status = download.getResponseCode();
             if (status != HttpURLConnection.HTTP_OK && status != HttpURLConnection.HTTP_PARTIAL) {
                 throw new AppException("http读取header失败 " + status);
