@@ -68,6 +68,8 @@ public final class PeopleEndpoint {
                 visit.visitorUid = me.uid;
                 visit.visitedUid = user.uid;
                 visit.time = System.currentTimeMillis();
+                // A visitor is listed once, at the latest visit.
+                server.visits.removeIf(v -> v.visitorUid == me.uid && v.visitedUid == user.uid);
                 server.visits.add(visit);
             }
             Map<String, Object> home = new LinkedHashMap<>();

@@ -1,5 +1,7 @@
 package com.belvinex.shejiao;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,12 +12,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import backend.BackendServer;
 
 import com.belvinex.shejiao.activity.LauncherActivity;
+import com.belvinex.shejiao.R;
 import com.belvinex.shejiao.activity.MainActivity;
 import com.belvinex.shejiao.utils.PreferenceUtils;
 
@@ -142,6 +146,13 @@ public final class TestBackend {
             text = view == null ? null : view.getText().toString();
         }
         return text;
+    }
+
+    /** The screen's toolbar shows the title, and its back arrow closes the screen. */
+    public static void assertTitleAndBack(Activity screen, CharSequence title) {
+        assertEquals(title.toString(), ((TextView) screen.findViewById(R.id.toolbar_title)).getText().toString());
+        find(screen.findViewById(R.id.actionbar), ImageButton.class).performClick();
+        assertTrue(screen.isFinishing());
     }
 
     public static Context app() {

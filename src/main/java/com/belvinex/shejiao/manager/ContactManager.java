@@ -3,7 +3,10 @@ package com.belvinex.shejiao.manager;
 import android.text.TextUtils;
 
 import com.belvinex.shejiao.db.table.IMContactTable;
+import com.belvinex.shejiao.eventbus.ConversationChangeEvent;
 import com.belvinex.shejiao.net.ContactsRequest;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -38,6 +41,11 @@ public class ContactManager {
                         }
                     }
                     ContactDbHelper.saveContacts(result);
+                    // The conversation list reloads so the new names show; an account the server
+                    // does not know adds nothing and asks for no reload.
+                    if (!result.isEmpty()) {
+                        EventBus.getDefault().post(new ConversationChangeEvent());
+                    }
                 }
             }
         }.request(TextUtils.join(",", uids));

@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 
 import com.belvinex.shejiao.R;
 import com.belvinex.shejiao.TestBackend;
@@ -108,6 +109,7 @@ public class AccountScreensTest {
     public void wechatAndAlipayBindAndUnbind() {
         WechatApp.install(app());
         AccountBindStatusActivity wechat = bindScreen(1);
+        assertEquals(app().getString(R.string.bind_wechat), ((Toolbar) wechat.findViewById(R.id.actionbar)).getTitle().toString());
         Button bind = wechat.binding.btnBind;
         assertEquals(app().getString(R.string.immediately_bind), bind.getText().toString());
         bind.performClick();
@@ -122,6 +124,7 @@ public class AccountScreensTest {
         assertNull(me.wechatOpenid);
 
         AccountBindStatusActivity alipay = bindScreen(3);
+        assertEquals(app().getString(R.string.bind_alipay), ((Toolbar) alipay.findViewById(R.id.actionbar)).getTitle().toString());
         alipay.binding.btnBind.performClick();
         waitFor(alipay::isFinishing);
         assertTrue(me.alipayUserid.startsWith("2088"));

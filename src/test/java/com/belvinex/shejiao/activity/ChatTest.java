@@ -138,6 +138,7 @@ public class ChatTest {
         assertEquals(10003, there.getIntExtra("to_account", 0));
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, there.getFlags());
         assertEquals("小蓝呢", MessageDao.getById(there.getLongExtra("to_top_imessage_id", 0)).content);
+        TestBackend.assertTitleAndBack(found, found.getTitle());
     }
 
     @Test

@@ -114,6 +114,7 @@ public class PeopleTest {
         assertEquals(2, music.getAdapter().getItemCount());
         assertEquals("七里香", ((TextView) music.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.title)).getText().toString());
         assertEquals(View.GONE, other.findViewById(R.id.books_recycler_view).getVisibility());
+        TestBackend.assertTitleAndBack(other, "听歌的人");
     }
 
     @Test
@@ -127,6 +128,8 @@ public class PeopleTest {
             BackendServer.Account visitor = server.addAccount(phone, null);
             TestBackend.postAs(server, visitor, "/users/home", "uid=" + me.uid);
         }
+        // A second visit moves the visitor to the top; they still count once.
+        TestBackend.postAs(server, server.accounts.get(me.uid + 1), "/users/home", "uid=" + me.uid);
         VisitorsActivity visitors = Robolectric.buildActivity(VisitorsActivity.class).setup().get();
         waitFor(() -> visitors.binding.visitorsNumText.getText().toString().contains("3"));
         assertEquals(View.VISIBLE, visitors.binding.avatarsLayout.getVisibility());
@@ -152,10 +155,11 @@ public class PeopleTest {
         WechatApp.answerPay(app(), BaseResp.ErrCode.ERR_OK);
         waitFor(() -> VipManager.getInstance().isVip());
         assertEquals(app().getString(R.string.member_yes), ((TextView) centre.findViewById(R.id.member_status)).getText().toString());
+        TestBackend.assertTitleAndBack(centre, centre.getTitle());
 
         VisitorsActivity full = Robolectric.buildActivity(VisitorsActivity.class).setup().get();
         waitFor(() -> full.binding.recyclerView.getAdapter().getItemCount() == 3);
-        assertEquals("用户" + (me.uid + 3), ((com.belvinex.shejiao.model.VisitorsModel)
+        assertEquals("用户" + (me.uid + 1), ((com.belvinex.shejiao.model.VisitorsModel)
                 ((BaseQuickAdapter<?, ?>) full.binding.recyclerView.getAdapter()).getItem(0)).nickname);
     }
 
@@ -179,5 +183,6 @@ public class PeopleTest {
         assertEquals(((HelpProblemModel) answer.getSerializableExtra("problem")).answer,
                 ((TextView) page.findViewById(R.id.answer)).getText().toString());
         assertTrue(help.isFinishing());
+        TestBackend.assertTitleAndBack(page, page.getTitle());
     }
 }

@@ -17,6 +17,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -103,6 +104,7 @@ public class ProfileTest {
         assertEquals(1, ((RecyclerView) home.findViewById(R.id.books_recycler_view)).getAdapter().getItemCount());
         pick(home, () -> home.findViewById(R.id.cover).performClick(), 5);
         waitFor(() -> me.coverUrl != null);
+        TestBackend.assertTitleAndBack(home, "小王");
     }
 
     @Test
@@ -134,8 +136,8 @@ public class ProfileTest {
         }
         found.measure(0, 0);
         found.layout(0, 0, 1080, 1920);
-        assertEquals(android.view.View.VISIBLE, found.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.added).getVisibility());
-        search.finish();
+        assertEquals(View.VISIBLE, found.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.added).getVisibility());
+        TestBackend.assertTitleAndBack(search, search.getTitle());
         shadowOf(edit).receiveResult(searchIntent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
         assertEquals(3, movies.getItemCount());
 
@@ -158,10 +160,13 @@ public class ProfileTest {
         waitFor(() -> "大王".equals(((EditText) reopened.findViewById(R.id.nickname_input)).getText().toString()));
         assertEquals(3, ((RecyclerView) reopened.findViewById(R.id.movies_recycler_view)).getAdapter().getItemCount());
         assertEquals(2, ((RecyclerView) reopened.findViewById(R.id.music_recycler_view)).getAdapter().getItemCount());
+        TestBackend.assertTitleAndBack(reopened, reopened.getTitle());
     }
 
     @Test
     public void feedbackNeedsTextAndCarriesPictures() throws Exception {
+        FeedbackActivity left = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        TestBackend.assertTitleAndBack(left, left.getTitle());
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         feedback.findViewById(R.id.submit_button).performClick();
         waitFor(() -> app().getString(R.string.input_feedback).equals(latestToast()));
@@ -202,6 +207,7 @@ public class ProfileTest {
         pick(chat, () -> chat.findViewById(R.id.picture_button).performClick(), 6);
         waitFor(() -> server.feedbackMessages.size() == 2);
         assertNotNull(server.feedbackMessages.get(1).fileUrl);
+        TestBackend.assertTitleAndBack(chat, chat.getTitle());
 
         ProfileEndpoint.FeedbackMessage reply = new ProfileEndpoint.FeedbackMessage();
         reply.ownerUid = me.uid;
@@ -214,5 +220,12 @@ public class ProfileTest {
         assertEquals(1, rows.getItem(0).getItemType());
         assertEquals(3, rows.getItem(1).getItemType());
         assertEquals(0, rows.getItem(2).getItemType());
+        // Mine stand on the right: the avatar after the text; customer service's before it.
+        RecyclerView list = reopened.findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        View mine = list.findViewHolderForAdapterPosition(0).itemView, theirs = list.findViewHolderForAdapterPosition(2).itemView;
+        assertTrue(mine.findViewById(R.id.avatar).getLeft() > mine.findViewById(R.id.message_text).getLeft());
+        assertTrue(theirs.findViewById(R.id.avatar).getLeft() < theirs.findViewById(R.id.message_text).getLeft());
     }
 }

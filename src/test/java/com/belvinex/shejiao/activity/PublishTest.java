@@ -213,5 +213,6 @@ public class PublishTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertNotNull(waitForStarted(publish).getData());
         }
+        TestBackend.assertTitleAndBack(publish, publish.getTitle());
     }
 }

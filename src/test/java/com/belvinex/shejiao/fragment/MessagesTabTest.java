@@ -49,7 +49,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.conversation.ContactDbHelper;
 import app.conversation.ConversationUtil;
 import app.conversation.FollowDao;
 import app.conversation.NoticeMessageDao;
@@ -103,16 +102,18 @@ public class MessagesTabTest {
     public void listShowsTheConversationsAndReloadsOnChange() {
         BackendServer.Account friend = server.addAccount("13800000092", null);
         friend.nickname = "小红";
+        BackendServer.Account other = server.addAccount("13800000098", null);
+        other.nickname = "小绿";
         open();
         chatWith(friend, 1000, 3);
+        chatWith(other, 900, 0);
         EventBus.getDefault().post(new ConversationChangeEvent());
-        assertEquals(2, tab.binding.recyclerView.getAdapter().getItemCount());
+        assertEquals(3, tab.binding.recyclerView.getAdapter().getItemCount());
         assertEquals("你好" + friend.uid, rowText(1, R.id.content).getText().toString());
         assertEquals("3", rowText(1, R.id.unread_count).getText().toString());
-        // The name is fetched from the server, then shown on the next reload.
-        waitFor(() -> ContactDbHelper.findContact(friend.uid) != null);
-        EventBus.getDefault().post(new ConversationChangeEvent());
-        assertEquals("小红", rowText(1, R.id.nickname).getText().toString());
+        // The names are fetched from the server; the list reloads by itself to show them.
+        waitFor(() -> "小红".equals(rowText(1, R.id.nickname).getText().toString())
+                && "小绿".equals(rowText(2, R.id.nickname).getText().toString()));
         assertEquals(app().getString(R.string.notice_msg), rowText(0, R.id.nickname).getText().toString());
     }
 

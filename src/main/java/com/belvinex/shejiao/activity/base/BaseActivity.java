@@ -320,7 +320,7 @@ public class BaseActivity extends AppCompatActivity {
 		// Inflating here routes layout ids through setContentView(View), so rootView is set and
 		// the toolbar is set up.
 		View view = LayoutInflater.from(this).inflate(resId, null);
-		super.setContentView(view);
+		setContentView(view);
 	}
 
 	@Override
