@@ -105,9 +105,9 @@ public final class CacheFileHelper {
 
     /**
      * Reads every file whose name contains ".0" and uses the text before the first dot as its key.
-     * Each key is listed before the size check, so the file that pushes the total past the limit
-     * is listed but its bytes are not appended. Example: with a limit of 100 and files of 60 and
-     * 50 bytes, both keys are listed but only the first 60 bytes go into the buffer. Returns null
+     * Reading stops at the file that pushes the total past the limit; that file is neither listed
+     * nor appended, so it stays for the next upload. Example: with a limit of 100 and files of 60
+     * and 50 bytes, only the first key is listed and its 60 bytes go into the buffer. Returns null
      * if nothing was read, and an empty array if the directory is missing or an error occurs; the
      * caller treats both as nothing to upload.
      */
@@ -124,10 +124,10 @@ public final class CacheFileHelper {
                     String key = name.split("\\.")[0];
                     byte[] readFile = CacheStore.readFile(diskCache, key);
                     total += readFile.length;
-                    list.add(key);
                     if (total > cacheParams.stats.getLimit()) {
                         break;
                     }
+                    list.add(key);
                     cacheParams.buffer.append(readFile);
                 }
             }

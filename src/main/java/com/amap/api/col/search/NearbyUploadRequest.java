@@ -47,10 +47,8 @@ public final class NearbyUploadRequest extends SearchRequest {
         // truncate coordinates to six decimal places
         int longitude = (int)(point.getLongitude() * 1000000.0D);
         int latitude = (int)(point.getLatitude() * 1000000.0D);
-        // The float division can print fewer or slightly different digits than the truncated
-        // value, since float keeps about seven significant digits.
-        sb.append("&location=").append((float)longitude / 1000000.0F).append(",")
-                .append((float )latitude / 1000000.0F);
+        sb.append("&location=").append(longitude / 1000000.0D).append(",")
+                .append(latitude / 1000000.0D);
         sb.append("&coordtype=").append(info.getCoordType());
         return sb.toString();
     }

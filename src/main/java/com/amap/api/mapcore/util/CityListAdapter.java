@@ -84,6 +84,7 @@ public final class CityListAdapter extends BaseAdapter
 						CityListAdapter.this.offlineMapManager.downloadByCityName(city.getCity());
 					} catch (AMapException e) {
 						e.printStackTrace();
+						clickHolder.statusView.setText("下载失败");
 					}
 				}
 			});

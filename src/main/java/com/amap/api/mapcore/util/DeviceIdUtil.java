@@ -1165,7 +1165,7 @@ public final class DeviceIdUtil {
                             return "";
                         } else {
                             // drop the trailing delimiter
-                            sImeiList = result.substring(0, result.length() - 1);
+                            sImeiList = result.substring(0, result.length() - delimiter.length());
                             sImeiListFetched = true;
                             return sImeiList;
                         }
@@ -1555,11 +1555,10 @@ public final class DeviceIdUtil {
                     if (connectivityManager == null) {
                         return;
                     }
-                    // Capabilities 0 and 1 are NET_CAPABILITY_MMS and NET_CAPABILITY_SUPL, so only
-                    // networks that offer both trigger the callback.
+                    // Capability 12 is NET_CAPABILITY_INTERNET, so any data network (mobile or
+                    // Wi-Fi) that comes or goes triggers the callback.
                     networkRequest = (new NetworkRequest.Builder())
-                            .addCapability(0)
-                            .addCapability(1)
+                            .addCapability(12)
                             .build();
                     networkCallback = new ConnectivityManager.NetworkCallback() {
                         @Override

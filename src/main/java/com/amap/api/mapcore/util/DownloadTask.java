@@ -44,7 +44,7 @@ public class DownloadTask {
             this.executor.setEndOffset(this.endOffset);
             this.executor.setStartOffset(this.startOffset);
             // Reachable requests are sent with NEVER_GRADE and the rest with DEGRADE_ONLY.
-            // Exceptions are only printed, so the listener is not told of failures raised here.
+            // Failures raised here are handed to the listener.
             if (ConnectionDegradeHelper.getInstance().isIpv6Reachable(this.request)) {
                 this.request.setDegradeType(EncryptedPayload.DegradeType.NEVER_GRADE);
                 this.executor.download(this.request, callback);
@@ -54,6 +54,7 @@ public class DownloadTask {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onException(e);
         }
 
     }

@@ -67,7 +67,7 @@ public final class LocationService {
 
     }
 
-    private void recordOfflineLocation(Inner_3dMap_location location) {
+    private synchronized void recordOfflineLocation(Inner_3dMap_location location) {
         try {
             if (!offlineLogEnabled) {
                 return;

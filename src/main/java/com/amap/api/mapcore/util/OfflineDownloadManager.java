@@ -370,9 +370,7 @@ public class OfflineDownloadManager {
                     city.changeState(dbDownloadRecordItem.state);
                     city.setCompleteCode(dbDownloadRecordItem.getCompleteCode());
                 }
-                // getVersion() is dereferenced here without the null check used above, so a record
-                // with a null version throws at this point.
-                if (dbDownloadRecordItem.getVersion().length() > 0) {
+                if (version != null && version.length() > 0) {
                     city.setVersion(dbDownloadRecordItem.getVersion());
                 }
                 List<String> completeCodeList = this.dbManager.getCompleteFiles(dbDownloadRecordItem.getKey());
@@ -510,6 +508,8 @@ public class OfflineDownloadManager {
                         city.beginDownload();
                     } catch (AMapException e) {
                         e.printStackTrace();
+                        city.changeState(101);
+                        OfflineDownloadManager.this.postCityUpdate(city);
                     } catch (Throwable e1) {
                         ExceptionReporter.report(e1, "OfflineDownloadManager", "startDownloadRunnable");
                     }
@@ -586,6 +586,9 @@ public class OfflineDownloadManager {
         }
         if (this.downloadExecutor != null) {
             this.downloadExecutor.destroy();
+        }
+        if (this.removeExecutor != null) {
+            this.removeExecutor.destroy();
         }
         if (this.loadThread != null) {
             if (this.loadThread.isAlive()) {

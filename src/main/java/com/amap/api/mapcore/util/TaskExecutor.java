@@ -48,11 +48,11 @@ public abstract class TaskExecutor {
                 this.executor.awaitTermination(timeout, unit);
             }
         } catch (InterruptedException ignored) {
-
+            Thread.currentThread().interrupt();
         }
     }
 
-    public final void execute(ThreadTask task) {
+    public final synchronized void execute(ThreadTask task) {
         // A task already tracked is not submitted twice; the same instance can be resubmitted only
         // after it finishes or is cancelled.
         if (containsTask(task)) {
@@ -61,8 +61,8 @@ public abstract class TaskExecutor {
         // With no executor or after shutdown, the task is dropped without notice.
         if (this.executor != null && !this.executor.isShutdown()) {
             // The listener must be set before submit so a fast task can remove its own entry; the
-            // entry is added after submit, so a task finishing first leaves a stale entry that
-            // blocks resubmission.
+            // entry is added after submit while this lock is held, so a task that finishes first
+            // waits in removeFuture until its entry is there.
             task.listener = taskListener;
             Future<?> future = null;
             try {

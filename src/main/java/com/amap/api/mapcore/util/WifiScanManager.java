@@ -222,7 +222,7 @@ public final class WifiScanManager {
             }
             
             // 按信号强度排序：信号越强，排序越靠前
-            int sortKey = i + scanResult.level * 25;
+            int sortKey = i + scanResult.level * scanCount;
             sortedResults.put(sortKey, scanResult);
         }
         

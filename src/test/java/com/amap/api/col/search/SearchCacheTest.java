@@ -17,12 +17,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.math.BigInteger;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Random;
 
 import amap.AmapServer;
 import amap.LogEndpoint;
@@ -118,6 +120,16 @@ public class SearchCacheTest {
         limits();
         assertTrue(CacheFileHelper.uploadCacheFiles(params) > 0);
         assertEquals(0, entries());
+    }
+
+    @Test
+    public void recordPastTheSizeCapWaitsForTheNextUpload() throws Exception {
+        String record = new BigInteger(40000, new Random(1)).toString(36);
+        write(record, record + "2");
+        limits();
+        assertTrue(CacheFileHelper.uploadCacheFiles(params) > 0);
+        assertEquals(1, LogEndpoint.batches.get(0).logs.size());
+        assertEquals(1, entries());
     }
 
     @Test

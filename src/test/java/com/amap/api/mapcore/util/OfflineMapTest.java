@@ -35,6 +35,11 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Future;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import amap.AmapServer;
@@ -160,6 +165,49 @@ public class OfflineMapTest {
         waitFor(() -> checked.size() == 2);
         assertEquals("芜湖市:4", checked.get(1));
         assertEquals("016 " + NEWER, lastConfigCall());
+    }
+
+    @Test
+    public void recordWithoutVersionIsRestored() throws Exception {
+        DownloadRecord record = new DownloadRecord();
+        record.code = "0551";
+        record.cityName = "合肥市";
+        record.key = "340100";
+        record.pinyin = "hefei";
+        record.state = 3;
+        record.completeCode = 40;
+        DownloadDatabase.getInstance(context).saveRecord(record);
+        startManager();
+        OfflineMapCity hefei = manager.offlineStore.getProvinces().get(0).getCityList().get(0);
+        assertEquals(3, hefei.getState());
+        assertEquals(40, hefei.getcompleteCode());
+    }
+
+    /** A task that finishes before execute has recorded it can still be run again. */
+    @Test
+    public void fastTaskCanRunAgain() throws Exception {
+        CountDownLatch ran = new CountDownLatch(2);
+        ThreadTask task = new ThreadTask() {
+            public void runTask() { ran.countDown(); }
+        };
+        TaskExecutor pool = new TaskExecutor() {
+            {
+                executor = new ThreadPoolExecutor(1, 1, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<>()) {
+                    final Semaphore done = new Semaphore(0);
+                    protected void afterExecute(Runnable r, Throwable t) { done.release(); }
+                    public Future<?> submit(Runnable r) {
+                        Future<?> future = super.submit(r);
+                        try { done.tryAcquire(300, TimeUnit.MILLISECONDS); } catch (InterruptedException ignored) { }
+                        return future;
+                    }
+                };
+            }
+        };
+        pool.execute(task);
+        Thread.sleep(100);
+        pool.execute(task);
+        assertTrue(ran.await(2, TimeUnit.SECONDS));
+        pool.destroy();
     }
 
     @Test
