@@ -216,11 +216,12 @@ public class RecommendFollowActivity extends BaseActivity {
             binding.refreshLayout.finishLoadMore();
             ToastUtils.showShort(errorResult.msg);
             // The failure path picks a different refresh-layout call for the first page than for
-            // later pages, passing false to each.
+            // later pages, passing false to each; a failed later page is asked for again next time.
             if (page == 0) {
                 binding.refreshLayout.finishRefresh(false);
             } else {
                 binding.refreshLayout.finishLoadMore(false);
+                page--;
             }
         }
     }

@@ -59,11 +59,12 @@ public class VisitorsActivity extends BaseActivity {
             ToastUtils.showShort(result.msg);
 
             // The branch follows the page that was requested. Page 0 came from refresh, and any
-            // other page came from load-more.
+            // other page came from load-more, which asks for the same page again next time.
             if (page == 0) {
                 binding.refreshLayout.finishRefresh(false);
             }else {
                 binding.refreshLayout.finishLoadMore(false);
+                page--;
             }
         }
 

@@ -125,11 +125,11 @@ public class FeedbackMessageAdapter extends BaseMultiItemQuickAdapter<FeedbackMe
                     h = (int) (scWidth * (double) h);
                 }
             }
-            // Too small an image is enlarged so its shorter side reaches the minimum, then the
-            // longer side is clamped, which may distort the aspect ratio.
+            // Too small an image is enlarged by the larger of the two factors, so both sides reach
+            // their minimum, then the other side is clamped, which may distort the aspect ratio.
             if (minWidthDp > w || minHeightDp > h) {
-                if (w > h) {
-                    //图宽 按最小高度输出
+                if ((double) minHeightDp / h > (double) minWidthDp / w) {
+                    //按最小高度输出
                     scHeight = (double) minHeightDp / (double) h;
                     h = minHeightDp;
                     w = (int) (scHeight * (double) w);

@@ -72,10 +72,11 @@ public class FollowAdapter extends BaseQuickAdapter<FollowModel, BaseViewHolder>
                 genderTagView.setBackgroundColor(getContext().getResources().getColor(R.color.tag_view_color_female));
             }
             String avatarUrl = item.avatarUrl;
-            // With an empty URL no load is made, so a recycled avatar image can remain from a
-            // previous row.
+            // With an empty URL the default avatar is shown in place of a recycled row's picture.
             if (!TextUtils.isEmpty(avatarUrl)) {
                 ImageLoader.loadImage(getContext(), avatar, avatarUrl, R.mipmap.default_avatar, R.mipmap.default_avatar);
+            } else {
+                ImageLoader.loadResourceImage(getContext(), avatar, R.mipmap.default_avatar, R.mipmap.default_avatar, R.mipmap.default_avatar);
             }
             nickname.setText(item.nickname);
             if (!TextUtils.isEmpty(item.signature)) {

@@ -35,6 +35,7 @@ public class MyMusicAdapter extends BaseQuickAdapter<LoveMusicModel, BaseViewHol
             ImageLoader.loadImage(getContext(), img, item.music.image, R.drawable.corners_default_img_bg, R.drawable.corners_default_img_bg);
             tv1.setText(item.music.songName);
             // Singers are a JSON string array joined with " / ", e.g. ["A","B"] shows "A / B".
+            tv2.setText("");
             if (!TextUtils.isEmpty(item.music.singers)) {
                 Gson gson = new Gson();
                 String[] items = gson.fromJson(item.music.singers, String[].class);
@@ -47,8 +48,7 @@ public class MyMusicAdapter extends BaseQuickAdapter<LoveMusicModel, BaseViewHol
                         }
                     }
 
-                    // tv2 is only set when singers parse to a non-empty list, so a recycled row
-                    // can keep the previous song's singers.
+                    // tv2 stays empty unless singers parse to a non-empty list.
                     tv2.setText(String.format(getContext().getString(R.string.singers_format), sb.toString()));
                 }
             }

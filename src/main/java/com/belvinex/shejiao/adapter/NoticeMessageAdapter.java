@@ -67,10 +67,11 @@ public class NoticeMessageAdapter extends BaseMultiItemQuickAdapter<NoticeMessag
             tvContent.setText(text);
 
             // Profile fields come from the local contact table, not from the notice. When no
-            // contact row exists, nickname, avatar and tags are not set and keep the recycled
-            // holder's values.
+            // contact row exists, the row shows no name, the default avatar and no tags.
             IMContactTable contact = ContactDbHelper.findContact(item.fromUid);
             if (contact != null) {
+                tagGenderAge.setVisibility(View.VISIBLE);
+                tagAstro.setVisibility(View.VISIBLE);
                 nickname.setText(contact.nickname);
                 ImageLoader.loadImage(getContext(), imgAvatar, contact.avatarUrl, R.mipmap.default_avatar, R.mipmap.default_avatar);
                 tagAstro.setText(TimeUtils.getZodiac(contact.birthday));
@@ -91,6 +92,12 @@ public class NoticeMessageAdapter extends BaseMultiItemQuickAdapter<NoticeMessag
                     tagGenderAge.setIconResource(R.mipmap.ic_female);
                     tagGenderAge.setBackgroundColor(getContext().getResources().getColor(R.color.tag_view_color_female));
                 }
+            } else {
+                nickname.setText("");
+                ImageLoader.loadResourceImage(getContext(), imgAvatar, R.mipmap.default_avatar, R.mipmap.default_avatar, R.mipmap.default_avatar);
+                tagGenderAge.setVisibility(View.GONE);
+                tagAstro.setVisibility(View.GONE);
+                tagVip.setVisibility(View.GONE);
             }
 
             // The type-specific views are looked up only inside their case, because right_img

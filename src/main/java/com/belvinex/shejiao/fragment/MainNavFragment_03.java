@@ -44,6 +44,7 @@ import java.util.List;
 import databinding.FragmentConversationBinding;
 
 import app.conversation.MessageDao;
+import app.conversation.NoticeMessageDao;
 import app.conversation.ConversationUtil;
 
 import widget.OptionsDialogBuilder;
@@ -66,8 +67,11 @@ public class MainNavFragment_03 extends BaseNavFragment {
             // around this same list object in setupAdapter; assigning a new list would leave the
             // adapter showing stale rows.
             conversations.clear();
-            // The first row is the notice entry and has no conversation
-            conversations.add(null);
+            // The first row is the notice entry and has no conversation; with no conversations and
+            // no notices the list stays empty and shows the empty tips.
+            if (list.size() > 0 || NoticeMessageDao.getLatestMessage() != null) {
+                conversations.add(null);
+            }
             conversations.addAll(list);
 
             adapter.notifyDataSetChanged();

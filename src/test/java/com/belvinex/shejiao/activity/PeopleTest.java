@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belvinex.shejiao.R;
 import com.belvinex.shejiao.TestBackend;
 import com.belvinex.shejiao.WechatApp;
+import com.belvinex.shejiao.manager.UserManager;
 import com.belvinex.shejiao.manager.VipManager;
 import com.belvinex.shejiao.model.HelpProblemModel;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -72,6 +73,13 @@ public class PeopleTest {
         RecommendFollowActivity recommend = Robolectric.buildActivity(RecommendFollowActivity.class).setup().get();
         waitFor(() -> recommend.adapter.getItemCount() == 10);
         waitFor(() -> recommend.binding.recyclerView.getAdapter() == recommend.adapter);
+        // a failed page is asked for again by the next load-more
+        String session = UserManager.getInstance().getSessionId();
+        server.sessions.remove(session);
+        recommend.binding.refreshLayout.autoLoadMore();
+        waitFor(() -> "登录已失效，请重新登录".equals(latestToast()));
+        server.sessions.put(session, me.uid);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         recommend.binding.refreshLayout.autoLoadMore();
         waitFor(() -> recommend.adapter.getItemCount() == 12);
         assertFalse(recommend.users.stream().anyMatch(u -> u.uid == me.uid || u.uid == followed.uid));

@@ -1,15 +1,19 @@
 package com.belvinex.shejiao.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -24,6 +28,7 @@ import com.belvinex.shejiao.db.table.StickerPacksTable;
 import com.belvinex.shejiao.db.table.StickersTable;
 import com.belvinex.shejiao.model.BooksModel;
 import com.belvinex.shejiao.model.DynamicPictureModel;
+import com.belvinex.shejiao.model.FollowModel;
 import com.belvinex.shejiao.model.GiftIncomeModel;
 import com.belvinex.shejiao.model.LoveBooksModel;
 import com.belvinex.shejiao.model.LoveMovieModel;
@@ -34,6 +39,7 @@ import com.belvinex.shejiao.model.UsersModel;
 import com.belvinex.shejiao.model.UsersTaskModel;
 import com.belvinex.shejiao.ui.widget.CircleNavigator;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,6 +70,11 @@ public class ComponentsTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
         list.layout(0, 0, 1080, 10000);
         return new View[]{list.findViewHolderForAdapterPosition(0).itemView, list.findViewHolderForAdapterPosition(1).itemView};
+    }
+
+    /** No picture yet, or Glide's placeholder. */
+    private static boolean loading(ImageView view) {
+        return view.getDrawable() == null || shadowOf(view.getDrawable()).getCreatedFromResId() == R.mipmap.default_avatar;
     }
 
     private static String text(View row, int id) {
@@ -134,6 +145,19 @@ public class ComponentsTest {
         View[] tasks = rows(new UsersTaskAdapter(new ArrayList<>(Arrays.asList(task, unpaid))));
         assertEquals("+20", text(tasks[0], R.id.reward));
         assertEquals(View.GONE, tasks[1].findViewById(R.id.reward).getVisibility());
+
+        FollowModel pictured = new FollowModel();
+        pictured.avatarUrl = "android.resource://" + host.getPackageName() + "/" + R.mipmap.ic_publish_add;
+        View[] follows = rows(new FollowAdapter(new ArrayList<>(Arrays.asList(pictured, new FollowModel()))));
+        ImageView avatar = follows[0].findViewById(R.id.avatar), noPicture = follows[1].findViewById(R.id.avatar);
+        for (int i = 0; i < 100 && (loading(avatar) || loading(noPicture)); i++) {
+            SystemClock.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        RecyclerView followList = (RecyclerView) follows[0].getParent();
+        ((FollowAdapter) followList.getAdapter()).onBindViewHolder((BaseViewHolder) followList.getChildViewHolder(follows[0]), 1);
+        // the recycled row now shows what the row of a user without a picture shows
+        assertSame(((BitmapDrawable) noPicture.getDrawable()).getBitmap(), ((BitmapDrawable) avatar.getDrawable()).getBitmap());
 
         View[] stickers = rows(new StickerDetailAdapter(new ArrayList<>(Arrays.asList(new StickersTable(), new StickersTable()))));
         assertEquals(screenWidth / 4, stickers[1].getLayoutParams().height);

@@ -33,10 +33,12 @@ import com.belvinex.shejiao.adapter.FragmentListAdapter;
 import com.belvinex.shejiao.adapter.FriendAdapter;
 import com.belvinex.shejiao.adapter.NoticeMessageAdapter;
 import com.belvinex.shejiao.db.table.ConversationTable;
+import com.belvinex.shejiao.db.table.IMContactTable;
 import com.belvinex.shejiao.db.table.NoticeMessageTable;
 import com.belvinex.shejiao.eventbus.ConversationChangeEvent;
 import com.belvinex.shejiao.push.oppo.OppoRegister;
 import com.belvinex.shejiao.utils.PreferenceUtils;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.heytap.msp.push.HeytapPushManager;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -49,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.conversation.ContactDbHelper;
 import app.conversation.ConversationUtil;
 import app.conversation.FollowDao;
 import app.conversation.NoticeMessageDao;
@@ -231,8 +234,13 @@ public class MessagesTabTest {
     @Test
     public void noticesShowNewestFirstInPagesAndAreRead() {
         open();
+        IMContactTable sender = new IMContactTable();
+        sender.uid = 7;
+        sender.nickname = "小张";
+        ContactDbHelper.saveContact(sender);
         for (int i = 1; i <= 25; i++) {
             NoticeMessageTable notice = new NoticeMessageTable();
+            notice.fromUid = i == 25 ? 7 : 0;
             notice.toUid = me.uid;
             notice.createTime = i;
             notice.sendTime = i;
@@ -247,6 +255,14 @@ public class MessagesTabTest {
         NoticeMessageAdapter adapter = (NoticeMessageAdapter) ((RecyclerView) notices.findViewById(R.id.recycler_view)).getAdapter();
         assertEquals(20, adapter.getItemCount());
         assertEquals("通知25", adapter.getItem(0).content);
+        RecyclerView rows = notices.findViewById(R.id.recycler_view);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        BaseViewHolder first = (BaseViewHolder) rows.findViewHolderForAdapterPosition(0);
+        assertEquals("小张", ((TextView) first.getView(R.id.nickname)).getText().toString());
+        // a sender with no contact row does not keep the recycled row's name
+        adapter.onBindViewHolder(first, 1);
+        assertEquals("", ((TextView) first.getView(R.id.nickname)).getText().toString());
         ((SmartRefreshLayout) notices.findViewById(R.id.refresh_layout)).autoLoadMore();
         waitFor(() -> adapter.getItemCount() == 25);
         assertEquals("通知1", adapter.getItem(24).content);

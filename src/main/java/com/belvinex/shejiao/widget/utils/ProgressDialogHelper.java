@@ -23,6 +23,7 @@ public class ProgressDialogHelper {
     private static ProgressDialogHelper instance;
     private ProgressDialog progressDialog;
     private CountDownTimer countDownTimer;
+    private int shownCount;
 
     public static synchronized ProgressDialogHelper getInstance() {
         if (instance == null) {
@@ -77,6 +78,7 @@ public class ProgressDialogHelper {
      * present. The empty source only completes, so it serves to hop onto the main thread.
      */
     public void showLoadingTextTimed(Context context, String message, int timeout) {
+        shownCount++;
         try {
             Observable.create(Emitter::onComplete)
                     .subscribeOn(Schedulers.io())
@@ -130,8 +132,10 @@ public class ProgressDialogHelper {
         dismissDelayed(0);
     }
 
-    // Waits off the main thread, then closes the dialog on the main thread
+    // Waits off the main thread, then closes the dialog on the main thread, unless another dialog
+    // was asked for in the meantime
     public void dismissDelayed(final long delay) {
+        final int requestedAt = shownCount;
         try {
             Observable.create(emitter -> {
                                 Thread.sleep(delay);
@@ -155,6 +159,9 @@ public class ProgressDialogHelper {
                         @Override
                         public void onComplete() {
                             try {
+                                if (requestedAt != shownCount) {
+                                    return;
+                                }
                                 if (progressDialog != null) {
                                     progressDialog.dismiss();
                                     progressDialog = null;
