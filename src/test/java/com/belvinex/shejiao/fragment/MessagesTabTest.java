@@ -252,10 +252,10 @@ public class MessagesTabTest {
         assertEquals("通知25", rowText(0, R.id.content).getText().toString());
 
         NoticeMsgListActivity notices = Robolectric.buildActivity(NoticeMsgListActivity.class).setup().get();
-        NoticeMessageAdapter adapter = (NoticeMessageAdapter) ((RecyclerView) notices.findViewById(R.id.recycler_view)).getAdapter();
+        RecyclerView rows = notices.findViewById(R.id.recycler_view);
+        NoticeMessageAdapter adapter = (NoticeMessageAdapter) rows.getAdapter();
         assertEquals(20, adapter.getItemCount());
         assertEquals("通知25", adapter.getItem(0).content);
-        RecyclerView rows = notices.findViewById(R.id.recycler_view);
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 1920);
         BaseViewHolder first = (BaseViewHolder) rows.findViewHolderForAdapterPosition(0);
