@@ -373,7 +373,7 @@ public class LoginActivity extends ThirdAccountBaseActivity {
     public  void onSendSmsEvent(CaptchaSentEvent event) {
         try {
             // Captcha events are addressed by class name, matching the name passed to
-            // openSmsCaptcha, so events meant for other screens are skipped.
+            // requestSmsCaptcha, so events meant for other screens are skipped.
             if (!getClass().getName().equals(event.targetClass)) {
                 return;
             }

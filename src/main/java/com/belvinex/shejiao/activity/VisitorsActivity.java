@@ -106,7 +106,7 @@ public class VisitorsActivity extends BaseActivity {
                     if (!model.isMember && visitorsList == null || visitorsList.size() == 0 || page == 0) {
                         // Posted to the list's message queue with a 300 ms delay, so it runs after
                         // this callback returns.
-                        binding.recyclerView.postDelayed(this::scrollListToTop, 300);
+                        binding.recyclerView.postDelayed(this::hideShimmer, 300);
                     }
                 }
             }catch (Exception e){
@@ -114,7 +114,7 @@ public class VisitorsActivity extends BaseActivity {
             }
         }
 
-        private void scrollListToTop()
+        private void hideShimmer()
         {
             binding.recyclerView.hideShimmerAdapter();
         }

@@ -394,7 +394,7 @@ public class BaseActivity extends AppCompatActivity {
 		}
 	}
 
-	protected void requestSmsCaptcha(String smsHash, String phone, String scene, int type) {
+	protected void requestSmsCaptcha(String zone, String phone, String targetClass, int type) {
 		try {
 			ProgressDialogHelper.getInstance()
 					.showLoading(this,
@@ -404,10 +404,10 @@ public class BaseActivity extends AppCompatActivity {
 				@Override
 				public void onPostExecute(Boolean aBoolean) {
 					ProgressDialogHelper.getInstance().dismiss();
-					// Listeners get status 200 and the scene, so each screen can tell which
+					// Listeners get status 200 and the target class, so each screen can tell which
 					// captcha request finished.
 					org.greenrobot.eventbus.EventBus.getDefault()
-							.post(new CaptchaSentEvent(200, scene));
+							.post(new CaptchaSentEvent(200, targetClass));
 				}
 
 				@Override
@@ -415,7 +415,7 @@ public class BaseActivity extends AppCompatActivity {
 					ProgressDialogHelper.getInstance().dismiss();
 					ToastUtils.showShort(result.msg);
 				}
-			}.request(phone, smsHash, type);
+			}.request(phone, zone, type);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -93,8 +93,8 @@ public class OppoRegister {
         }
     };
 
-    private static void reportToken(Context mContext, String regId) {
-        if (!TextUtils.isEmpty(regId) && mContext != null) {
+    private static void reportToken(Context context, String regId) {
+        if (!TextUtils.isEmpty(regId) && context != null) {
             PushTokenManager.getInstance().saveOppoToken(regId);
         }
     }

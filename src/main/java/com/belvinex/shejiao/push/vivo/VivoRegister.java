@@ -12,13 +12,13 @@ public class VivoRegister {
 
     private static Context mContext;
 
-    public static void register(Context context, String appKey, String appSecret) {
+    public static void register(Context context, String appId, String appKey) {
         try {
             mContext = context.getApplicationContext();
             // Nothing is initialized unless the ProcessUtils.isMainProcess() check passes and both keys are
             // non-empty.
             if (ProcessUtils.isMainProcess()
-                    && !TextUtils.isEmpty(appKey) && !TextUtils.isEmpty(appSecret)
+                    && !TextUtils.isEmpty(appId) && !TextUtils.isEmpty(appKey)
             ) {
                 PushClient.getInstance(mContext).initialize();
                 if (PushClient.getInstance(mContext).isSupport()) {

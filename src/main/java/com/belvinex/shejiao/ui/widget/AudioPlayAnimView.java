@@ -63,8 +63,8 @@ public class AudioPlayAnimView extends AppCompatImageView {
             };
             for (Integer id : drawableIds) {
                 // Frames are tinted with frameColor, not tintColor.
-                Drawable tint = tintDrawable(getResources().getDrawable(id, null), ColorStateList.valueOf(frameColor));
-                animationDrawable.addFrame(tint, 50);
+                Drawable frame = tintDrawable(getResources().getDrawable(id, null), ColorStateList.valueOf(frameColor));
+                animationDrawable.addFrame(frame, 50);
             }
             animationDrawable.setOneShot(false);
             animationDrawable.setVisible(true, true);

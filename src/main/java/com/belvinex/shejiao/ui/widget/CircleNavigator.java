@@ -69,11 +69,11 @@ public class CircleNavigator extends View implements IPagerNavigator, NavigatorH
     }
 
     //设置高度
-    private int measureHeight(int widthMeasureSpec) {
+    private int measureHeight(int heightMeasureSpec) {
         //MeasureSpec类代表了“测量规则”，它由两部分构成：“测量模式”和“尺寸大小”。
         int result = 0;
-        int specMode = MeasureSpec.getMode(widthMeasureSpec);        //获取当前测量模式
-        int specSize = MeasureSpec.getSize(widthMeasureSpec);        //获取当前测量值
+        int specMode = MeasureSpec.getMode(heightMeasureSpec);        //获取当前测量模式
+        int specSize = MeasureSpec.getSize(heightMeasureSpec);        //获取当前测量值
         // Wrap content fits the largest circle. With the 5dp default maxRadius that is 10dp plus
         // vertical padding.
         if (specMode == MeasureSpec.AT_MOST || specMode == MeasureSpec.UNSPECIFIED) {
