@@ -110,7 +110,7 @@ public class PhotoViewPagerDeleteActivity extends BaseActivity {
     /**
      * 对话框关闭事件
      */
-    private static void dismissDialog2(DialogInterface dialog, int which) {
+    private static void dismissDialog(DialogInterface dialog, int which) {
         dialog.dismiss();
     }
 
@@ -144,7 +144,7 @@ public class PhotoViewPagerDeleteActivity extends BaseActivity {
                 R.string.tips,
                 R.string.photo_view_delete_image_tips,
                 R.string.ok, this::onConfirmDelete,
-                R.string.cancel, PhotoViewPagerDeleteActivity::dismissDialog2);
+                R.string.cancel, PhotoViewPagerDeleteActivity::dismissDialog);
         } catch (Exception e) {
             e.printStackTrace();
         }

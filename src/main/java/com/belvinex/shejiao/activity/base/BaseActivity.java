@@ -353,13 +353,13 @@ public class BaseActivity extends AppCompatActivity {
 		try {
 			AgreementDialog.show(this, R.string.tips, R.string.cancel_destroy, R.string.reactivate,
 					(dialog, which) -> requestCancelDestroy(sessionId, dialog, which),
-					R.string.cancel, (dialog, which) -> dimissDialog(dialog, which));
+					R.string.cancel, (dialog, which) -> dismissDialog(dialog, which));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
-	private static void dimissDialog(DialogInterface dialog, int which) {
+	private static void dismissDialog(DialogInterface dialog, int which) {
 		dialog.dismiss();
 	}
 
