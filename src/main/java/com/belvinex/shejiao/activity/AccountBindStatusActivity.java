@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.alipay.sdk.app.AuthTask;
 import com.blankj.utilcode.util.ToastUtils;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.belvinex.shejiao.R;
 import com.belvinex.shejiao.activity.base.ThirdAccountBaseActivity;
 import com.belvinex.shejiao.alipay.AuthResult;
@@ -238,18 +239,18 @@ public class AccountBindStatusActivity extends ThirdAccountBaseActivity {
             // A null resp.state throws into the catch, which still dismisses the dialog.
             if (wechatAuthEvent.resp.state.equals(wechatState)) {
                 wechatAuthPending = false;
-                if (wechatAuthEvent.resp.errCode == 0) {
+                if (wechatAuthEvent.resp.errCode == BaseResp.ErrCode.ERR_OK) {
                     String authCode = wechatAuthEvent.resp.code;
                     if (!TextUtils.isEmpty(authCode)) {
                         new WechatBindRequest().request(authCode);
                     } else {
                         ProgressDialogHelper.getInstance().dismiss();
                     }
-                } else if (wechatAuthEvent.resp.errCode == -4) {
+                } else if (wechatAuthEvent.resp.errCode == BaseResp.ErrCode.ERR_AUTH_DENIED) {
                     ProgressDialogHelper.getInstance().dismiss();
                     // 拒绝或取消授权
                     ToastUtils.showShort(R.string.cancel_authorize);
-                } else if (wechatAuthEvent.resp.errCode == -2) {
+                } else if (wechatAuthEvent.resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
                     ProgressDialogHelper.getInstance().dismiss();
                     // 取消授权
                     ToastUtils.showShort(R.string.cancel_authorize);

@@ -14,6 +14,7 @@ import androidx.appcompat.app.ActionBar;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.RegexUtils;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.belvinex.shejiao.R;
 import com.belvinex.shejiao.activity.base.ThirdAccountBaseActivity;
@@ -246,18 +247,18 @@ public class PhoneLoginActivity extends ThirdAccountBaseActivity {
                 int errCode = resp.errCode;
                 // 0 is success; -4 and -2 both show the cancel toast; other codes only dismiss the
                 // dialog. A success with an empty code also only dismisses it.
-                if (errCode == 0) {
+                if (errCode == BaseResp.ErrCode.ERR_OK) {
                     String code = resp.code;
                     if (!TextUtils.isEmpty(code)) {
                         new WechatUserInfoFetcher().request(code);
                     } else {
                         ProgressDialogHelper.getInstance().dismiss();
                     }
-                } else if (errCode == -4) {
+                } else if (errCode == BaseResp.ErrCode.ERR_AUTH_DENIED) {
                     // 用户拒绝授权
                     ProgressDialogHelper.getInstance().dismiss();
                     ToastUtils.showShort(R.string.cancel_authorize);
-                } else if (errCode == -2) {
+                } else if (errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
                     // 用户取消授权
                     ProgressDialogHelper.getInstance().dismiss();
                     ToastUtils.showShort(R.string.cancel_authorize);

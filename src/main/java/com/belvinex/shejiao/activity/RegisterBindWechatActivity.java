@@ -123,7 +123,7 @@ public class RegisterBindWechatActivity extends ThirdAccountBaseActivity {
                 int errorCode = event.resp.errCode;
                 // errCode 0 is success. Success with an empty code only dismisses the dialog and
                 // shows no message.
-                if (errorCode == 0) {
+                if (errorCode == BaseResp.ErrCode.ERR_OK) {
                     String code = event.resp.code;
                     if (!TextUtils.isEmpty(code)) {
                         WechatUserInfoCallback query = new WechatUserInfoCallback();

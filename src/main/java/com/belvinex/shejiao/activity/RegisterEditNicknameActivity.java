@@ -151,7 +151,7 @@ public class RegisterEditNicknameActivity extends ThirdAccountBaseActivity {
                 // resp.state ends in the catch, which dismisses the dialog.
                 wechatAuthPending = false;
                 int errorCode = event.resp.errCode;
-                if (errorCode == 0) {
+                if (errorCode == BaseResp.ErrCode.ERR_OK) {
                     String code = event.resp.code;
                     if (!TextUtils.isEmpty(code)) {
                         WechatUserInfoCallback query = new WechatUserInfoCallback();
