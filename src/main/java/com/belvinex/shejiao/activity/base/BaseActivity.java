@@ -254,7 +254,7 @@ public class BaseActivity extends AppCompatActivity {
 				Bitmap b = ((BitmapDrawable) d).getBitmap();
 				// The requested size passes through a helper before scaling, so the bitmap is
 				// square at scaledSize on both sides.
-				int scaledSize = SizeUtils.dp2px((float) size);
+				int scaledSize = SizeUtils.dp2px(size);
 				Bitmap bitmapResized = Bitmap.createScaledBitmap(b, scaledSize, scaledSize, true);
 				d = new BitmapDrawable(getResources(), bitmapResized);
 
