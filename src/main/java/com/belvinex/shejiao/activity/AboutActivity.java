@@ -48,16 +48,14 @@ public class AboutActivity extends BaseActivity {
             binding.tvKefuContact02.setText(AppConfigManager.getInstance().getConfig().getKefuContact02());
         }
 
-        CacheDiskUtils fileCacheUtils = CacheDiskUtils.getInstance();
-        String companyInfoJson = fileCacheUtils.getString("company_info.json");
+        String companyInfoJson = CacheDiskUtils.getInstance().getString("company_info.json");
         // The request is asynchronous. With no cache, fromJson below yields null, so no name is
         // shown here and CompanyInfoLoader fills it in later.
         if (TextUtils.isEmpty(companyInfoJson)) {
             // 获取网络数据
             new CompanyInfoLoader().request();
         }
-        Gson gson = new Gson();
-        CompanyModel model = gson.fromJson(companyInfoJson, CompanyModel.class);
+        CompanyModel model = new Gson().fromJson(companyInfoJson, CompanyModel.class);
         if (model != null) {
             showCompanyName(model);
         }
@@ -127,8 +125,7 @@ public class AboutActivity extends BaseActivity {
                 //请求失败
                 return;
             }
-            CacheDiskUtils fileCacheUtils = CacheDiskUtils.getInstance();
-            fileCacheUtils.put("company_info.json", new Gson().toJson(companyModel));
+            CacheDiskUtils.getInstance().put("company_info.json", new Gson().toJson(companyModel));
             showCompanyName(companyModel);
         }
     }

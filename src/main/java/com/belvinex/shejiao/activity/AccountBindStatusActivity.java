@@ -194,9 +194,7 @@ public class AccountBindStatusActivity extends ThirdAccountBaseActivity {
     private void startAlipayAuth(final String authInfo) {
         try {
             // Starts a new thread for each attempt. Its only job is the blocking auth call.
-            Runnable authRunnable = () -> authAlipay(authInfo);
-            Thread authThread = new Thread(authRunnable);
-            authThread.start();
+            new Thread(() -> authAlipay(authInfo)).start();
         } catch (Exception e) {
             e.printStackTrace();
         }

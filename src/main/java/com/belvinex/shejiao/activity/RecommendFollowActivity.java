@@ -76,8 +76,7 @@ public class RecommendFollowActivity extends BaseActivity {
     private void loadData() {
         users = new ArrayList<>();
         initAdapter();
-        RecommendListCallback query = new RecommendListCallback();
-        query.request(page);
+        new RecommendListCallback().request(page);
     }
 
     private void initListeners() {
@@ -89,15 +88,13 @@ public class RecommendFollowActivity extends BaseActivity {
         // Going back to page 0 makes the next successful response clear the rows before adding new
         // ones.
         page = 0;
-        RecommendListCallback query = new RecommendListCallback();
-        query.request(page);
+        new RecommendListCallback().request(page);
     }
 
     private void onLoadMore(RefreshLayout refreshLayout) {
         // The page is advanced before the request is sent, so the callback sees the new value.
         page++;
-        RecommendListCallback query = new RecommendListCallback();
-        query.request(page);
+        new RecommendListCallback().request(page);
     }
 
     private void initAdapter() {
@@ -125,8 +122,7 @@ public class RecommendFollowActivity extends BaseActivity {
             // Clicks on other child views of a row are ignored. Only follow_btn sends a follow
             // request.
             if (view.getId() == R.id.follow_btn) {
-                FollowCallback query = new FollowCallback();
-                query.request(users.get(position).uid);
+                new FollowCallback().request(users.get(position).uid);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -154,8 +154,7 @@ public class RegisterEditNicknameActivity extends ThirdAccountBaseActivity {
                 if (errorCode == BaseResp.ErrCode.ERR_OK) {
                     String code = event.resp.code;
                     if (!TextUtils.isEmpty(code)) {
-                        WechatUserInfoCallback query = new WechatUserInfoCallback();
-                        query.request(code);
+                        new WechatUserInfoCallback().request(code);
                     } else {
                         ProgressDialogHelper.getInstance().dismiss();
                     }
