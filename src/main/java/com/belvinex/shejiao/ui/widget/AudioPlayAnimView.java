@@ -78,13 +78,12 @@ public class AudioPlayAnimView extends AppCompatImageView {
                 attrs,
                 R.styleable.AudioPlayAnimView);
         try {
-            // Indexes 0, 1 and 2 follow the attribute order of R.styleable.AudioPlayAnimView.
             // Missing colors keep their white defaults.
-            frameColor = typedArray.getColor(0,
+            frameColor = typedArray.getColor(R.styleable.AudioPlayAnimView_playFrameColor,
                     frameColor);
-            tintColor = typedArray.getColor(1,
+            tintColor = typedArray.getColor(R.styleable.AudioPlayAnimView_playTintColor,
                     tintColor);
-            sourceDrawable = typedArray.getDrawable(2);
+            sourceDrawable = typedArray.getDrawable(R.styleable.AudioPlayAnimView_playVoiceSrc);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
