@@ -18,7 +18,7 @@ public abstract class BaseRequest {
     int readTimeout;
     Proxy proxy;
     private boolean cacheDisabled;
-    private int maxRetries;
+    private int attemptTimeout;
     private boolean useGzip;
     private RequestMode requestMode;
     private RetryPolicy retryPolicy;
@@ -140,8 +140,8 @@ public abstract class BaseRequest {
         return this.useHttps;
     }
 
-    protected final int getMaxRetries() {
-        return this.maxRetries;
+    protected final int getAttemptTimeout() {
+        return this.attemptTimeout;
     }
 
     protected final RetryPolicy getRetryPolicy() {
@@ -176,8 +176,8 @@ public abstract class BaseRequest {
         return this.proxy;
     }
 
-    public final void setMaxRetries(int i) {
-        this.maxRetries = i;
+    public final void setAttemptTimeout(int timeout) {
+        this.attemptTimeout = timeout;
     }
 
     public final void setRetryPolicy(RetryPolicy retryPolicy) {
@@ -351,7 +351,7 @@ public abstract class BaseRequest {
         this.connectTimeout = 20000;
         this.readTimeout = 20000;
         this.proxy = null;
-        this.maxRetries = 20000;
+        this.attemptTimeout = 20000;
         this.useGzip = true;
     }
 }

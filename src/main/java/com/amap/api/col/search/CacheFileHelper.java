@@ -49,7 +49,7 @@ public final class CacheFileHelper {
                 return -1;
             }
             EncryptedRequest request = new EncryptedRequest(payload, cacheParams.key);
-            NetConfig.initCrypto();
+            NetConfig.getInstance();
             response = NetConfig.send(request).data;
             // The reply bytes are decoded with the platform default charset and must parse as a
             // JSON object.

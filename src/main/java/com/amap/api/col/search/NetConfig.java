@@ -8,8 +8,7 @@ import java.util.Map;
 
 /**
  * The degrade rules of the search SDK's network layer: whether a first attempt is made, whether a
- * failure may fall back to a second, and which policy and timeout each attempt gets. "Cache" and
- * "retries" in the names stand for the IPv6 (dual-stack) check and the timeouts.
+ * failure may fall back to a second, and which policy and timeout each attempt gets.
  */
 public class NetConfig {
     private static NetConfig instance;
@@ -31,7 +30,7 @@ public class NetConfig {
     protected NetConfig() {
     }
 
-    public static synchronized NetConfig initCrypto() {
+    public static synchronized NetConfig getInstance() {
         if (instance == null) {
             instance = new NetConfig();
         }
@@ -56,7 +55,7 @@ public class NetConfig {
      * The dual-stack URL decides whether the first attempt is made; the SDK's per-host IPv6
      * answers come from its auth config service, which is not had, so any URL counts.
      */
-    protected static boolean isCacheEnabled(BaseRequest request) throws NetworkException {
+    protected static boolean isIpv6Enabled(BaseRequest request) throws NetworkException {
         validate(request);
         return !TextUtils.isEmpty(request.getRequestUrl());
     }
@@ -67,7 +66,7 @@ public class NetConfig {
      */
     protected static boolean isRetryEnabled(BaseRequest request) throws NetworkException {
         validate(request);
-        if (!isCacheEnabled(request)) {
+        if (!isIpv6Enabled(request)) {
             return true;
         }
         if (request.getRequestUrl().equals(request.getUrl())) {
@@ -93,7 +92,7 @@ public class NetConfig {
      * First-attempt timeout in ms: capped at degradeTimeout when a fallback is allowed, so time
      * is left for it; FIX and SINGLE requests keep theirs.
      */
-    protected static int resolveMaxRetries(BaseRequest request, boolean retry) {
+    protected static int resolveTimeout(BaseRequest request, boolean retry) {
         int timeout = request.getConnectTimeout();
         if (request.getRequestMode() != BaseRequest.RequestMode.FIX
                 && request.getRequestMode() != BaseRequest.RequestMode.SINGLE
@@ -115,7 +114,7 @@ public class NetConfig {
      * is at least 1000, else min(1000, configured); FIX and SINGLE requests keep theirs. A start
      * time of 0 means no first attempt ran.
      */
-    protected static int resolveFallbackRetries(BaseRequest request, long startTime) {
+    protected static int resolveFallbackTimeout(BaseRequest request, long startTime) {
         long used = startTime == 0 ? 0 : SystemClock.elapsedRealtime() - startTime;
         int timeout = request.getConnectTimeout();
         if (request.getRequestMode() == BaseRequest.RequestMode.FIX

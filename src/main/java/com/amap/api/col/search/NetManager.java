@@ -79,11 +79,11 @@ public final class NetManager extends NetConfig {
         baseRequest.setProtocol(useHttps ? BaseRequest.Protocol.HTTPS : BaseRequest.Protocol.HTTP);
         long startTime = 0;
         boolean failedOver = false;
-        if (NetConfig.isCacheEnabled(baseRequest)) {
+        if (NetConfig.isIpv6Enabled(baseRequest)) {
             boolean isRetryEnabled = NetConfig.isRetryEnabled(baseRequest);
             try {
                 startTime = SystemClock.elapsedRealtime();
-                httpResponse = execute(baseRequest, NetConfig.resolveRetryPolicy(baseRequest, isRetryEnabled), NetConfig.resolveMaxRetries(baseRequest, isRetryEnabled));
+                httpResponse = execute(baseRequest, NetConfig.resolveRetryPolicy(baseRequest, isRetryEnabled), NetConfig.resolveTimeout(baseRequest, isRetryEnabled));
             } catch (NetworkException e) {
                 if (e.getErrorCode() == 21 && baseRequest.getRequestMode() == BaseRequest.RequestMode.INTERRUPT_IO) {
                     throw e;
@@ -99,7 +99,7 @@ public final class NetManager extends NetConfig {
         }
         // no usable response yet: run the request again with the fallback settings
         try {
-            return execute(baseRequest, NetConfig.resolveFallbackPolicy(baseRequest, failedOver), NetConfig.resolveFallbackRetries(baseRequest, startTime));
+            return execute(baseRequest, NetConfig.resolveFallbackPolicy(baseRequest, failedOver), NetConfig.resolveFallbackTimeout(baseRequest, startTime));
         } catch (NetworkException e2) {
             throw e2;
         }
@@ -110,15 +110,15 @@ public final class NetManager extends NetConfig {
     }
 
     /**
-     * Overwrites the request's retry policy and max retries before sending, so afterwards the
+     * Overwrites the request's retry policy and attempt timeout before sending, so afterwards the
      * request holds the settings of its last attempt. Any failure other than a NetworkException is
      * turned into a NetworkException with a generic message.
      */
-    private static HttpResponse execute(BaseRequest baseRequest, BaseRequest.RetryPolicy retryPolicy, int i) throws NetworkException {
+    private static HttpResponse execute(BaseRequest baseRequest, BaseRequest.RetryPolicy retryPolicy, int timeout) throws NetworkException {
         try {
             NetConfig.validate(baseRequest);
             baseRequest.setRetryPolicy(retryPolicy);
-            baseRequest.setMaxRetries(i);
+            baseRequest.setAttemptTimeout(timeout);
             return new ParamEncoder().performRequest(baseRequest);
         } catch (NetworkException e) {
             throw e;

@@ -63,7 +63,7 @@ public final class ParamEncoder {
                 opened = new URL(url).openConnection();
             }
             connection = (HttpURLConnection) opened;
-            connection.setConnectTimeout(request.getMaxRetries());
+            connection.setConnectTimeout(request.getAttemptTimeout());
             connection.setReadTimeout(request.readTimeout);
             connection.setUseCaches(!request.getCacheDisabled());
             Map<String, String> headers = request.getHeaders();
