@@ -20,8 +20,8 @@ public class OfflineManager {
     static int cacheSizeKb = 20;
     static int offlineSizeKb = 0;
     private static int offlineLimitKb = 10;
-    private static WeakReference<CacheParams> contextRef = null;
-    static int retryIntervalMs = 1000;
+    private static WeakReference<CacheParams> paramsRef = null;
+    static int cacheVersion = 1000;
 
     /**
      * The constructor always sets type 2, so a task created here takes the upload branch.
@@ -39,35 +39,34 @@ public class OfflineManager {
         @Override
         public final void runTask() {
             try {
-                int i = this.type;
-                if (i == 1) {
+                if (this.type == 1) {
                     synchronized (OfflineManager.class) {
                         // The current time in milliseconds becomes the cache file key. The class
                         // lock allows only one such write at a time.
                         String timestamp = Long.toString(System.currentTimeMillis());
-                        CacheParams params = CacheStore.getParams(OfflineManager.contextRef);
-                        CacheStore.init(this.context, params, CacheKeys.STORE_NAME, OfflineManager.retryIntervalMs, 2097152, "6");
+                        CacheParams params = CacheStore.getParams(OfflineManager.paramsRef);
+                        CacheStore.init(this.context, params, CacheKeys.STORE_NAME, OfflineManager.cacheVersion, 2097152, "6");
                         if (params.encryptor == null) {
                             params.encryptor = new ResponseWrapper(new StreamWrapper(new ResponseHandler(new StreamWrapper())));
                         }
                         CacheFileHelper.writeCacheFile(timestamp, this.holder.getData(), params);
                     }
-                } else if (i == 2) {
-                    CacheParams params2 = CacheStore.getParams(OfflineManager.contextRef);
-                    CacheStore.init(this.context, params2, CacheKeys.STORE_NAME, OfflineManager.retryIntervalMs, 2097152, "6");
-                    params2.intervalMs = 14400000;
+                } else if (this.type == 2) {
+                    CacheParams params = CacheStore.getParams(OfflineManager.paramsRef);
+                    CacheStore.init(this.context, params, CacheKeys.STORE_NAME, OfflineManager.cacheVersion, 2097152, "6");
+                    params.intervalMs = 14400000;
                     // Built only when absent, so later runs reuse the existing buffer.
-                    if (params2.buffer == null) {
+                    if (params.buffer == null) {
                         ResponseWrapper wrapper = new ResponseWrapper(new StreamWrapper(new ResponseHandler()));
-                        params2.buffer = new AppInfoCache(new SdkInfo(this.context, new DefaultStrategy(), wrapper, new String(CryptoUtil.randomKey(10)), ApiKeyProvider.getAppKey(this.context), DeviceIdUtil.getSerial(this.context), DeviceIdUtil.getAndroidId(this.context), DeviceIdUtil.getMacAddress2(this.context), DeviceIdUtil.getOsName(), Build.MANUFACTURER, Build.DEVICE, DeviceIdUtil.getNetworkTypeName(this.context), ApiKeyProvider.getAppName(this.context), Build.MODEL, ApiKeyProvider.getPackageName(this.context), ApiKeyProvider.getVersionName(this.context), DeviceIdUtil.getCpuArch(), DeviceIdUtil.getTimezone(this.context), String.valueOf(Build.VERSION.SDK_INT)));
+                        params.buffer = new AppInfoCache(new SdkInfo(this.context, new DefaultStrategy(), wrapper, new String(CryptoUtil.randomKey(10)), ApiKeyProvider.getAppKey(this.context), DeviceIdUtil.getSerial(this.context), DeviceIdUtil.getAndroidId(this.context), DeviceIdUtil.getMacAddress2(this.context), DeviceIdUtil.getOsName(), Build.MANUFACTURER, Build.DEVICE, DeviceIdUtil.getNetworkTypeName(this.context), ApiKeyProvider.getAppName(this.context), Build.MODEL, ApiKeyProvider.getPackageName(this.context), ApiKeyProvider.getVersionName(this.context), DeviceIdUtil.getCpuArch(), DeviceIdUtil.getTimezone(this.context), String.valueOf(Build.VERSION.SDK_INT)));
                     }
-                    if (TextUtils.isEmpty(params2.fallbackKey)) {
-                        params2.fallbackKey = "fKey";
+                    if (TextUtils.isEmpty(params.fallbackKey)) {
+                        params.fallbackKey = "fKey";
                     }
                     // stats is rebuilt on every run with the KB limits converted to bytes; for
                     // example, offlineLimitKb 10 becomes 10240 and cacheSizeKb 20 becomes 20480.
-                    params2.stats = new TimeIntervalLimit(this.context, params2.intervalMs, params2.fallbackKey, new DailyCountLimit(this.context, OfflineManager.enabled, OfflineManager.offlineLimitKb * 1024, OfflineManager.cacheSizeKb * 1024, "offLocKey", OfflineManager.offlineSizeKb * 1024));
-                    CacheFileHelper.uploadCacheFiles(params2);
+                    params.stats = new TimeIntervalLimit(this.context, params.intervalMs, params.fallbackKey, new DailyCountLimit(this.context, OfflineManager.enabled, OfflineManager.offlineLimitKb * 1024, OfflineManager.cacheSizeKb * 1024, "offLocKey", OfflineManager.offlineSizeKb * 1024));
+                    CacheFileHelper.uploadCacheFiles(params);
                 }
             } catch (Throwable th) {
                 ErrorReporter.reportError(th, "ofm", this.type == 1 ? "aple" : "uold");
