@@ -26,18 +26,18 @@ public final class CacheFileHelper {
      */
     public static int uploadCacheFiles(CacheParams cacheParams) {
         DiskCache diskCache = null;
-        List<String> arrayList;
+        List<String> keys;
         byte[] payload;
         byte[] response;
-        JSONObject jSONObject;
+        JSONObject reply;
         try {
             if (!cacheParams.stats.check()) {
                 return -1;
             }
             cacheParams.stats.onResult(true);
             diskCache = DiskCache.open(new File(cacheParams.path), cacheParams.maxSize);
-            arrayList = new ArrayList<>();
-            payload = CacheFileHelper.collectCacheData(diskCache, cacheParams, arrayList);
+            keys = new ArrayList<>();
+            payload = CacheFileHelper.collectCacheData(diskCache, cacheParams, keys);
             if (payload == null || payload.length == 0) {
                 if (diskCache != null) {
                     try {
@@ -53,8 +53,8 @@ public final class CacheFileHelper {
             response = NetConfig.send(request).data;
             // The reply bytes are decoded with the platform default charset and must parse as a
             // JSON object.
-            jSONObject = new JSONObject(new String(response));
-            if (!jSONObject.has("code") || jSONObject.getInt("code") != 1) {
+            reply = new JSONObject(new String(response));
+            if (!reply.has("code") || reply.getInt("code") != 1) {
                 try {
                     diskCache.close();
                 } catch (Throwable th) {
@@ -74,7 +74,7 @@ public final class CacheFileHelper {
                     ErrorReporter.reportError(th, "ofm", "dlo");
                 }
             } else {
-                CacheFileHelper.removeEntries(diskCache, arrayList);
+                CacheFileHelper.removeEntries(diskCache, keys);
             }
             return payload.length;
         } catch (Throwable th) {
@@ -111,7 +111,7 @@ public final class CacheFileHelper {
      * if nothing was read, and an empty array if the directory is missing or an error occurs; the
      * caller treats both as nothing to upload.
      */
-    private static byte[] collectCacheData(DiskCache diskCache, CacheParams cacheParams, List<String> list) {
+    private static byte[] collectCacheData(DiskCache diskCache, CacheParams cacheParams, List<String> keys) {
         try {
             File directory = diskCache.getDirectory();
             if (directory == null || !directory.exists()) {
@@ -127,7 +127,7 @@ public final class CacheFileHelper {
                     if (total > cacheParams.stats.getLimit()) {
                         break;
                     }
-                    list.add(key);
+                    keys.add(key);
                     cacheParams.buffer.append(readFile);
                 }
             }
@@ -145,11 +145,11 @@ public final class CacheFileHelper {
      * Removes the listed keys and then closes the cache. On any failure the error is reported and
      * the remaining keys are left in place.
      */
-    private static void removeEntries(DiskCache diskCache, List<String> list) {
+    private static void removeEntries(DiskCache diskCache, List<String> keys) {
         if (diskCache != null) {
             try {
-                for (String remove : list) {
-                    diskCache.remove(remove);
+                for (String key : keys) {
+                    diskCache.remove(key);
                 }
                 diskCache.close();
             } catch (Throwable th) {
@@ -159,15 +159,15 @@ public final class CacheFileHelper {
     }
 
     /**
-     * Stores bArr encrypted under key str, creating the directory if needed. Nothing is written
-     * when "<str>.0" already exists. On failure the stream and cache are closed and the exception
+     * Stores data encrypted under key, creating the directory if needed. Nothing is written
+     * when "<key>.0" already exists. On failure the stream and cache are closed and the exception
      * is rethrown.
      */
-    public static void writeCacheFile(String str, byte[] bArr, CacheParams cacheParams) throws IOException, CertificateException, NoSuchAlgorithmException, IllegalBlockSizeException, BadPaddingException, NoSuchPaddingException, InvalidKeyException, InvalidKeySpecException {
+    public static void writeCacheFile(String key, byte[] data, CacheParams cacheParams) throws IOException, CertificateException, NoSuchAlgorithmException, IllegalBlockSizeException, BadPaddingException, NoSuchPaddingException, InvalidKeyException, InvalidKeySpecException {
         DiskCache diskCache = null;
         OutputStream newOutputStream = null;
         try {
-            if (CacheFileHelper.cacheFileExists(cacheParams.path, str)) {
+            if (CacheFileHelper.cacheFileExists(cacheParams.path, key)) {
                 return;
             }
             File file = new File(cacheParams.path);
@@ -176,8 +176,8 @@ public final class CacheFileHelper {
             }
             diskCache = DiskCache.open(file, cacheParams.maxSize);
             diskCache.setAppVersion(cacheParams.version);
-            byte[] encrypt = cacheParams.encryptor.encrypt(bArr);
-            DiskCache.DiskEditor edit = diskCache.edit(str);
+            byte[] encrypt = cacheParams.encryptor.encrypt(data);
+            DiskCache.DiskEditor edit = diskCache.edit(key);
             newOutputStream = edit.newOutputStream();
             newOutputStream.write(encrypt);
             edit.commit();
@@ -215,9 +215,9 @@ public final class CacheFileHelper {
      * Checks the same "<key>.0" naming that collectCacheData scans for; an error is reported and
      * counts as absent.
      */
-    private static boolean cacheFileExists(String str, String str2) {
+    private static boolean cacheFileExists(String path, String key) {
         try {
-            return new File(str, str2 + ".0").exists();
+            return new File(path, key + ".0").exists();
         } catch (Throwable th) {
             ErrorReporter.reportError(th, "leg", "fet");
             return false;
