@@ -8,7 +8,7 @@ import java.util.Map;
  */
 public final class DeviceInfoRequest extends BaseRequest {
     private byte[] data;
-    private Map<String, String> headers;
+    private Map<String, String> params;
 
     @Override
     public final String getUrl() {
@@ -17,7 +17,7 @@ public final class DeviceInfoRequest extends BaseRequest {
 
     @Override
     public final Map<String, String> getParams() {
-        return this.headers;
+        return this.params;
     }
 
     @Override
@@ -30,9 +30,9 @@ public final class DeviceInfoRequest extends BaseRequest {
         return this.data;
     }
 
-    public DeviceInfoRequest(byte[] bArr, Map<String, String> map) {
-        this.data = bArr;
-        this.headers = map;
+    public DeviceInfoRequest(byte[] body, Map<String, String> params) {
+        this.data = body;
+        this.params = params;
         setRequestMode(RequestMode.SINGLE);
         setProtocol(Protocol.HTTPS);
     }
