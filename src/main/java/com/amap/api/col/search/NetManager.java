@@ -13,10 +13,6 @@ public final class NetManager extends NetConfig {
     private Handler mHandler;
 
     static final class MessageHandler extends Handler {
-        MessageHandler(Looper looper, byte b) {
-            this(looper);
-        }
-
         private MessageHandler(Looper looper) {
             super(looper);
         }
@@ -58,7 +54,7 @@ public final class NetManager extends NetConfig {
     private NetManager() {
         try {
             if (Looper.myLooper() == null) {
-                this.mHandler = new MessageHandler(Looper.getMainLooper(), (byte) 0);
+                this.mHandler = new MessageHandler(Looper.getMainLooper());
             } else {
                 this.mHandler = new MessageHandler();
             }

@@ -12,7 +12,7 @@ public class DownloadTask {
 
     public DownloadTask(EncryptedPayload request) {
         // The offsets 0 and -1 are handed to the executor as the start and end of the range.
-        this(request, (byte) 0);
+        this(request, 0L, -1L, false);
     }
 
     public DownloadTask(EncryptedPayload request, long startOffset, long endOffset, boolean useHttps) {
@@ -21,10 +21,6 @@ public class DownloadTask {
         this.endOffset = endOffset;
         request.setHttpProtocol(useHttps ? EncryptedPayload.HttpProtocol.HTTPS : EncryptedPayload.HttpProtocol.HTTP);
         this.request.setDegradeAbility(EncryptedPayload.DegradeAbility.SINGLE);
-    }
-
-    private DownloadTask(EncryptedPayload request, byte i) {
-        this(request, 0L, -1L, false);
     }
 
     /**
