@@ -87,15 +87,13 @@ public class DistanceSearchImpl implements IDistanceSearch {
                 message.what = 400;
                 message.arg1 = 16;
 
-                AMapException exception;
                 DistanceResult result = null;
                 Bundle bundle = new Bundle();
                 try {
                     result = calculateRouteDistance(query);
                     bundle.putInt("errorCode", 1000);
                 } catch (AMapException e) {
-                    exception = e;
-                    bundle.putInt("errorCode", exception.getErrorCode());
+                    bundle.putInt("errorCode", e.getErrorCode());
                 } finally {
                     message.obj = listener;
                     bundle.putParcelable("result", result);

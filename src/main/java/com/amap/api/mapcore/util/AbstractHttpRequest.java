@@ -124,8 +124,7 @@ public abstract class AbstractHttpRequest<T, V> extends BaseNetRequest {
         map.put("Accept-Encoding", "gzip");
         // With no SdkInfo, String.format writes the text null as the sdkversion.
         map.put("platinfo", String.format(Locale.US, "platform=Android&sdkversion=%s&product=%s", installDate, "3dmap"));
-        String X_INFO = XInfoUtil.getXInfo(this.context);
-        map.put("X-INFO", X_INFO);
+        map.put("X-INFO", XInfoUtil.getXInfo(this.context));
         map.put("key", ApiKeyProvider.getKey(this.context));
         map.put("logversion", "2.1");
         return map;

@@ -90,13 +90,12 @@ public abstract class BinaryRequest extends EncryptedPayload {
             bos = new ByteArrayOutputStream();
             bos.write(new byte[] {3});
             if (shouldSendContext()) {
-                Context context = this.context;
                 boolean encrypted = isEncrypted();
                 PlatformInfo info = this.platformInfo;
                 // The context data is built differently only when the product name is exactly
                 // "navi".
                 boolean navi = (info != null && "navi".equals(info.getProduct()));
-                byte[] contextBytes = RequestCrypto.getContextData(context, encrypted, navi);
+                byte[] contextBytes = RequestCrypto.getContextData(this.context, encrypted, navi);
                 bos.write(encodeLength(contextBytes));
                 bos.write(contextBytes);
             } else {
@@ -253,6 +252,6 @@ public abstract class BinaryRequest extends EncryptedPayload {
      */
     public String getPlatformQuery() {
         return String.format("platform=Android&sdkversion=%s&product=%s",
-                new Object[] {this.platformInfo.getSdkVersion(), this.platformInfo.getProduct()});
+                this.platformInfo.getSdkVersion(), this.platformInfo.getProduct());
     }
 }

@@ -931,9 +931,7 @@ public final class DeviceIdUtil {
             if (tm == null) {
                 return "";
             } else {
-                // The single-element array only wraps the constant; the effect is the same as
-                // passing the string directly.
-                Method m = ByteUtil.getMethod(tm.getClass(), (new String[]{"UZ2V0U3Vic2NyaWJlcklk"})[0]);
+                Method m = ByteUtil.getMethod(tm.getClass(), "UZ2V0U3Vic2NyaWJlcklk");
                 if (m != null) {
                     sSubscriberId = (String) m.invoke(tm);
                 }
@@ -1295,7 +1293,6 @@ public final class DeviceIdUtil {
     private static String readUtdidFromFile(Context context) {
         InputStream inputStream = null;
 
-        String result;
         try {
             if (!ByteUtil.checkPermission(context, "android.permission.READ_EXTERNAL_STORAGE") || !"mounted".equals(Environment.getExternalStorageState())) {
                 return "";
@@ -1333,8 +1330,7 @@ public final class DeviceIdUtil {
                         break;
                     case 4:
                         if (hasKey) {
-                            String text = pullParser.getText();
-                            return text;
+                            return pullParser.getText();
                         }
                         break;
                     default:
@@ -1343,7 +1339,7 @@ public final class DeviceIdUtil {
                 typeEvent = pullParser.next();
             }
 
-            result = "";
+            return "";
         } catch (Throwable e) {
             return "";
         } finally {
@@ -1354,8 +1350,6 @@ public final class DeviceIdUtil {
             } catch (Throwable e) {
             }
         }
-
-        return result;
     }
 
     /**
@@ -1363,16 +1357,14 @@ public final class DeviceIdUtil {
      * sFetchFailed, which stops every later OAID lookup in this process.
      */
     private static String readOaidFromIdProvider(Context context) {
-        String result;
         try {
             String className = ByteUtil.decode("WY29tLmFuZHJvaWQuaWQuaW1wbC5JZFByb3ZpZGVySW1wbA");
-            Class<?> providerClass = Class.forName((new String[]{className,})[0]);
+            Class<?> providerClass = Class.forName(className);
             Object provider = providerClass.newInstance();
-            Object o = providerClass.getMethod((new String[]{ByteUtil.decode("MZ2V0T0FJRA")})[0], Context.class).invoke(provider, new Object[]{context});
-            if (o != null) {
-                sCachedOaid = (String) o;
-                result = sCachedOaid;
-                return result;
+            Object oaid = providerClass.getMethod(ByteUtil.decode("MZ2V0T0FJRA"), Context.class).invoke(provider, context);
+            if (oaid != null) {
+                sCachedOaid = (String) oaid;
+                return sCachedOaid;
             }
         } catch (Throwable e) {
             ErrorReporter.report(e, "oa", "xm");
@@ -1380,8 +1372,7 @@ public final class DeviceIdUtil {
             return sCachedOaid;
         }
 
-        result = sCachedOaid;
-        return result;
+        return sCachedOaid;
     }
 
     /**
@@ -1390,7 +1381,6 @@ public final class DeviceIdUtil {
      * unbinds.
      */
     private static String readOaidFromService(Context context, int type) {
-        String result;
         try {
             Intent intent = new Intent();
             if (type == 2) {
@@ -1422,15 +1412,13 @@ public final class DeviceIdUtil {
                 context.unbindService(connection);
             }
 
-            result = sCachedOaid;
-            return result;
+            return sCachedOaid;
         } catch (Throwable e) {
             ErrorReporter.report(e, "oa", String.valueOf(type));
             sFetchFailed = true;
         }
 
-        result = sCachedOaid;
-        return result;
+        return sCachedOaid;
     }
 
 
