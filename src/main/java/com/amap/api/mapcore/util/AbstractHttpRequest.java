@@ -116,14 +116,14 @@ public abstract class AbstractHttpRequest<T, V> extends BaseNetRequest {
 
     @Override
     public Map<String, String> getRequestHead() {
-        PlatformInfo location = MapSdkHelper.getSdkInfo();
-        String installDate = location != null ? location.getSdkVersion() : null;
+        PlatformInfo sdkInfo = MapSdkHelper.getSdkInfo();
+        String sdkVersion = sdkInfo != null ? sdkInfo.getSdkVersion() : null;
         // Hashtable rejects null values, so X-INFO and key must be non-null here.
         Map<String, String> map = new Hashtable<>(16);
         map.put("User-Agent", SdkConstants.userAgent);
         map.put("Accept-Encoding", "gzip");
         // With no SdkInfo, String.format writes the text null as the sdkversion.
-        map.put("platinfo", String.format(Locale.US, "platform=Android&sdkversion=%s&product=%s", installDate, "3dmap"));
+        map.put("platinfo", String.format(Locale.US, "platform=Android&sdkversion=%s&product=%s", sdkVersion, "3dmap"));
         map.put("X-INFO", XInfoUtil.getXInfo(this.context));
         map.put("key", ApiKeyProvider.getKey(this.context));
         map.put("logversion", "2.1");

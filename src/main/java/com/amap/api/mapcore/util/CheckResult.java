@@ -1,15 +1,15 @@
 package com.amap.api.mapcore.util;
 
 /**
- * Result of an update check; errorMessage is stored, but nothing here reads it.
+ * Result of an update check; version is stored, but nothing here reads it.
  */
 public final class CheckResult {
 
 	private boolean hasUpdate;
-	private String errorMessage;
+	private String version;
 
-	public final void setErrorMessage(String message) {
-		this.errorMessage = message;
+	public final void setVersion(String version) {
+		this.version = version;
 	}
 
 	public final void setHasUpdate(boolean hasUpdate) {

@@ -23,8 +23,7 @@ public class CheckUpdateRequest extends OfflineProtocolRequest {
     Object parse(JSONObject feature) {
         CheckResult result = new CheckResult();
         result.setHasUpdate("1".equals(feature.optString("update")));
-        // CheckResult keeps the version under the name errorMessage.
-        result.setErrorMessage(feature.optString("version"));
+        result.setVersion(feature.optString("version"));
         return result;
     }
 }

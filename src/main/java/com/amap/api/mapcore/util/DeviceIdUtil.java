@@ -86,7 +86,7 @@ public final class DeviceIdUtil {
     private static boolean sAndroidIdFetched;
     private static String sSerial = "";
     private static boolean sSerialFetched;
-    private static boolean sMainThreadFetched;
+    private static boolean sOaidFetched;
     private static String sMnc = "";
     private static boolean sMncFetched;
     private static String sCpuArch;
@@ -455,13 +455,13 @@ public final class DeviceIdUtil {
                 return sCachedOaid;
             }
             // This is set after a lookup attempt, so an empty result is not retried.
-            if (sMainThreadFetched) {
+            if (sOaidFetched) {
                 return sCachedOaid;
             }
             // Off the main thread the read runs inline and blocks, for up to about 1.5 s in the
             // service-binding case.
             if (Looper.getMainLooper() != Looper.myLooper()) {
-                sMainThreadFetched = true;
+                sOaidFetched = true;
                 return readOaidByManufacturer(context);
             }
             // the service binding waits, so it must not run on the main thread
@@ -469,7 +469,7 @@ public final class DeviceIdUtil {
                 @Override
                 public final void runTask() {
                     readOaidByManufacturer(context);
-                    sMainThreadFetched = true;
+                    sOaidFetched = true;
                 }
             });
             return sCachedOaid;
@@ -642,7 +642,7 @@ public final class DeviceIdUtil {
      * Decrypts the stored, encoded id. The first missing value or decode failure sets
      * sDecodeEnabled to false, which disables this path for the rest of the process.
      */
-    private static String getDecryptedOaid(Context context) {
+    private static String getDecryptedDeviceId(Context context) {
         if (!sDecodeEnabled) {
             return "";
         } else {
@@ -796,7 +796,7 @@ public final class DeviceIdUtil {
             } else if (context == null) {
                 return "";
             } else {
-                sCachedResult = getDecryptedOaid(context);
+                sCachedResult = getDecryptedDeviceId(context);
                 if (!TextUtils.isEmpty(sCachedResult)) {
                     return sCachedResult;
                 } else if (getDelegate() == null) {

@@ -17,7 +17,7 @@ public final class DownloadOperationDialog extends BaseDialog implements View.On
 	private TextView titleView;
 	private TextView pauseButton;
 	private TextView cancelButton;
-	private TextView deleteButton;
+	private TextView closeButton;
 	private View contentView;
 	private int state;
 	private String cityName;
@@ -43,10 +43,10 @@ public final class DownloadOperationDialog extends BaseDialog implements View.On
 		this.pauseButton = ((TextView)this.contentView.findViewById(R.id.amap_map3d_dialog_status));
 		this.pauseButton.setText("暂停下载");
 		this.cancelButton = ((TextView)this.contentView.findViewById(R.id.amap_map3d_dialog_delete));
-		this.deleteButton = ((TextView)this.contentView.findViewById(R.id.amap_map3d_dialog_cancle));
+		this.closeButton = ((TextView)this.contentView.findViewById(R.id.amap_map3d_dialog_cancle));
 		this.pauseButton.setOnClickListener(this);
 		this.cancelButton.setOnClickListener(this);
-		this.deleteButton.setOnClickListener(this);
+		this.closeButton.setOnClickListener(this);
 	}
 
 	/**

@@ -27,9 +27,9 @@ public class DownloadTask {
      * Does nothing if start has not been called yet.
      */
     public final void cancel() {
-        HttpExecutor connUrl = this.executor;
-        if (connUrl != null) {
-            connUrl.cancel();
+        HttpExecutor executor = this.executor;
+        if (executor != null) {
+            executor.cancel();
         }
 
     }
