@@ -76,9 +76,8 @@ public final class CityListAdapter extends BaseAdapter
 			holder.actionView.setOnClickListener(new View.OnClickListener()
 			{
 				public final void onClick(View clickedView) {
-					// 8 is View.GONE and 0 is View.VISIBLE.
-					clickHolder.actionView.setVisibility(8);
-					clickHolder.statusView.setVisibility(0);
+					clickHolder.actionView.setVisibility(View.GONE);
+					clickHolder.statusView.setVisibility(View.VISIBLE);
 					clickHolder.statusView.setText("下载中");
 					try {
 						CityListAdapter.this.offlineMapManager.downloadByCityName(city.getCity());
@@ -88,7 +87,7 @@ public final class CityListAdapter extends BaseAdapter
 					}
 				}
 			});
-			holder.statusView.setVisibility(0);
+			holder.statusView.setVisibility(View.VISIBLE);
 			holder.nameView.setText(city.getCity());
 			// Size in megabytes, truncated to two decimals
 			double d = (int)(city.getSize() / 1024.0D / 1024.0D * 100.0D) / 100.0D;
@@ -98,25 +97,25 @@ public final class CityListAdapter extends BaseAdapter
 			// A state not listed below, such as 5, keeps the status text and button visibility
 			// left by the view's previous binding.
 			if ((state == -1) || (state == 101) || (state == 102) || (state == 103)) {
-				holder.actionView.setVisibility(8);
+				holder.actionView.setVisibility(View.GONE);
 				holder.statusView.setText("下载失败");
 			} else {
 				if ((state == 0) || (state == 1)) {
-					holder.actionView.setVisibility(8);
+					holder.actionView.setVisibility(View.GONE);
 					holder.statusView.setText("下载中");
 				} else if (state == 2) {
-					holder.actionView.setVisibility(8);
+					holder.actionView.setVisibility(View.GONE);
 					holder.statusView.setText("等待下载");
 				} else if (state == 3) {
-					holder.actionView.setVisibility(8);
+					holder.actionView.setVisibility(View.GONE);
 					holder.statusView.setText("暂停中");
 				} else if (state == 4) {
-					holder.actionView.setVisibility(8);
+					holder.actionView.setVisibility(View.GONE);
 					holder.statusView.setText("已下载");
 				} else if (state == 6) {
 					// Only state 6 offers the download button and hides the status text.
-					holder.actionView.setVisibility(0);
-					holder.statusView.setVisibility(8);
+					holder.actionView.setVisibility(View.VISIBLE);
+					holder.statusView.setVisibility(View.GONE);
 				}
 			}
 		}

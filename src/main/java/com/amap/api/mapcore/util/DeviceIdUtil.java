@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.Network;
+import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.net.NetworkRequest;
 import android.net.Uri;
@@ -856,8 +857,7 @@ public final class DeviceIdUtil {
     }
 
     /**
-     * SIM state values 0 and 1 (unknown and absent in TelephonyManager) count as no SIM. Any other
-     * state counts as present.
+     * An unknown or absent SIM state counts as no SIM. Any other state counts as present.
      */
     private static boolean hasSimCard(Context context) {
         TelephonyManager tm = getTelephonyManager(context);
@@ -865,7 +865,7 @@ public final class DeviceIdUtil {
             return false;
         } else {
             int simState = tm.getSimState();
-            return simState != 0 && simState != 1;
+            return simState != TelephonyManager.SIM_STATE_UNKNOWN && simState != TelephonyManager.SIM_STATE_ABSENT;
         }
     }
 
@@ -1308,9 +1308,9 @@ public final class DeviceIdUtil {
             pullParser.setInput(inputStream, "utf-8");
             boolean hasKey = false;
 
-            while (1 != typeEvent) {
+            while (XmlPullParser.END_DOCUMENT != typeEvent) {
                 switch (typeEvent) {
-                    case 2:
+                    case XmlPullParser.START_TAG:
                         if (pullParser.getAttributeCount() > 0) {
                             int attrs = pullParser.getAttributeCount();
 
@@ -1325,10 +1325,10 @@ public final class DeviceIdUtil {
                         break;
                     // An end tag clears the match, so only text directly inside the matched
                     // element is returned.
-                    case 3:
+                    case XmlPullParser.END_TAG:
                         hasKey = false;
                         break;
-                    case 4:
+                    case XmlPullParser.TEXT:
                         if (hasKey) {
                             return pullParser.getText();
                         }
@@ -1399,9 +1399,7 @@ public final class DeviceIdUtil {
             }
 
             OpenIdConnection connection = new OpenIdConnection(context, type);
-            // Flag 1 is Context.BIND_AUTO_CREATE, so the service is started if it is not running.
-            byte flags = 1;
-            if (context.bindService(intent, connection, flags)) {
+            if (context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
                 // wait up to about 1.5 s for the connection to deliver the id
                 for (int time = 0; time < 100 && TextUtils.isEmpty(sCachedOaid); ++time) {
                     Thread.sleep(15L);
@@ -1543,10 +1541,9 @@ public final class DeviceIdUtil {
                     if (connectivityManager == null) {
                         return;
                     }
-                    // Capability 12 is NET_CAPABILITY_INTERNET, so any data network (mobile or
-                    // Wi-Fi) that comes or goes triggers the callback.
+                    // Any data network (mobile or Wi-Fi) that comes or goes triggers the callback.
                     networkRequest = (new NetworkRequest.Builder())
-                            .addCapability(12)
+                            .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
                             .build();
                     networkCallback = new ConnectivityManager.NetworkCallback() {
                         @Override

@@ -57,22 +57,22 @@ public final class DownloadOperationDialog extends BaseDialog implements View.On
 		this.titleView.setText(cityName);
 		if (state == 0) {
 			this.pauseButton.setText("暂停下载");
-			this.pauseButton.setVisibility(0);
+			this.pauseButton.setVisibility(View.VISIBLE);
 			this.cancelButton.setText("取消下载");
 		}
 		if (state == 2) {
-			this.pauseButton.setVisibility(8);
+			this.pauseButton.setVisibility(View.GONE);
 			this.cancelButton.setText("取消下载");
 		} else if ((state == -1) || (state == 101) || (state == 102) || (state == 103)) {
 			this.pauseButton.setText("继续下载");
-			this.pauseButton.setVisibility(0);
+			this.pauseButton.setVisibility(View.VISIBLE);
 		} else if (state == 3) {
-			this.pauseButton.setVisibility(0);
+			this.pauseButton.setVisibility(View.VISIBLE);
 			this.pauseButton.setText("继续下载");
 			this.cancelButton.setText("取消下载");
 		} else if (state == 4) {
 			this.cancelButton.setText("删除");
-			this.pauseButton.setVisibility(8);
+			this.pauseButton.setVisibility(View.GONE);
 		}
 		this.state = state;
 		this.cityName = cityName;
