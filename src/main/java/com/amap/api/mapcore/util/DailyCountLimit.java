@@ -54,16 +54,15 @@ public final class DailyCountLimit extends LimitRule {
             return;
         }
         String date = ByteUtil.formatDate(System.currentTimeMillis(), "yyyyMMdd");
-        String s = PrefsHelper.get(context, key);
-        if (!TextUtils.isEmpty(s)) {
-            String[] history = s.split("\\|");
+        String stored = PrefsHelper.get(context, key);
+        if (!TextUtils.isEmpty(stored)) {
+            String[] history = stored.split("\\|");
             // A malformed record is dropped and the count starts fresh. A record from another day
             // is overwritten, so e.g. "20240101|7" becomes today's date with count alone.
             if (history == null || history.length < 2) {
                 PrefsHelper.remove(context, key);
             } else if (date.equals(history[0])) {
-                // Same day: counts accumulate, e.g. stored 3 plus count 2 is written back as 4|5
-                // style "date|5".
+                // Same day: counts accumulate, e.g. stored 3 plus count 2 is written back as "date|5".
                 count += Integer.parseInt(history[1]);
             }
         }
@@ -79,18 +78,18 @@ public final class DailyCountLimit extends LimitRule {
         if (!enabled) {
             return false;
         }
-        String s = PrefsHelper.get(context, key);
-        if (TextUtils.isEmpty(s)) {
+        String stored = PrefsHelper.get(context, key);
+        if (TextUtils.isEmpty(stored)) {
             return true;
         }
-        String[] r = s.split("\\|");
-        if (r == null || r.length < 2) {
+        String[] history = stored.split("\\|");
+        if (history == null || history.length < 2) {
             PrefsHelper.remove(context, key);
             return true;
         }
         // A stored date other than today resets the quota; otherwise the stored count must stay
         // below dailyLimit, not configLimit.
         return !ByteUtil.formatDate(System.currentTimeMillis(), "yyyyMMdd")
-                .equals(r[0]) || Integer.parseInt(r[1]) < dailyLimit;
+                .equals(history[0]) || Integer.parseInt(history[1]) < dailyLimit;
     }
 }
