@@ -57,7 +57,7 @@ public final class CityListAdapter extends BaseAdapter
 	{
 		try
 		{
-			final OfflineMapCity city = (OfflineMapCity)this.cities.get(position);
+			final OfflineMapCity city = this.cities.get(position);
 			ViewHolder holder;
 			if (convertView == null) {
 				holder = new ViewHolder();

@@ -106,11 +106,11 @@ public class ConnectionDegradeHelper {
 	 * threw.
 	 */
 	@Deprecated
-	public static HttpResponse requestWithDegrade(EncryptedPayload req, boolean isHTP)
+	public static HttpResponse requestWithDegrade(EncryptedPayload req, boolean useHttps)
 			throws AppException {
 		checkRequest(req);
 
-		if (isHTP == true) {
+		if (useHttps) {
 			req.setHttpProtocol(EncryptedPayload.HttpProtocol.HTTPS);
 		} else {
 			req.setHttpProtocol(EncryptedPayload.HttpProtocol.HTTP);
@@ -243,7 +243,7 @@ public class ConnectionDegradeHelper {
 		}
 	}
 
-	public static abstract interface ConnectionFactory {
-		public abstract URLConnection open();
+	public interface ConnectionFactory {
+		URLConnection open();
 	}
 }

@@ -1086,7 +1086,7 @@ public final class DeviceIdUtil {
                     // Expects a first line like "MemTotal: 3891204 kB", where the number is the
                     // second whitespace-separated field. Any parse error leaves memory at 0.
                     String[] parts = reader.readLine().split("\\s+");
-                    memory = (int) Integer.valueOf(parts[1]);
+                    memory = Integer.parseInt(parts[1]);
                 } catch (Throwable e) {
                 } finally {
                     try {
