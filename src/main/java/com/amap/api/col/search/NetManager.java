@@ -94,11 +94,7 @@ public final class NetManager extends NetConfig {
             return httpResponse;
         }
         // no usable response yet: run the request again with the fallback settings
-        try {
-            return execute(baseRequest, NetConfig.resolveFallbackPolicy(baseRequest, failedOver), NetConfig.resolveFallbackTimeout(baseRequest, startTime));
-        } catch (NetworkException e2) {
-            throw e2;
-        }
+        return execute(baseRequest, NetConfig.resolveFallbackPolicy(baseRequest, failedOver), NetConfig.resolveFallbackTimeout(baseRequest, startTime));
     }
 
     public static HttpResponse request(BaseRequest baseRequest) throws NetworkException {

@@ -142,12 +142,8 @@ public class ConnectionDegradeHelper {
 		if ((response != null) && (response.data != null) && (response.data.length > 0)) {
 			return response;
 		}
-		try {
-			EncryptedPayload.DegradeType degradeType = getDegradeTypeByError(req, failed);
-			return executeRequest(req, degradeType, computeRemainingTimeout(req, elapsedTime));
-		} catch (AppException e) {
-			throw e;
-		}
+		EncryptedPayload.DegradeType degradeType = getDegradeTypeByError(req, failed);
+		return executeRequest(req, degradeType, computeRemainingTimeout(req, elapsedTime));
 	}
 
 	protected static EncryptedPayload.DegradeType getDegradeType(EncryptedPayload request, boolean degrade) {
