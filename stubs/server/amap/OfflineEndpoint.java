@@ -61,10 +61,10 @@ public class OfflineEndpoint {
             int start = 0;
             int end = zip.length - 1;
             if (range != null && range.startsWith("bytes=")) {
-                String[] se = range.substring(6).split("-", -1);
-                start = Integer.parseInt(se[0]);
-                if (se[1].length() > 0) {
-                    end = Math.min(end, Integer.parseInt(se[1]));
+                String[] bounds = range.substring(6).split("-", -1);
+                start = Integer.parseInt(bounds[0]);
+                if (bounds[1].length() > 0) {
+                    end = Math.min(end, Integer.parseInt(bounds[1]));
                 }
             }
             byte[] part = new byte[Math.max(0, end - start + 1)];

@@ -90,9 +90,9 @@ public final class CityListAdapter extends BaseAdapter
 			holder.statusView.setVisibility(View.VISIBLE);
 			holder.nameView.setText(city.getCity());
 			// Size in megabytes, truncated to two decimals
-			double d = (int)(city.getSize() / 1024.0D / 1024.0D * 100.0D) / 100.0D;
+			double mb = (int)(city.getSize() / 1024.0D / 1024.0D * 100.0D) / 100.0D;
 			// For example, 1,500,000 bytes gives 1.4305 MB, then 143, then "1.43 M".
-			holder.sizeView.setText(String.valueOf(d) + " M");
+			holder.sizeView.setText(String.valueOf(mb) + " M");
 			int state = city.getState();
 			// A state not listed below, such as 5, keeps the status text and button visibility
 			// left by the view's previous binding.

@@ -1299,17 +1299,17 @@ public final class DeviceIdUtil {
             }
 
             String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/.UTSystemConfig/Global/Alvin2.xml";
-            File fXmlFile = new File(path);
+            File xmlFile = new File(path);
             XmlPullParser pullParser = Xml.newPullParser();
             // The event type is taken before setInput, so the first loop iteration sees the
             // initial START_DOCUMENT state and then advances.
-            int typeEvent = pullParser.getEventType();
-            inputStream = new FileInputStream(fXmlFile);
+            int eventType = pullParser.getEventType();
+            inputStream = new FileInputStream(xmlFile);
             pullParser.setInput(inputStream, "utf-8");
             boolean hasKey = false;
 
-            while (XmlPullParser.END_DOCUMENT != typeEvent) {
-                switch (typeEvent) {
+            while (XmlPullParser.END_DOCUMENT != eventType) {
+                switch (eventType) {
                     case XmlPullParser.START_TAG:
                         if (pullParser.getAttributeCount() > 0) {
                             int attrs = pullParser.getAttributeCount();
@@ -1336,7 +1336,7 @@ public final class DeviceIdUtil {
                     default:
                 }
 
-                typeEvent = pullParser.next();
+                eventType = pullParser.next();
             }
 
             return "";
@@ -1529,10 +1529,10 @@ public final class DeviceIdUtil {
 
                         }
                     };
-                    IntentFilter inf = new IntentFilter();
-                    inf.addAction(ByteUtil.decode("WYW5kcm9pZC5uZXQuY29ubi5DT05ORUNUSVZJVFlfQ0hBTkdF"));
+                    IntentFilter filter = new IntentFilter();
+                    filter.addAction(ByteUtil.decode("WYW5kcm9pZC5uZXQuY29ubi5DT05ORUNUSVZJVFlfQ0hBTkdF"));
 
-                    context.registerReceiver(receiver, inf);
+                    context.registerReceiver(receiver, filter);
                 }
             } else if (hasPermission(context, ByteUtil.decode("AYW5kcm9pZC5wZXJtaXNzaW9uLkFDQ0VTU19ORVRXT1JLX1NUQVRF"))) {
 
