@@ -39,22 +39,22 @@ public class HomeBooksAdapter extends BaseQuickAdapter<LoveBooksModel, BaseViewH
 
             int screenWidth = ScreenUtils.getScreenWidth();
             // Eleven 4dp gaps, the left and right padding of 5.5 items.
-            int spaces5dp = 11 * SizeUtils.dp2px(4);
-            int spaces5dp0 = SizeUtils.dp2px(4);
-            int spaces15dp0 = SizeUtils.dp2px(15);
+            int itemGaps = 11 * SizeUtils.dp2px(4);
+            int itemSpace = SizeUtils.dp2px(4);
+            int edgeSpace = SizeUtils.dp2px(15);
             // Extra left inset the first item gets beyond the usual 4dp, i.e. 15dp minus 4dp.
-            int spaces5dp80 = spaces15dp0 - spaces5dp0;
+            int edgeExtra = edgeSpace - itemSpace;
 
-            int wintGap = spaces5dp + spaces5dp80;
+            int totalGap = itemGaps + edgeExtra;
             // Example with 1080px width at 2.75 density: gaps 121+30=151, so (1080-151)/5.5 gives
             // 168px per item.
-            int itemWidth = (int) ((screenWidth - wintGap) / 5.5);
+            int itemWidth = (int) ((screenWidth - totalGap) / 5.5);
 
             // Padding is reset on every bind so a recycled view moved off position 0 loses the
             // wider left inset.
-            root_lay.setPadding(spaces5dp0, 0, spaces5dp0, 0);
+            root_lay.setPadding(itemSpace, 0, itemSpace, 0);
             if (helper.getAdapterPosition() == 0) {
-                root_lay.setPadding(spaces15dp0, 0, spaces5dp0, 0);
+                root_lay.setPadding(edgeSpace, 0, itemSpace, 0);
             }
 
             title.setWidth(itemWidth);

@@ -39,20 +39,20 @@ public class HomeMusicAdapter extends BaseQuickAdapter<LoveMusicModel, BaseViewH
             int screenWidth = ScreenUtils.getScreenWidth();
             // Eleven 4dp gaps for the paddings of 5.5 items, plus the first item's extra 11dp left
             // inset below.
-            int spaces5dp = 11 * SizeUtils.dp2px(4);
-            int spaces5dp0 = SizeUtils.dp2px(4);
-            int spaces15dp0 = SizeUtils.dp2px(15);
-            int spaces5dp80 = spaces15dp0 - spaces5dp0;
+            int itemGaps = 11 * SizeUtils.dp2px(4);
+            int itemSpace = SizeUtils.dp2px(4);
+            int edgeSpace = SizeUtils.dp2px(15);
+            int edgeExtra = edgeSpace - itemSpace;
 
-            int wintGap = spaces5dp + spaces5dp80;
+            int totalGap = itemGaps + edgeExtra;
             // Example: 1080px at 2.75 density gives (1080-151)/5.5, about 168px per item.
-            int itemWidth = (int) ((screenWidth - wintGap) / 5.5);
+            int itemWidth = (int) ((screenWidth - totalGap) / 5.5);
 
             // Reset on every bind so only position 0 keeps the wider 15dp left inset after
             // recycling.
-            root_lay.setPadding(spaces5dp0, 0, spaces5dp0, 0);
+            root_lay.setPadding(itemSpace, 0, itemSpace, 0);
             if (helper.getAdapterPosition() == 0) {
-                root_lay.setPadding(spaces15dp0, 0, spaces5dp0, 0);
+                root_lay.setPadding(edgeSpace, 0, itemSpace, 0);
             }
 
             title.setWidth(itemWidth);

@@ -37,19 +37,19 @@ public class LoveMovieAdapter2 extends BaseQuickAdapter<LoveMovieModel, BaseView
             //设置图片大小
             int width = ScreenUtils.getScreenWidth();
             // 只算margin值
-            int w1 = SizeUtils.dp2px(4);
-            int w2 = SizeUtils.dp2px(15);
+            int itemSpace = SizeUtils.dp2px(4);
+            int edgeSpace = SizeUtils.dp2px(15);
             // This uses the same margin budget as the music row: the first item's extra inset plus
             // 11 four-dp gaps, for example 165px at 3x density.
-            int w3 = (int) ((w2 - w1) + (w1 * 11));
+            int totalGap = (int) ((edgeSpace - itemSpace) + (itemSpace * 11));
             // Five and a half columns fit across the screen. The poster height is 1.4 times the
             // width, so a 166px wide poster is 232px tall.
-            int imgSize = (int) ((width - w3) / 5.5);
+            int imgSize = (int) ((width - totalGap) / 5.5);
             // The default padding is applied first so recycling clears the wider left inset that
             // only position 0 gets.
-            rootLay.setPadding(w1, 0, w1, 0);
+            rootLay.setPadding(itemSpace, 0, itemSpace, 0);
             if (helper.getAdapterPosition() == 0) {
-                rootLay.setPadding(w2, 0, w1, 0);
+                rootLay.setPadding(edgeSpace, 0, itemSpace, 0);
             }
             title.setWidth(imgSize);
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) image.getLayoutParams();

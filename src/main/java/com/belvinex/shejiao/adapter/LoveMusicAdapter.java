@@ -37,20 +37,20 @@ public class LoveMusicAdapter extends BaseQuickAdapter<LoveMusicModel, BaseViewH
             //设置图片大小
             int width = ScreenUtils.getScreenWidth();
             // 只算margin值
-            int w1 = SizeUtils.dp2px(4);
-            int w2 = SizeUtils.dp2px(15);
+            int itemSpace = SizeUtils.dp2px(4);
+            int edgeSpace = SizeUtils.dp2px(15);
             // The horizontal space taken by margins: the first item's extra left inset plus 11
             // four-dp gaps. For example, 15dp and 4dp at 3x density give 45 - 12 + 12 * 11 =
             // 165px.
-            int w3 = (int) ((w2 - w1) + (w1 * 11));
+            int totalGap = (int) ((edgeSpace - itemSpace) + (itemSpace * 11));
             // Dividing by 5.5 fits five and a half squares across, so a partly shown item hints
             // that the row scrolls. For example, (1080 - 165) / 5.5 gives 166px.
-            int imgSize = (int) ((width - w3) / 5.5);
+            int imgSize = (int) ((width - totalGap) / 5.5);
             // The padding is reset before the position check so a recycled holder that was once
             // position 0 loses the wider left inset.
-            rootLay.setPadding(w1, 0, w1, 0);
+            rootLay.setPadding(itemSpace, 0, itemSpace, 0);
             if (helper.getAdapterPosition() == 0) {
-                rootLay.setPadding(w2, 0, w1, 0);
+                rootLay.setPadding(edgeSpace, 0, itemSpace, 0);
             }
             title.setWidth(imgSize);
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) image.getLayoutParams();
