@@ -35,12 +35,12 @@ public class GiftAdapter extends BaseQuickAdapter<GiftRecordModel, BaseViewHolde
             ImageLoader.loadImageNoPlaceholder(getContext(), gift_img, item.giftImg);
 
             //计算宽度
-            int WinWidth = com.blankj.utilcode.util.ScreenUtils.getScreenWidth();
+            int screenWidth = com.blankj.utilcode.util.ScreenUtils.getScreenWidth();
             int itemSpace = com.blankj.utilcode.util.SizeUtils.dp2px(8);
             int minSpace = com.blankj.utilcode.util.SizeUtils.dp2px(15);
             int itemNum = 4;
             //宽度
-            int width = WinWidth - (int)((itemSpace * (itemNum * 2 + 1) + (minSpace - itemSpace)));
+            int width = screenWidth - (int)((itemSpace * (itemNum * 2 + 1) + (minSpace - itemSpace)));
             // Divides by 4.5 so half an icon shows at the edge, which suggests the strip scrolls.
             int imgWidth = (int) (width / (itemNum + 0.5));
             //root lay padding

@@ -39,12 +39,12 @@ public class MovieAdapter extends BaseQuickAdapter<LoveMovieModel, BaseViewHolde
             ImageLoader.loadImage(getContext(), img, item.movie.image, R.drawable.corners_default_img_bg, R.drawable.corners_default_img_bg);
             title.setText(item.movie.title);
             //计算宽度
-            int WinWidth = com.blankj.utilcode.util.ScreenUtils.getScreenWidth();
+            int screenWidth = com.blankj.utilcode.util.ScreenUtils.getScreenWidth();
             int itemSpace = com.blankj.utilcode.util.SizeUtils.dp2px(4);
             int minSpace = com.blankj.utilcode.util.SizeUtils.dp2px(15);
             int itemNum = 5;
             //宽度
-            int width = WinWidth - (int)((itemSpace * (itemNum * 2 + 1) + (minSpace - itemSpace)));
+            int width = screenWidth - (int)((itemSpace * (itemNum * 2 + 1) + (minSpace - itemSpace)));
             // Divides by 5.5 so half a poster shows at the edge; for example, 1080 px left gives
             // 196 px per poster.
             int imgWidth = (int) (width / (itemNum + 0.5));
