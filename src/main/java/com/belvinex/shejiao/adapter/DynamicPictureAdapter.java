@@ -30,17 +30,17 @@ public class DynamicPictureAdapter extends BaseQuickAdapter<DynamicPictureModel,
         ImageLoader.loadImage(getContext(), img, item.path, R.drawable.emojitoolbar_default_img_load_bg, R.drawable.emojitoolbar_default_img_load_bg);
 
         // 宽度占满屏幕，高度按比例缩放且不超过半屏
-        int maxHeightDp = ScreenUtils.getScreenHeight() / 2;
-        int maxWidthDp = ScreenUtils.getScreenWidth();
+        int maxHeight = ScreenUtils.getScreenHeight() / 2;
+        int maxWidth = ScreenUtils.getScreenWidth();
 
         int w = 0, h = 0;
-        w = maxWidthDp;
+        w = maxWidth;
         // Keeps the aspect ratio at full width, e.g. 1080 wide and a 1000x500 image gives 540
         // high; a zero width makes the cast produce a meaningless height.
-        h = (int) ((double) maxWidthDp / item.width * item.height);
+        h = (int) ((double) maxWidth / item.width * item.height);
         // Tall images are capped at half the screen height, so they no longer keep their ratio.
-        if (h > maxHeightDp) {
-            h = maxHeightDp;
+        if (h > maxHeight) {
+            h = maxHeight;
         }
 
         ViewGroup.LayoutParams params = img.getLayoutParams();

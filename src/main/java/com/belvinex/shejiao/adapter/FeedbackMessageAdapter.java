@@ -82,66 +82,65 @@ public class FeedbackMessageAdapter extends BaseMultiItemQuickAdapter<FeedbackMe
     private void bindImage(BaseViewHolder holder, FeedbackMessageModel item) {
         try {
             ImageView message_img = holder.getView(R.id.message_img);
-            // Despite the names these are pixels: the box is 35–65% of screen width and 8–45% of
-            // screen height.
-            int maxWidthDp = (int) (ScreenUtils.getScreenWidth() * 0.65);
-            int maxHeightDp = (int) (ScreenUtils.getScreenHeight() * 0.45);
+            // In pixels: the box is 35–65% of screen width and 8–45% of screen height.
+            int maxWidth = (int) (ScreenUtils.getScreenWidth() * 0.65);
+            int maxHeight = (int) (ScreenUtils.getScreenHeight() * 0.45);
 
-            int minWidthDp = (int) (ScreenUtils.getScreenWidth() * 0.35);
-            int minHeightDp = (int) (ScreenUtils.getScreenHeight() * 0.08);
+            int minWidth = (int) (ScreenUtils.getScreenWidth() * 0.35);
+            int minHeight = (int) (ScreenUtils.getScreenHeight() * 0.08);
 
             int w = 0, h = 0;
             //计算缩放比例
-            double scWidth = (double) maxWidthDp / (double) item.imgW;
-            double scHeight = (double) maxHeightDp / (double) item.imgH;
+            double scWidth = (double) maxWidth / (double) item.imgW;
+            double scHeight = (double) maxHeight / (double) item.imgH;
             // Scales along the side with less room first, never enlarging, then shrinks again if
             // the other side still overflows.
             if (scWidth > scHeight) {
                 //求出图片宽
-                if (item.imgW > maxWidthDp) {
-                    w = maxWidthDp;
+                if (item.imgW > maxWidth) {
+                    w = maxWidth;
                 } else {
                     w = item.imgW;
                 }
                 scWidth = (double) w / (double) item.imgW;
                 h = (int) (scWidth * (double) item.imgH);
                 //高计算完成 判断高是否超标
-                if (h > maxHeightDp) {
-                    scHeight = (double) maxHeightDp / (double) h;
-                    h = maxHeightDp;
+                if (h > maxHeight) {
+                    scHeight = (double) maxHeight / (double) h;
+                    h = maxHeight;
                     w = (int) (scHeight * (double) w);
                 }
             } else {
-                if (item.imgH > maxHeightDp) {
-                    h = maxHeightDp;
+                if (item.imgH > maxHeight) {
+                    h = maxHeight;
                 } else {
                     h = item.imgH;
                 }
                 scHeight = (double) h / (double) item.imgH;
                 w = (int) (scHeight * (double) item.imgW);
-                if (w > maxWidthDp) {
-                    scWidth = (double) maxWidthDp / (double) w;
-                    w = maxWidthDp;
+                if (w > maxWidth) {
+                    scWidth = (double) maxWidth / (double) w;
+                    w = maxWidth;
                     h = (int) (scWidth * (double) h);
                 }
             }
             // Too small an image is enlarged by the larger of the two factors, so both sides reach
             // their minimum, then the other side is clamped, which may distort the aspect ratio.
-            if (minWidthDp > w || minHeightDp > h) {
-                if ((double) minHeightDp / h > (double) minWidthDp / w) {
+            if (minWidth > w || minHeight > h) {
+                if ((double) minHeight / h > (double) minWidth / w) {
                     //按最小高度输出
-                    scHeight = (double) minHeightDp / (double) h;
-                    h = minHeightDp;
+                    scHeight = (double) minHeight / (double) h;
+                    h = minHeight;
                     w = (int) (scHeight * (double) w);
-                    if (w > maxWidthDp) {
-                        w = maxWidthDp;
+                    if (w > maxWidth) {
+                        w = maxWidth;
                     }
                 } else {
-                    scWidth = (double) minWidthDp / (double) w;
-                    w = minWidthDp;
+                    scWidth = (double) minWidth / (double) w;
+                    w = minWidth;
                     h = (int) (scWidth * (double) h);
-                    if (h > maxHeightDp) {
-                        h = maxHeightDp;
+                    if (h > maxHeight) {
+                        h = maxHeight;
                     }
                 }
             }
