@@ -143,7 +143,7 @@ public class Box<T> {
             for (int i = 0; i < properties.length; i++) {
                 Field field = fields[i];
                 if (field == null) continue;
-                Object value = properties[i].isId ? (Object) id : row.get(properties[i].id);
+                Object value = properties[i].isId ? id : row.get(properties[i].id);
                 if (field.getType() == ToOne.class) {
                     ToOne<?> toOne = (ToOne<?>) field.get(entity);
                     if (toOne != null) toOne.setTargetId(value == null ? 0 : ((Number) value).longValue());

@@ -28,7 +28,7 @@ public class FollowDao {
             if (com.belvinex.shejiao.manager.UserManager.getInstance().getUser() != null && com.belvinex.shejiao.manager.UserManager.getInstance().getUser().uid != 0) {
                 QueryBuilder<FollowTable> queryBuilder;
                 queryBuilder = DatabaseManager.getBoxStore().boxFor(FollowTable.class).query();
-                FollowTable table = (FollowTable) queryBuilder
+                FollowTable table = queryBuilder
                         .equal(FollowTable_.from_uid, com.belvinex.shejiao.manager.UserManager.getInstance().getUser().uid)
                         .equal(FollowTable_.to_uid, tuid)
                         .build()

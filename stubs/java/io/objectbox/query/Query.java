@@ -121,7 +121,7 @@ public class Query<T> {
         }
 
         Object get(Property<?> property) {
-            return property.isId ? (Object) id : values.get(property.id);
+            return property.isId ? id : values.get(property.id);
         }
     }
 }

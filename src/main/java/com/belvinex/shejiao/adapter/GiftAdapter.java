@@ -40,7 +40,7 @@ public class GiftAdapter extends BaseQuickAdapter<GiftRecordModel, BaseViewHolde
             int minSpace = com.blankj.utilcode.util.SizeUtils.dp2px(15);
             int itemNum = 4;
             //宽度
-            int width = screenWidth - (int)((itemSpace * (itemNum * 2 + 1) + (minSpace - itemSpace)));
+            int width = screenWidth - (itemSpace * (itemNum * 2 + 1) + (minSpace - itemSpace));
             // Divides by 4.5 so half an icon shows at the edge, which suggests the strip scrolls.
             int imgWidth = (int) (width / (itemNum + 0.5));
             //root lay padding
@@ -56,7 +56,7 @@ public class GiftAdapter extends BaseQuickAdapter<GiftRecordModel, BaseViewHolde
             gift_img.setLayoutParams(layoutParams);
 
             // One sixth inset on each side; a 180 px cell leaves a 120 px gift image.
-            int padding = (int) (imgWidth / 6);
+            int padding = imgWidth / 6;
             gift_img.setPadding(padding, padding, padding, padding);
 
         } catch (Exception e) {

@@ -41,7 +41,7 @@ public class LoveMovieAdapter2 extends BaseQuickAdapter<LoveMovieModel, BaseView
             int edgeSpace = SizeUtils.dp2px(15);
             // This uses the same margin budget as the music row: the first item's extra inset plus
             // 11 four-dp gaps, for example 165px at 3x density.
-            int totalGap = (int) ((edgeSpace - itemSpace) + (itemSpace * 11));
+            int totalGap = (edgeSpace - itemSpace) + (itemSpace * 11);
             // Five and a half columns fit across the screen. The poster height is 1.4 times the
             // width, so a 166px wide poster is 232px tall.
             int imgSize = (int) ((width - totalGap) / 5.5);

@@ -42,7 +42,7 @@ public class LoveMusicAdapter extends BaseQuickAdapter<LoveMusicModel, BaseViewH
             // The horizontal space taken by margins: the first item's extra left inset plus 11
             // four-dp gaps. For example, 15dp and 4dp at 3x density give 45 - 12 + 12 * 11 =
             // 165px.
-            int totalGap = (int) ((edgeSpace - itemSpace) + (itemSpace * 11));
+            int totalGap = (edgeSpace - itemSpace) + (itemSpace * 11);
             // Dividing by 5.5 fits five and a half squares across, so a partly shown item hints
             // that the row scrolls. For example, (1080 - 165) / 5.5 gives 166px.
             int imgSize = (int) ((width - totalGap) / 5.5);

@@ -44,7 +44,7 @@ public class MovieAdapter extends BaseQuickAdapter<LoveMovieModel, BaseViewHolde
             int minSpace = com.blankj.utilcode.util.SizeUtils.dp2px(15);
             int itemNum = 5;
             //宽度
-            int width = screenWidth - (int)((itemSpace * (itemNum * 2 + 1) + (minSpace - itemSpace)));
+            int width = screenWidth - (itemSpace * (itemNum * 2 + 1) + (minSpace - itemSpace));
             // Divides by 5.5 so half a poster shows at the edge; for example, 1080 px left gives
             // 196 px per poster.
             int imgWidth = (int) (width / (itemNum + 0.5));
