@@ -21,15 +21,12 @@ public class ConversationLineDao {
     public static IMConversationLineTable getConversationLine(int ruid) {
         try {
             if (UserManager.getInstance().getUser() != null && UserManager.getInstance().getUser().uid != 0) {
-                QueryBuilder<IMConversationLineTable> queryBuilder;
-                queryBuilder = DatabaseManager.getBoxStore().boxFor(IMConversationLineTable.class).query();
-                IMConversationLineTable table;
-                table = queryBuilder
+                QueryBuilder<IMConversationLineTable> queryBuilder = DatabaseManager.getBoxStore().boxFor(IMConversationLineTable.class).query();
+                return queryBuilder
                         .equal(IMConversationLineTable_.sendUid, UserManager.getInstance().getUser().uid)
                         .equal(IMConversationLineTable_.receiveUid, ruid)
                         .build()
                         .findUnique();
-                return table;
             }
         } catch(Exception e) {
             e.printStackTrace();

@@ -26,14 +26,12 @@ public class FollowDao {
     private static FollowTable getFollow(int tuid) {
         try {
             if (com.belvinex.shejiao.manager.UserManager.getInstance().getUser() != null && com.belvinex.shejiao.manager.UserManager.getInstance().getUser().uid != 0) {
-                QueryBuilder<FollowTable> queryBuilder;
-                queryBuilder = DatabaseManager.getBoxStore().boxFor(FollowTable.class).query();
-                FollowTable table = queryBuilder
+                QueryBuilder<FollowTable> queryBuilder = DatabaseManager.getBoxStore().boxFor(FollowTable.class).query();
+                return queryBuilder
                         .equal(FollowTable_.from_uid, com.belvinex.shejiao.manager.UserManager.getInstance().getUser().uid)
                         .equal(FollowTable_.to_uid, tuid)
                         .build()
                         .findUnique();
-                return table;
             }
         } catch(Exception e) {
             e.printStackTrace();
@@ -48,8 +46,7 @@ public class FollowDao {
     public static long countFollowing() {
         try {
             if (UserManager.getInstance().getUser() != null && UserManager.getInstance().getUser().uid != 0) {
-                QueryBuilder<FollowTable> queryBuilder;
-                queryBuilder = DatabaseManager.getBoxStore().boxFor(FollowTable.class).query();
+                QueryBuilder<FollowTable> queryBuilder = DatabaseManager.getBoxStore().boxFor(FollowTable.class).query();
                 return queryBuilder
                         .equal(FollowTable_.from_uid, UserManager.getInstance().getUser().uid)
                         .equal(FollowTable_.isFollow, true)
@@ -69,15 +66,13 @@ public class FollowDao {
     public static List<FollowTable> searchFollows(String nickname) {
         try {
             if (UserManager.getInstance().getUser() != null && UserManager.getInstance().getUser().uid != 0) {
-                QueryBuilder<FollowTable> queryBuilder;
-                queryBuilder = DatabaseManager.getBoxStore().boxFor(FollowTable.class).query();
-                List<FollowTable> list = queryBuilder
+                QueryBuilder<FollowTable> queryBuilder = DatabaseManager.getBoxStore().boxFor(FollowTable.class).query();
+                return queryBuilder
                         .contains(FollowTable_.nickname, nickname, QueryBuilder.StringOrder.CASE_SENSITIVE)
                         .equal(FollowTable_.isFollow, true)
                         .equal(FollowTable_.from_uid, UserManager.getInstance().getUser().uid)
                         .build()
                         .find();
-                return list;
             }
         } catch(Exception e) {
             e.printStackTrace();

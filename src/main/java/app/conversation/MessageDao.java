@@ -29,11 +29,8 @@ public class MessageDao {
     /* 根据OSS路径获取消息 */
     public static IMessageTable getByOssPath(String ossPath) {
         try {
-            QueryBuilder<IMessageTable> queryBuilder;
-            queryBuilder = DatabaseManager.getBoxStore().boxFor(IMessageTable.class).query();
-            IMessageTable iMessageTable;
-            iMessageTable = queryBuilder.equal(IMessageTable_.ossPath, ossPath, QueryBuilder.StringOrder.CASE_SENSITIVE).build().findUnique();
-            return iMessageTable;
+            QueryBuilder<IMessageTable> queryBuilder = DatabaseManager.getBoxStore().boxFor(IMessageTable.class).query();
+            return queryBuilder.equal(IMessageTable_.ossPath, ossPath, QueryBuilder.StringOrder.CASE_SENSITIVE).build().findUnique();
         } catch(Exception e) {
             e.printStackTrace();
             return null;
@@ -52,8 +49,7 @@ public class MessageDao {
     /* 批量删除消息 */
     public static void deleteByConversation(long conversationId) {
         try {
-            QueryBuilder<IMessageTable> queryBuilder;
-            queryBuilder = DatabaseManager.getBoxStore().boxFor(IMessageTable.class).query();
+            QueryBuilder<IMessageTable> queryBuilder = DatabaseManager.getBoxStore().boxFor(IMessageTable.class).query();
             queryBuilder.equal(IMessageTable_.conversationId, conversationId).build().remove();
         } catch(Exception e) {
             e.printStackTrace();
@@ -63,11 +59,8 @@ public class MessageDao {
     /* 消息表-获取会话下所有消息 */
     public static List<IMessageTable> getByConversation(long conversationId) {
         try {
-            QueryBuilder<IMessageTable> queryBuilder;
-            queryBuilder = DatabaseManager.getBoxStore().boxFor(IMessageTable.class).query();
-            List<IMessageTable> iMessageTableList;
-            iMessageTableList = queryBuilder.equal(IMessageTable_.conversationId, conversationId).build().find();
-            return iMessageTableList;
+            QueryBuilder<IMessageTable> queryBuilder = DatabaseManager.getBoxStore().boxFor(IMessageTable.class).query();
+            return queryBuilder.equal(IMessageTable_.conversationId, conversationId).build().find();
         } catch(Exception e) {
             e.printStackTrace();
             return null;
@@ -82,8 +75,7 @@ public class MessageDao {
         // them so the caller gets them oldest first. For example, with limit 20 the twenty
         // messages nearest beforeTime come back in ascending send time.
         try {
-            QueryBuilder<IMessageTable> queryBuilder;
-            queryBuilder = DatabaseManager.getBoxStore().boxFor(IMessageTable.class).query().equal(IMessageTable_.conversationId, conversationId).less(IMessageTable_.sendTime, beforeTime).orderDesc(IMessageTable_.sendTime);
+            QueryBuilder<IMessageTable> queryBuilder = DatabaseManager.getBoxStore().boxFor(IMessageTable.class).query().equal(IMessageTable_.conversationId, conversationId).less(IMessageTable_.sendTime, beforeTime).orderDesc(IMessageTable_.sendTime);
             List<IMessageTable> messages = queryBuilder.build().find(0, limit);
             // reverse works in place, so the list returned by the query must be mutable. A failure
             // here is caught and yields null.
@@ -98,11 +90,8 @@ public class MessageDao {
     /* 根据会话ID与消息类型查询 */
     public static List<IMessageTable> getByConversationAndType(long conversationId, int type) {
         try {
-            QueryBuilder<IMessageTable> queryBuilder;
-            queryBuilder = DatabaseManager.getBoxStore().boxFor(IMessageTable.class).query();
-            List<IMessageTable> iMessageTableList;
-            iMessageTableList = queryBuilder.equal(IMessageTable_.conversationId, conversationId).equal(IMessageTable_.msgType, type).order(IMessageTable_.sendTime).build().find();
-            return iMessageTableList;
+            QueryBuilder<IMessageTable> queryBuilder = DatabaseManager.getBoxStore().boxFor(IMessageTable.class).query();
+            return queryBuilder.equal(IMessageTable_.conversationId, conversationId).equal(IMessageTable_.msgType, type).order(IMessageTable_.sendTime).build().find();
         } catch(Exception e) {
             e.printStackTrace();
             return null;
@@ -116,8 +105,7 @@ public class MessageDao {
         // Same pattern as getMessagesAfter's sibling but without a limit, so every message newer
         // than afterTime is loaded. The result is oldest first after the reverse.
         try {
-            QueryBuilder<IMessageTable> queryBuilder;
-            queryBuilder = DatabaseManager.getBoxStore().boxFor(IMessageTable.class).query().equal(IMessageTable_.conversationId, conversationId).greater(IMessageTable_.sendTime, afterTime).orderDesc(IMessageTable_.sendTime);
+            QueryBuilder<IMessageTable> queryBuilder = DatabaseManager.getBoxStore().boxFor(IMessageTable.class).query().equal(IMessageTable_.conversationId, conversationId).greater(IMessageTable_.sendTime, afterTime).orderDesc(IMessageTable_.sendTime);
             List<IMessageTable> messages = queryBuilder.build().find();
             Collections.reverse(messages); // 因为查询时是DESC，需要反转回来
             return messages;
@@ -130,11 +118,8 @@ public class MessageDao {
     /* 根据id查消息 */
     public static IMessageTable getById(long id) {
         try {
-            QueryBuilder<IMessageTable> queryBuilder;
-            queryBuilder = DatabaseManager.getBoxStore().boxFor(IMessageTable.class).query();
-            IMessageTable iMessageTable;
-            iMessageTable = queryBuilder.equal(IMessageTable_.id, id).build().findUnique();
-            return iMessageTable;
+            QueryBuilder<IMessageTable> queryBuilder = DatabaseManager.getBoxStore().boxFor(IMessageTable.class).query();
+            return queryBuilder.equal(IMessageTable_.id, id).build().findUnique();
         } catch(Exception e) {
             e.printStackTrace();
             return null;
@@ -155,8 +140,7 @@ public class MessageDao {
     /* 统计会话下的消息数 */
     public static long countByConversation(long conversationId) {
         try {
-            QueryBuilder<IMessageTable> queryBuilder;
-            queryBuilder = DatabaseManager.getBoxStore().boxFor(IMessageTable.class).query();
+            QueryBuilder<IMessageTable> queryBuilder = DatabaseManager.getBoxStore().boxFor(IMessageTable.class).query();
             return queryBuilder.equal(IMessageTable_.conversationId, conversationId).build().count();
         } catch(Exception e) {
             e.printStackTrace();
@@ -167,13 +151,10 @@ public class MessageDao {
     /* 会话最后一条消息 */
     public static IMessageTable getLatestByConversation(long conversationId) {
         try {
-            QueryBuilder<IMessageTable> queryBuilder;
-            queryBuilder = DatabaseManager.getBoxStore().boxFor(IMessageTable.class).query();
-            IMessageTable message;
+            QueryBuilder<IMessageTable> queryBuilder = DatabaseManager.getBoxStore().boxFor(IMessageTable.class).query();
             // Descending sort by sendTime, so the first row is the latest message. An empty
             // conversation gives null.
-            message = queryBuilder.equal(IMessageTable_.conversationId, conversationId).orderDesc(IMessageTable_.sendTime).build().findFirst();
-            return message;
+            return queryBuilder.equal(IMessageTable_.conversationId, conversationId).orderDesc(IMessageTable_.sendTime).build().findFirst();
         } catch(Exception e) {
             e.printStackTrace();
             return null;
@@ -183,8 +164,7 @@ public class MessageDao {
     /* 统计会话未读消息数 */
     public static long countUnread(long conversationId) {
         try {
-            QueryBuilder<IMessageTable> queryBuilder;
-            queryBuilder = DatabaseManager.getBoxStore().boxFor(IMessageTable.class).query();
+            QueryBuilder<IMessageTable> queryBuilder = DatabaseManager.getBoxStore().boxFor(IMessageTable.class).query();
             // Unread here means isRead, which is a different flag from msgIsRead used by markRead.
             // The two must not be mixed up.
             return queryBuilder.equal(IMessageTable_.conversationId, conversationId).equal(IMessageTable_.isRead, false).build().count();
@@ -204,8 +184,7 @@ public class MessageDao {
             // One query per conversation, so the cost grows with the conversation count.
             // Conversations without a hit are left out of the result.
             for (ConversationTable conversation : conversations) {
-                QueryBuilder<IMessageTable> queryBuilder;
-                queryBuilder = DatabaseManager.getBoxStore().boxFor(IMessageTable.class).query();
+                QueryBuilder<IMessageTable> queryBuilder = DatabaseManager.getBoxStore().boxFor(IMessageTable.class).query();
                 // The content match is case sensitive.
                 List<IMessageTable> messages = queryBuilder.contains(IMessageTable_.content, search, QueryBuilder.StringOrder.CASE_SENSITIVE)
                         .equal(IMessageTable_.conversationId, conversation.id)
@@ -227,13 +206,11 @@ public class MessageDao {
     /* 根据会话ID查询消息 - 搜索会话中消息 */
     public static List<IMessageTable> searchInConversation(long conversationId, String search) {
         try {
-            QueryBuilder<IMessageTable> queryBuilder;
-            queryBuilder = DatabaseManager.getBoxStore().boxFor(IMessageTable.class).query();
-            List<IMessageTable> iMessageTableList = queryBuilder.contains(IMessageTable_.content, search, QueryBuilder.StringOrder.CASE_SENSITIVE)
+            QueryBuilder<IMessageTable> queryBuilder = DatabaseManager.getBoxStore().boxFor(IMessageTable.class).query();
+            return queryBuilder.contains(IMessageTable_.content, search, QueryBuilder.StringOrder.CASE_SENSITIVE)
                     .equal(IMessageTable_.conversationId, conversationId)
                     .build()
                     .find();
-            return iMessageTableList;
         } catch(Exception e) {
             e.printStackTrace();
             return null;
@@ -246,8 +223,7 @@ public class MessageDao {
      */
     public static boolean existsMsgId(String msgId) {
         try {
-            QueryBuilder<IMessageTable> queryBuilder;
-            queryBuilder = DatabaseManager.getBoxStore().boxFor(IMessageTable.class).query();
+            QueryBuilder<IMessageTable> queryBuilder = DatabaseManager.getBoxStore().boxFor(IMessageTable.class).query();
             return queryBuilder.equal(IMessageTable_.msgId, msgId, QueryBuilder.StringOrder.CASE_SENSITIVE)
                     .build().count() > 0;
         } catch(Exception e) {
@@ -270,13 +246,11 @@ public class MessageDao {
         // Only rows whose msgIsRead is false and whose isSend equals the argument are touched. An
         // empty match still saves an empty list.
         try{
-            QueryBuilder<IMessageTable> queryBuilder;
-            queryBuilder = DatabaseManager.getBoxStore().boxFor(IMessageTable.class).query()
+            QueryBuilder<IMessageTable> queryBuilder = DatabaseManager.getBoxStore().boxFor(IMessageTable.class).query()
                     .equal(IMessageTable_.conversationId, conversationId)
                     .equal(IMessageTable_.msgIsRead, false)
                     .equal(IMessageTable_.isSend, isSend);
-            List<IMessageTable> list;
-            list = queryBuilder.build().find();
+            List<IMessageTable> list = queryBuilder.build().find();
             for (int i = 0; i < list.size(); i++) {
                 IMessageTable iMessageTable = list.get(i);
                 iMessageTable.msgIsRead = true;
@@ -302,10 +276,8 @@ public class MessageDao {
         // Only the first row with this packetId is updated. An unknown packetId does nothing, with
         // no event and no charge.
         try{
-            QueryBuilder<IMessageTable> queryBuilder;
-            queryBuilder = DatabaseManager.getBoxStore().boxFor(IMessageTable.class).query().equal(IMessageTable_.packetId, packetId, QueryBuilder.StringOrder.CASE_SENSITIVE);
-            IMessageTable iMessageTable;
-            iMessageTable = queryBuilder.build().findUnique();
+            QueryBuilder<IMessageTable> queryBuilder = DatabaseManager.getBoxStore().boxFor(IMessageTable.class).query().equal(IMessageTable_.packetId, packetId, QueryBuilder.StringOrder.CASE_SENSITIVE);
+            IMessageTable iMessageTable = queryBuilder.build().findUnique();
             if(iMessageTable != null) {
                 iMessageTable.status = status;
                 // The save and the event come before any charge, so listeners see the new status
@@ -340,12 +312,10 @@ public class MessageDao {
      */
     public static void markConversationAsRead(long conversationId) {
         try {
-            QueryBuilder<IMessageTable> queryBuilder;
-            queryBuilder = DatabaseManager.getBoxStore().boxFor(IMessageTable.class).query()
+            QueryBuilder<IMessageTable> queryBuilder = DatabaseManager.getBoxStore().boxFor(IMessageTable.class).query()
                     .equal(IMessageTable_.conversationId, conversationId)
                     .equal(IMessageTable_.isRead, false);
-            List<IMessageTable> list;
-            list = queryBuilder.build().find();
+            List<IMessageTable> list = queryBuilder.build().find();
             for (int i = 0; i < list.size(); i++) {
                 IMessageTable iMessageTable = list.get(i);
                 iMessageTable.isRead = true;

@@ -69,7 +69,7 @@ public class UsersContactDao {
     public static List<UsersContactTable> searchContactsByNickname(String nickname) {
         try {
             if (UserManager.getInstance().getUser() != null && UserManager.getInstance().getUser().uid != 0) {
-                List<UsersContactTable> data = DatabaseManager.getBoxStore()
+                return DatabaseManager.getBoxStore()
                         .boxFor(UsersContactTable.class)
                         .query()
                         .contains(UsersContactTable_.nickname, nickname, QueryBuilder.StringOrder.CASE_SENSITIVE)
@@ -77,8 +77,6 @@ public class UsersContactDao {
                         .equal(UsersContactTable_.fromUid, UserManager.getInstance().getUser().uid)
                         .build()
                         .find();
-
-                return data;
             }
         } catch (Exception e) {
             e.printStackTrace();
