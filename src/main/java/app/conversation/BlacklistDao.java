@@ -20,7 +20,7 @@ public class BlacklistDao {
      */
     public static boolean isBlacklisted(int tuid) {
         try {
-            if (com.belvinex.shejiao.manager.UserManager.getInstance().getUser() != null && UserManager.getInstance().getUser().uid != 0) {
+            if (UserManager.getInstance().getUser() != null && UserManager.getInstance().getUser().uid != 0) {
                 QueryBuilder<BeBlacklistTable> queryBuilder = DatabaseManager.getBoxStore().boxFor(BeBlacklistTable.class).query();
                 return queryBuilder
                         .equal(BeBlacklistTable_.ruid, UserManager.getInstance().getUser().uid)

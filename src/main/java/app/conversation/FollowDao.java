@@ -25,10 +25,10 @@ public class FollowDao {
      */
     private static FollowTable getFollow(int tuid) {
         try {
-            if (com.belvinex.shejiao.manager.UserManager.getInstance().getUser() != null && com.belvinex.shejiao.manager.UserManager.getInstance().getUser().uid != 0) {
+            if (UserManager.getInstance().getUser() != null && UserManager.getInstance().getUser().uid != 0) {
                 QueryBuilder<FollowTable> queryBuilder = DatabaseManager.getBoxStore().boxFor(FollowTable.class).query();
                 return queryBuilder
-                        .equal(FollowTable_.from_uid, com.belvinex.shejiao.manager.UserManager.getInstance().getUser().uid)
+                        .equal(FollowTable_.from_uid, UserManager.getInstance().getUser().uid)
                         .equal(FollowTable_.to_uid, tuid)
                         .build()
                         .findUnique();
@@ -82,7 +82,7 @@ public class FollowDao {
 
     public static boolean isFollowing(int tuid) {
         try {
-            if (com.belvinex.shejiao.manager.UserManager.getInstance().getUser() != null && UserManager.getInstance().getUser().uid != 0) {
+            if (UserManager.getInstance().getUser() != null && UserManager.getInstance().getUser().uid != 0) {
                 FollowTable table = getFollow(tuid);
                 // A stored row can have isFollow false, so the flag decides the answer and the
                 // row's existence alone does not.
@@ -138,7 +138,7 @@ public class FollowDao {
      */
     public static void saveFollow(FollowModel model) {
         try {
-            if (com.belvinex.shejiao.manager.UserManager.getInstance().getUser() != null && com.belvinex.shejiao.manager.UserManager.getInstance().getUser().uid != 0) {
+            if (UserManager.getInstance().getUser() != null && UserManager.getInstance().getUser().uid != 0) {
                 FollowTable table = new FollowTable();
                 table.id = model.id;
                 table.from_uid = UserManager.getInstance().getUser().uid;
