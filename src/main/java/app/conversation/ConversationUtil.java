@@ -131,7 +131,7 @@ public class ConversationUtil {
             }
             // Accounts without a cached contact get no nickname or avatar now; they are requested
             // in one batch and filled on a later call.
-            List<Integer> tempList = new ArrayList<>();
+            List<Integer> unknownAccounts = new ArrayList<>();
             for (int i = 0; i < conversations.size(); i++) {
                 ConversationTable table = conversations.get(i);
                 IMContactTable contact = ContactDbHelper.findContact(table.to_account);
@@ -139,11 +139,11 @@ public class ConversationUtil {
                     table.nickname = contact.nickname;
                     table.avatarUrl = contact.avatarUrl;
                 } else {
-                    tempList.add(table.to_account);
+                    unknownAccounts.add(table.to_account);
                 }
             }
-            if (tempList.size() > 0) {
-                ContactManager.getInstance().requestContacts(tempList);
+            if (unknownAccounts.size() > 0) {
+                ContactManager.getInstance().requestContacts(unknownAccounts);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -173,9 +173,9 @@ public class FeedbackMessageAdapter extends BaseMultiItemQuickAdapter<FeedbackMe
 
             // Messages whose usersId matches the signed-in user get that user's avatar; all others
             // show the service avatar.
-            boolean isReceive = UserManager.getInstance().getUser() != null && item.usersId == UserManager.getInstance().getUser().uid;
+            boolean isMine = UserManager.getInstance().getUser() != null && item.usersId == UserManager.getInstance().getUser().uid;
 
-            if (isReceive) {
+            if (isMine) {
                 String avatarUrl = UserManager.getInstance().getUser() != null ? UserManager.getInstance().getUser().avatarUrl : "";
                 ImageLoader.loadImage(getContext(), avatar, avatarUrl, R.mipmap.default_avatar, R.mipmap.default_avatar);
             } else {

@@ -33,15 +33,15 @@ public class FullSearchIMessageAdapter extends BaseQuickAdapter<FullSearchIMessa
         try {
             CircleImageView avatar = helper.getView(R.id.avatar);
             TextView nickname = helper.getView(R.id.nickname);
-            TextView tv1 = helper.getView(R.id.imessage);
+            TextView message = helper.getView(R.id.imessage);
             ImageLoader.loadImage(getContext(), avatar, item.conversation.avatarUrl, R.mipmap.default_avatar, R.mipmap.default_avatar);
             nickname.setText(item.conversation.nickname);
             // Several matches show a count string; exactly one shows its content. An empty list
             // throws at get(0), and the catch below leaves the text unset.
             if (item.iMessages.size() > 1) {
-                tv1.setText(getContext().getString(R.string.search_chat_num, item.iMessages.size()));
+                message.setText(getContext().getString(R.string.search_chat_num, item.iMessages.size()));
             } else {
-                tv1.setText(item.iMessages.get(0).content);
+                message.setText(item.iMessages.get(0).content);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -43,7 +43,7 @@ public class IMessageSearchAdapter extends BaseQuickAdapter<IMessageTable, BaseV
     /**
      * 加载头像
      */
-    private void loadAvatar(IMessageTable item, CircleImageView parent) {
+    private void loadAvatar(IMessageTable item, CircleImageView avatar) {
         try {
             String avatarUrl = avatarUrls.get(item.sender_uid);
             // Checked before the lookup so the current user's own messages always use the profile
@@ -64,7 +64,7 @@ public class IMessageSearchAdapter extends BaseQuickAdapter<IMessageTable, BaseV
                 avatarUrls.put(item.sender_uid, avatarUrl);
                 nicknames.put(item.sender_uid, UserManager.getInstance().getUser().nickname);
             }
-            ImageLoader.loadImage(getContext(), parent, avatarUrl, R.mipmap.default_avatar, R.mipmap.default_avatar);
+            ImageLoader.loadImage(getContext(), avatar, avatarUrl, R.mipmap.default_avatar, R.mipmap.default_avatar);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -75,13 +75,13 @@ public class IMessageSearchAdapter extends BaseQuickAdapter<IMessageTable, BaseV
         try {
             CircleImageView avatar = helper.getView(R.id.avatar);
             TextView nickname = helper.getView(R.id.nickname);
-            TextView tv1 = helper.getView(R.id.imessage);
+            TextView message = helper.getView(R.id.imessage);
             // Must run before the nickname is set, since loadAvatar fills the nickname cache the
             // next line reads.
             loadAvatar(item, avatar);
             // Shows null text when the sender is neither the current user nor a stored contact.
             nickname.setText(nicknames.get(item.sender_uid));
-            tv1.setText(item.content);
+            message.setText(item.content);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -37,11 +37,11 @@ public class StickerDetailAdapter extends BaseQuickAdapter<StickersTable, BaseVi
             params.height = imgSize;
 
             // The sticker is 70% of the tile, so 270px gives 189px and leaves a margin around it.
-            int imgSize2 = (int) (imgSize * 0.7);
+            int stickerSize = (int) (imgSize * 0.7);
             ViewGroup.LayoutParams params2 = stickerImg.getLayoutParams();
             // The layout params are changed in place without calling setLayoutParams.
-            params2.height = imgSize2;
-            params2.width = imgSize2;
+            params2.height = stickerSize;
+            params2.width = stickerSize;
 
             ImageLoader.loadImage(getContext(), stickerImg, item.uri, R.drawable.emojitoolbar_default_img_load_bg, R.drawable.emojitoolbar_default_img_load_bg);
         } catch (Exception e) {
