@@ -71,12 +71,12 @@ public class ContactDbHelper {
     }
 
     // 保存到数据库
-    public static void saveContacts(List<IMContactTable> contactTable) {
+    public static void saveContacts(List<IMContactTable> contacts) {
         try {
             DatabaseManager
                     .getBoxStore()
                     .boxFor(IMContactTable.class)
-                    .put(contactTable);
+                    .put(contacts);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -98,12 +98,12 @@ public class UsersStickersDao {
                     List<StickersModel> stickerModel = new ArrayList<>();
                     ToMany<StickersTable> sticker = value.sticker;
                     if (sticker != null) {
-                        for (StickersTable tmpsi : sticker) {
+                        for (StickersTable stickersTable : sticker) {
                             StickersModel tmpModel = new StickersModel();
-                            tmpModel.id = tmpsi.id;
-                            tmpModel.uri = tmpsi.uri;
-                            tmpModel.animatedUri = tmpsi.animatedUri;
-                            tmpModel.title = tmpsi.title;
+                            tmpModel.id = stickersTable.id;
+                            tmpModel.uri = stickersTable.uri;
+                            tmpModel.animatedUri = stickersTable.animatedUri;
+                            tmpModel.title = stickersTable.title;
                             stickerModel.add(tmpModel);
                         }
 

@@ -46,10 +46,10 @@ public class FollowAdapter extends BaseQuickAdapter<FollowModel, BaseViewHolder>
             TextView signature = helper.getView(R.id.signature);
             FancyButton follow = helper.getView(R.id.follow_btn);
             TagView genderTagView = helper.getView(R.id.gender_age_tagview);
-            TagView astrologer = helper.getView(R.id.astro_tagview);
+            TagView astroTagView = helper.getView(R.id.astro_tagview);
             TagView vip = helper.getView(R.id.vip_tagview);
 
-            astrologer.setText(com.blankj.utilcode.util.TimeUtils.getZodiac(item.birthday));
+            astroTagView.setText(com.blankj.utilcode.util.TimeUtils.getZodiac(item.birthday));
             // Views are recycled, so both branches set visibility; dropping the else would leave a
             // badge from an earlier row showing.
             if(item.isMember){
