@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.vanniktech.emoji.EmojiProvider;
 import com.vanniktech.emoji.ios.category.ActivitiesCategory;
+import com.vanniktech.emoji.ios.category.AnimalsAndNatureCategory;
 import com.vanniktech.emoji.ios.category.FlagsCategory;
 import com.vanniktech.emoji.ios.category.FoodAndDrinkCategory;
 import com.vanniktech.emoji.ios.category.ObjectsCategory;
@@ -23,7 +24,7 @@ public class EmojiCategoryProvider implements EmojiProvider {
         // A new array and new category objects are built on every call.
         return new EmojiCategory[]{
                 new SmileysAndPeopleCategory(),
-                new com.vanniktech.emoji.ios.category.AnimalsAndNatureCategory(),
+                new AnimalsAndNatureCategory(),
                 new FoodAndDrinkCategory(),
                 new ActivitiesCategory(),
                 new TravelAndPlacesCategory(),
