@@ -33,11 +33,10 @@ public class DynamicPictureAdapter extends BaseQuickAdapter<DynamicPictureModel,
         int maxHeight = ScreenUtils.getScreenHeight() / 2;
         int maxWidth = ScreenUtils.getScreenWidth();
 
-        int w = 0, h = 0;
-        w = maxWidth;
+        int w = maxWidth;
         // Keeps the aspect ratio at full width, e.g. 1080 wide and a 1000x500 image gives 540
         // high; a zero width makes the cast produce a meaningless height.
-        h = (int) ((double) maxWidth / item.width * item.height);
+        int h = (int) ((double) maxWidth / item.width * item.height);
         // Tall images are capped at half the screen height, so they no longer keep their ratio.
         if (h > maxHeight) {
             h = maxHeight;
