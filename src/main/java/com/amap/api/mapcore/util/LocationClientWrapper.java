@@ -41,7 +41,7 @@ public final class LocationClientWrapper
 			try {
 				ComponentName componentName = new ComponentName(this.context, "com.amap.api.location.APSService");
 
-				android.content.pm.ServiceInfo serviceInfo = null;
+				ServiceInfo serviceInfo = null;
 				try {
 					// 128 is PackageManager.GET_META_DATA. If the lookup throws, serviceInfo stays
 					// null and the fallback manager is used.

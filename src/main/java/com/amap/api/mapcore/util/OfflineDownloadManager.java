@@ -335,7 +335,7 @@ public class OfflineDownloadManager {
     private void applyDownloadRecords() {
         Iterator<DownloadRecord> dbDownloadRecordItemIter = this.dbManager.getAllRecords().iterator();
         while (dbDownloadRecordItemIter.hasNext()) {
-            DownloadRecord dbDownloadRecordItem = (DownloadRecord) dbDownloadRecordItemIter.next();
+            DownloadRecord dbDownloadRecordItem = dbDownloadRecordItemIter.next();
             if (dbDownloadRecordItem != null) {
                 if (dbDownloadRecordItem.getCityName() == null) {
                     continue;
@@ -548,14 +548,14 @@ public class OfflineDownloadManager {
 
     private OfflineCity findCityByCode(String cityCode) {
         if (cityCode == null || cityCode.length() <= 0) {
-            return (OfflineCity) null;
+            return null;
         }
         OfflineCity city = null;
         synchronized (this.cityList) {
 
             Iterator<OfflineCity> cityIter = this.cityList.iterator();
             while (cityIter.hasNext()) {
-                OfflineCity tmpCity = (OfflineCity) cityIter.next();
+                OfflineCity tmpCity = cityIter.next();
 
                 String tmpCode = tmpCity.getCode();
                 if (cityCode.equals(tmpCode)) {
@@ -624,7 +624,7 @@ public class OfflineDownloadManager {
     private OfflineCity findCityByName(String name) {
         // 检查城市名称
         if (name == null || name.length() <= 0) {
-            return (OfflineCity) null;
+            return null;
         }
         OfflineCity city = null;
 
@@ -633,7 +633,7 @@ public class OfflineDownloadManager {
         synchronized (this.cityList) {
             Iterator<OfflineCity> cityIter = this.cityList.iterator();
             while (cityIter.hasNext()) {
-                OfflineCity tmpCity = (OfflineCity) cityIter.next();
+                OfflineCity tmpCity = cityIter.next();
 
                 String tmpPinyin = tmpCity.getPinyin();
                 if (name.equals(tmpCity.getCity()) || name.equals(tmpPinyin)) {
@@ -745,7 +745,7 @@ public class OfflineDownloadManager {
 
             Iterator<OfflineCity> cityIter = this.cityList.iterator();
             while (cityIter.hasNext()) {
-                OfflineCity tmpCity = (OfflineCity) cityIter.next();
+                OfflineCity tmpCity = cityIter.next();
                 if (tmpCity.getCityState().equals(tmpCity.loadingState)
                         || tmpCity.getCityState().equals(tmpCity.waitingState)) {
                     this.cancelCity(tmpCity);
@@ -764,7 +764,7 @@ public class OfflineDownloadManager {
 
             Iterator<OfflineCity> cityIter = this.cityList.iterator();
             while (cityIter.hasNext()) {
-                OfflineCity tmpCity = (OfflineCity) cityIter.next();
+                OfflineCity tmpCity = cityIter.next();
                 if (tmpCity.getCityState().equals(tmpCity.loadingState)) {
                     tmpCity.refreshState();
                     break;

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.amap.api.maps.offlinemap.OfflineMapCity;
@@ -75,20 +74,19 @@ public final class ProvinceExpandableAdapter extends BaseExpandableListAdapter
 		}
 		// Reads straight from the province's city list, so childPosition must be below
 		// getChildrenCount for that group.
-		OfflineMapCity city = (OfflineMapCity)((OfflineMapProvince)this.provinces
-				.get(groupPosition)).getCityList().get(childPosition);
+		OfflineMapCity city = this.provinces.get(groupPosition).getCityList().get(childPosition);
 		holder.itemView.bindCity(city);
 		return convertView;
 	}
 
 	public final int getChildrenCount(int groupPosition) {
 		if (isMiddleGroup(groupPosition))
-			return ((OfflineMapProvince)this.provinces.get(groupPosition)).getCityList().size();
-		return ((OfflineMapProvince)this.provinces.get(groupPosition)).getCityList().size();
+			return this.provinces.get(groupPosition).getCityList().size();
+		return this.provinces.get(groupPosition).getCityList().size();
 	}
 
 	public final Object getGroup(int groupPosition) {
-		return ((OfflineMapProvince)this.provinces.get(groupPosition)).getProvinceName();
+		return this.provinces.get(groupPosition).getProvinceName();
 	}
 
 	/**
@@ -104,17 +102,17 @@ public final class ProvinceExpandableAdapter extends BaseExpandableListAdapter
 
 	public final View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 		if (convertView == null)
-			convertView = (RelativeLayout)UiResources.inflate(this.context, R.layout.amap_map3d_offlinemap_group);
+			convertView = UiResources.inflate(this.context, R.layout.amap_map3d_offlinemap_group);
 		TextView nameView = (TextView)convertView.findViewById(R.id.amap_map3d_group_text);
 		ImageView indicatorView = (ImageView)convertView.findViewById(R.id.amap_map3d_group_image);
-		nameView.setText(((OfflineMapProvince)this.provinces.get(groupPosition)).getProvinceName());
+		nameView.setText(this.provinces.get(groupPosition).getProvinceName());
 		// expandedGroups changes only in onGroupExpand and onGroupCollapse. The adapter must be
 		// registered as both listeners, or the indicator never changes.
 		if (this.expandedGroups[groupPosition])
 			indicatorView.setImageDrawable(UiResources.getResources().getDrawable(R.drawable.amap_map3d_group_collapse));
 		else
 			indicatorView.setImageDrawable(UiResources.getResources().getDrawable(R.drawable.amap_map3d_group_expand));
-		return (View)convertView;
+		return convertView;
 	}
 
 	/**
