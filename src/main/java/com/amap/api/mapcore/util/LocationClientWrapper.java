@@ -2,6 +2,7 @@ package com.amap.api.mapcore.util;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 
 import com.amap.api.location.AMapLocationClient;
@@ -43,9 +44,8 @@ public final class LocationClientWrapper
 
 				ServiceInfo serviceInfo = null;
 				try {
-					// 128 is PackageManager.GET_META_DATA. If the lookup throws, serviceInfo stays
-					// null and the fallback manager is used.
-					serviceInfo = this.context.getPackageManager().getServiceInfo(componentName, 128);
+					// If the lookup throws, serviceInfo stays null and the fallback manager is used.
+					serviceInfo = this.context.getPackageManager().getServiceInfo(componentName, PackageManager.GET_META_DATA);
 				} catch (Throwable ignored) {
 				}
 				// Use the APS service client only when the service is declared in the manifest

@@ -55,11 +55,11 @@ public final class LocationService {
             offlineLogEnabled = SharedPrefsUtil.getPrefsBoolean(context, "maploc", "ue");
             // Clamps the stored batch size to 30..500, so 1000 becomes 500 and 0 becomes 30.
             maxBatchSize = SharedPrefsUtil.getPrefsInt(context, "maploc", "opn");
-            if (maxBatchSize > 500) {
-                maxBatchSize = 500;
+            if (maxBatchSize > maxBatchLimit) {
+                maxBatchSize = maxBatchLimit;
             }
-            if (maxBatchSize < 30) {
-                maxBatchSize = 30;
+            if (maxBatchSize < minBatchLimit) {
+                maxBatchSize = minBatchLimit;
             }
         } catch (Throwable e) {
             ExceptionReporter2.reportException(e, "LocationService", "getSPConfig");
@@ -79,7 +79,7 @@ public final class LocationService {
 
             // Only successful fixes of location type 1 are kept. All other results are dropped
             // from the batch.
-            if (location.getErrorCode() == 0 && location.getLocationType() == 1) {
+            if (location.getErrorCode() == 0 && location.getLocationType() == Inner_3dMap_location.LOCATION_TYPE_GPS) {
                 // The batch is created lazily because every flush resets it to null.
                 if (offlineLocations == null) {
                     offlineLocations = new JSONArray();

@@ -388,7 +388,7 @@ public final class WifiScanManager {
         long currentTime = DeviceUtil.currentTime();
         
         // 最小扫描间隔
-        if (currentTime - lastScanStartTime < 4900L) {
+        if (currentTime - lastScanStartTime < MIN_SCAN_INTERVAL) {
             return false;
         }
         
@@ -765,7 +765,7 @@ public final class WifiScanManager {
         }
         
         // 检查扫描间隔
-        if (DeviceUtil.currentTime() - lastScanResultTime > 4900L) {
+        if (DeviceUtil.currentTime() - lastScanResultTime > MIN_SCAN_INTERVAL) {
             lastScanResultTime = DeviceUtil.currentTime();
         }
     }	
