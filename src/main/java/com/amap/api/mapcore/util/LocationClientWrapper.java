@@ -20,13 +20,13 @@ public final class LocationClientWrapper
 	Object locationClient = null;
 	boolean useApsService = false;
 	LocationConverter clientBridge = null;
-	PlatformInfo serviceHandle = null;
+	PlatformInfo platformInfo = null;
 	Context context;
 
 	public LocationClientWrapper(Context context) {
 		try {
-			// A failure here is swallowed, so serviceHandle can stay null.
-			this.serviceHandle = LocationValidator.getPlatformInfo();
+			// A failure here is swallowed, so platformInfo can stay null.
+			this.platformInfo = LocationValidator.getPlatformInfo();
 		} catch (Throwable ignored) {
 		}
 		this.clientBridge = new LocationConverter();

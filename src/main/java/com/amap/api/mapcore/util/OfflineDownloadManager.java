@@ -528,11 +528,11 @@ public class OfflineDownloadManager {
         // Moves the record stored under code "000001" to code "100000" by deleting it and saving
         // it again under the new code.
         try {
-            DownloadRecord item2 = this.dbManager.findRecord("000001");
-            if (item2 != null) {
+            DownloadRecord record = this.dbManager.findRecord("000001");
+            if (record != null) {
                 this.dbManager.deleteRecord("000001");
-                item2.setCode("100000");
-                this.dbManager.saveRecord(item2);
+                record.setCode("100000");
+                this.dbManager.saveRecord(record);
             }
         } catch (Throwable e) {
             ExceptionReporter.report(e, "OfflineDownloadManager", "changeBadCase");

@@ -142,7 +142,7 @@ public final class WifiScanManager {
             clearResults();
         }
         
-        final int scanCount = scanResults.size();
+        final int resultCount = scanResults.size();
         
         // 初始化或清空排序结果
         if (sortedResults == null) {
@@ -161,7 +161,7 @@ public final class WifiScanManager {
         }
         
         // 处理每个扫描结果
-        for (int i = 0; i < scanCount; i++) {
+        for (int i = 0; i < resultCount; i++) {
             ScanResult scanResult = scanResults.get(i);
             String bssid = (scanResult != null) ? scanResult.BSSID : "";
             
@@ -171,7 +171,7 @@ public final class WifiScanManager {
             }
             
             // 信号强度过滤：当AP数量过多时过滤弱信号
-            if (scanCount > 20 && !isSignalFine(scanResult.level)) {
+            if (resultCount > 20 && !isSignalFine(scanResult.level)) {
                 continue;
             }
             
@@ -222,7 +222,7 @@ public final class WifiScanManager {
             }
             
             // 按信号强度排序：信号越强，排序越靠前
-            int sortKey = i + scanResult.level * scanCount;
+            int sortKey = i + scanResult.level * resultCount;
             sortedResults.put(sortKey, scanResult);
         }
         
