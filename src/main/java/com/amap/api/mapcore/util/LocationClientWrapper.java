@@ -69,7 +69,7 @@ public final class LocationClientWrapper
 		return new DefaultLocationManager(context);
 	}
 
-	public final void startLocation2() {
+	public final void startLocation() {
 		try {
 			if (this.useApsService)
 				((AMapLocationClient)this.locationClient).startLocation();
@@ -83,7 +83,7 @@ public final class LocationClientWrapper
 	public final void setLocationListener(Inner_3dMap_locationListener listener) {
 		try {
 			if (this.useApsService) {
-				this.clientBridge.setLocationListener2(this.locationClient, listener);
+				this.clientBridge.setLocationListener(this.locationClient, listener);
 			} else
 				this.locationManager.setLocationListener(listener);
 		} catch (Throwable error) {
@@ -96,7 +96,7 @@ public final class LocationClientWrapper
 			if (option == null)
 				throw new IllegalArgumentException("LocationManagerOption参数不能为null");
 			if (this.useApsService) {
-				LocationConverter.setLocationOption2(this.locationClient, option);
+				LocationConverter.setLocationOption(this.locationClient, option);
 			} else
 				this.locationManager.setLocationOption(option);
 		} catch (Throwable error) {
@@ -104,7 +104,7 @@ public final class LocationClientWrapper
 		}
 	}
 
-	public final void stopLocation2() {
+	public final void stopLocation() {
 		try {
 			if (this.useApsService)
 				((AMapLocationClient)this.locationClient).stopLocation();
@@ -115,7 +115,7 @@ public final class LocationClientWrapper
 		}
 	}
 
-	public final void onDestroy2() {
+	public final void onDestroy() {
 		try {
 			if (this.useApsService)
 				((AMapLocationClient)this.locationClient).onDestroy();

@@ -98,14 +98,14 @@ public final class LocationConverter {
     /**
      * 设置定位Option
      * @param locationClient 定位client({@link AMapLocationClient})
-     * @param inner_3dMap_locationOption 定位选项
+     * @param option 定位选项
      */
-    public static void setLocationOption2(Object locationClient, Inner_3dMap_locationOption inner_3dMap_locationOption){
+    public static void setLocationOption(Object locationClient, Inner_3dMap_locationOption option){
     	// A null client is ignored without error.
     	if(locationClient == null){
     		return;
     	}
-    	AMapLocationClientOption aMapLocationClientOption = convertOption(inner_3dMap_locationOption);
+    	AMapLocationClientOption aMapLocationClientOption = convertOption(option);
     	((AMapLocationClient)locationClient).setLocationOption(aMapLocationClientOption);
     }
     
@@ -117,7 +117,7 @@ public final class LocationConverter {
      * @param locationClient 定位client({@link AMapLocationClient})
      * @param listener  位置监听
      */
-    public void setLocationListener2(Object locationClient, Inner_3dMap_locationListener listener) {
+    public void setLocationListener(Object locationClient, Inner_3dMap_locationListener listener) {
     	// One wrapper per converter is reused and registered on every call; only the listener held
     	// inside it is swapped.
     	if (listenerWrapper == null) {

@@ -88,7 +88,7 @@ public class MapLocationTest {
         assertEquals(39.9042, new DefaultLocationManager(context).getLastKnownLocation().getLatitude(), 1e-9);
 
         // Destroying flushes the recorded GPS fixes to the offline log.
-        client.onDestroy2();
+        client.onDestroy();
         File log = new File(context.getFilesDir(), "amap_offline_log/loc");
         waitFor(() -> log.exists());
         assertTrue(new String(Files.readAllBytes(log.toPath())).contains("116.4074"));
@@ -112,7 +112,7 @@ public class MapLocationTest {
         LocateEndpoint.Request request = LocateEndpoint.requests.get(0);
         assertEquals(List.of("10:00:00:00:00:09", "10:00:00:00:00:01", "10:00:00:00:00:02"), new ArrayList<>(request.aps.keySet()));
         assertEquals("platform=Android&product=loc", request.platform);
-        client.onDestroy2();
+        client.onDestroy();
 
         // No AP known to the server: the listener gets the refusal.
         LocateEndpoint.knownAps.clear();
@@ -121,7 +121,7 @@ public class MapLocationTest {
         waitFor(() -> !results.isEmpty());
         assertEquals(Inner_3dMap_location.ERROR_CODE_FAILURE_LOCATION, results.get(0).getErrorCode());
         assertEquals("no known access point", results.get(0).getLocationDetail());
-        client.onDestroy2();
+        client.onDestroy();
 
         // With Wi-Fi off nothing is asked.
         wifiManager.setWifiEnabled(false);
@@ -131,7 +131,7 @@ public class MapLocationTest {
         waitFor(() -> !results.isEmpty());
         assertEquals(Inner_3dMap_location.ERROR_CODE_FAILURE_NOWIFIANDAP, results.get(0).getErrorCode());
         assertEquals(2, LocateEndpoint.requests.size());
-        client.onDestroy2();
+        client.onDestroy();
     }
 
     @Test
@@ -218,7 +218,7 @@ public class MapLocationTest {
         option.setInterval(1000);
         client.setLocationListener(results::add);
         client.setLocationOption(option);
-        client.startLocation2();
+        client.startLocation();
         return client;
     }
 
