@@ -29,9 +29,9 @@ public final class LocationRequest extends BinaryRequest{
     String ipv6Url = "";
     
     byte[] bodyBytes;
-    byte[] extraBodyBytes;
+    byte[] compressData;
     boolean compressed;
-    String contentType;
+    String platformQuery;
     Map<String, String> params;
     boolean encrypted;
     
@@ -47,9 +47,9 @@ public final class LocationRequest extends BinaryRequest{
         // through the setters after construction.
         super(context, requestInfo);
         bodyBytes = null;
-        extraBodyBytes = null;
+        compressData = null;
         compressed = false;
-        contentType = null;
+        platformQuery = null;
         params = null;
         encrypted = false;
     }
@@ -64,12 +64,12 @@ public final class LocationRequest extends BinaryRequest{
 
     @Override
     public final byte[] getCompressData() {
-        return extraBodyBytes;
+        return compressData;
     }
 
     @Override
     public final String getPlatformQuery() {
-        return contentType;
+        return platformQuery;
     }
 
     @Override
@@ -84,12 +84,12 @@ public final class LocationRequest extends BinaryRequest{
     }
     
     /**
-     * 设置内容类型
+     * 设置平台查询串
      * 
-     * @param contentType 内容类型
+     * @param platformQuery 平台查询串
      */
-    public final void setContentType(final String contentType) {
-        this.contentType = contentType;
+    public final void setPlatformQuery(final String platformQuery) {
+        this.platformQuery = platformQuery;
     }
     
     /**

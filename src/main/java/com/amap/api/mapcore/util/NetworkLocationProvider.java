@@ -81,7 +81,7 @@ public final class NetworkLocationProvider {
             LocationRequest request = new LocationRequest(context, info);
             request.setUrl(LOCATE_URL);
             request.setIpv6Url(LOCATE_IPV6_URL);
-            request.setContentType("platform=Android&product=" + info.getProduct());
+            request.setPlatformQuery("platform=Android&product=" + info.getProduct());
             request.setBodyBytes(ByteUtil.getBytes(raw.toString()));
             byte[] reply;
             try {
