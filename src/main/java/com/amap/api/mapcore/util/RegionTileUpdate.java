@@ -1,9 +1,9 @@
 package com.amap.api.mapcore.util;
 
 /**
- * An LTE cell: tileX is its location area code (lac), tileY its cell id (cid).
+ * An LTE cell: its location area code (lac) and cell id (cid).
  */
 public class RegionTileUpdate extends TileRequest {
-    public int tileX;
-    public int tileY;
+    public int lac;
+    public int cid;
 }

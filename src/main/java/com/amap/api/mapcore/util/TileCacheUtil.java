@@ -27,16 +27,16 @@ public final class TileCacheUtil {
             KeyedVersion updateEntry = null;
             if (update instanceof ZoomTileUpdate) {
                 ZoomTileUpdate zoomUpdate = (ZoomTileUpdate) update;
-                updateEntry = new TileKeyEntry(zoomUpdate.tileX, zoomUpdate.tileY, zoomUpdate.version);
+                updateEntry = new TileKeyEntry(zoomUpdate.lac, zoomUpdate.cid, zoomUpdate.signalStrength);
             } else if (update instanceof RegionTileUpdate) {
                 RegionTileUpdate regionUpdate = (RegionTileUpdate) update;
-                updateEntry = new TileKeyEntry(regionUpdate.tileX, regionUpdate.tileY, regionUpdate.version);
+                updateEntry = new TileKeyEntry(regionUpdate.lac, regionUpdate.cid, regionUpdate.signalStrength);
             } else if (update instanceof ViewTileUpdate) {
                 ViewTileUpdate viewUpdate = (ViewTileUpdate) update;
-                updateEntry = new TileKeyEntry(viewUpdate.tileX, viewUpdate.tileY, viewUpdate.version);
+                updateEntry = new TileKeyEntry(viewUpdate.lac, viewUpdate.cid, viewUpdate.signalStrength);
             } else if (update instanceof TileStamp) {
                 TileStamp tileStamp = (TileStamp) update;
-                updateEntry = new TileKeyEntry(tileStamp.stampX, tileStamp.stampY, tileStamp.version);
+                updateEntry = new TileKeyEntry(tileStamp.nid, tileStamp.bid, tileStamp.signalStrength);
             } else {
                 // Unrecognized types are dropped; if none match, update gets an empty list and
                 // returns at once.

@@ -1,9 +1,9 @@
 package com.amap.api.mapcore.util;
 
 /**
- * A CDMA cell: stampX is its network id (nid), stampY its base station id (bid).
+ * A CDMA cell: its network id (nid) and base station id (bid).
  */
 public class TileStamp extends TileRequest {
-    public int stampX;
-    public int stampY;
+    public int nid;
+    public int bid;
 }

@@ -1,9 +1,9 @@
 package com.amap.api.mapcore.util;
 
 /**
- * A WCDMA cell: tileX is its location area code (lac), tileY its cell id (cid).
+ * A WCDMA cell: its location area code (lac) and cell id (cid).
  */
 public class ViewTileUpdate extends TileRequest {
-    public int tileX;
-    public int tileY;
+    public int lac;
+    public int cid;
 }

@@ -1,9 +1,9 @@
 package com.amap.api.mapcore.util;
 
 /**
- * A GSM cell: tileX is its location area code (lac), tileY its cell id (cid).
+ * A GSM cell: its location area code (lac) and cell id (cid).
  */
 public class ZoomTileUpdate extends TileRequest {
-    public int tileX;
-    public int tileY;
+    public int lac;
+    public int cid;
 }
