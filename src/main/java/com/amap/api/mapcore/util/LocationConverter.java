@@ -105,8 +105,7 @@ public final class LocationConverter {
     	if(locationClient == null){
     		return;
     	}
-    	AMapLocationClientOption aMapLocationClientOption = convertOption(option);
-    	((AMapLocationClient)locationClient).setLocationOption(aMapLocationClientOption);
+    	((AMapLocationClient)locationClient).setLocationOption(convertOption(option));
     }
     
     

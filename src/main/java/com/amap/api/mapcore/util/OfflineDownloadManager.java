@@ -457,7 +457,6 @@ public class OfflineDownloadManager {
      * the strings are equal, or oldVersion is shorter than newVersion, the result is false.
      */
     private static boolean isNewerVersion(String oldVersion, String newVersion) {
-        boolean bUpdate = false;
         try {
             for (int i = 0; i < newVersion.length(); ++i) {
                 if (oldVersion.charAt(i) > newVersion.charAt(i)) {
@@ -469,7 +468,7 @@ public class OfflineDownloadManager {
         } catch (Throwable e) {
 
         }
-        return bUpdate;
+        return false;
     }
 
     /*

@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.graphics.Typeface;
 
 import com.amap.api.maps.model.BitmapDescriptor;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
@@ -48,9 +47,7 @@ public final class TextMarkerUtil {
 			return null;
 		}
 
-		Typeface typeface = textOptions.getTypeface();
-
-		paint.setTypeface(typeface);
+		paint.setTypeface(textOptions.getTypeface());
 		paint.setSubpixelText(true);
 
 		paint.setAntiAlias(true);
@@ -68,8 +65,7 @@ public final class TextMarkerUtil {
 
 		// This is the baseline that centers the glyph box vertically; fm.top is negative, which is
 		// why it is subtracted.
-		float textOffsetY = (int) ((height - fm.bottom - fm.top) / 2
-		);
+		float textOffsetY = (int) ((height - fm.bottom - fm.top) / 2);
 
 
 		if (textOptions.getText() != null) {
@@ -79,9 +75,8 @@ public final class TextMarkerUtil {
 		// The bounds are padded by 3 px on each side. When the text is null, the bounds left over
 		// from the previous call are used.
 		int width = textBounds.width() + 6;
-		Bitmap.Config config = Bitmap.Config.ARGB_8888;
 
-		Bitmap image = Bitmap.createBitmap(width, height, config);
+		Bitmap image = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(image);
 		canvas.drawColor(textOptions.getBackgroundColor());
 
