@@ -373,17 +373,17 @@ public class OfflineDownloadManager {
                 if (version != null && version.length() > 0) {
                     city.setVersion(dbDownloadRecordItem.getVersion());
                 }
-                List<String> completeCodeList = this.dbManager.getCompleteFiles(dbDownloadRecordItem.getKey());
+                List<String> completeFileList = this.dbManager.getCompleteFiles(dbDownloadRecordItem.getKey());
                 // Completed file names are joined with a ';' after each one, for example "a;b;".
-                StringBuffer completeCodeString = new StringBuffer();
+                StringBuffer completeFiles = new StringBuffer();
 
-                Iterator<String> completeCodeStringIter = completeCodeList.iterator();
-                while (completeCodeStringIter.hasNext()) {
-                    String completeCode = completeCodeStringIter.next();
-                    completeCodeString.append(completeCode);
-                    completeCodeString.append(";");
+                Iterator<String> completeFileIter = completeFileList.iterator();
+                while (completeFileIter.hasNext()) {
+                    String completeFile = completeFileIter.next();
+                    completeFiles.append(completeFile);
+                    completeFiles.append(";");
                 }
-                city.setCompleteFiles(completeCodeString.toString());
+                city.setCompleteFiles(completeFiles.toString());
 
                 if (this.offlineStore != null) {
                     this.offlineStore.updateCity(city);

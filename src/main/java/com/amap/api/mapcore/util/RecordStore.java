@@ -29,7 +29,7 @@ public final class RecordStore {
     private static PlatformInfo parseRecord(JSONObject record) {
         if (record == null)
             return null;
-        PlatformInfo tmp = null;
+        PlatformInfo info = null;
         try {
             String name = record.optString("a");
             String version = record.optString("b");
@@ -43,12 +43,12 @@ public final class RecordStore {
             }
             // The name is passed again in the third builder slot instead of a stored value, since
             // only a, b, c and d are written.
-            tmp = new PlatformInfo.Builder(name, version, name)
+            info = new PlatformInfo.Builder(name, version, name)
                     .withExtra(extra).withTags(tags.toArray(new String[0])).build();
         } catch (Throwable ignored) {
 
         }
-        return tmp;
+        return info;
     }
 
     private static List<PlatformInfo> parseRecords(JSONArray records) {
@@ -56,7 +56,7 @@ public final class RecordStore {
         if (records.length() == 0) {
             return new ArrayList<>();
         }
-        List<PlatformInfo> tmp = new ArrayList<>();
+        List<PlatformInfo> infos = new ArrayList<>();
         for (int i = 0; i < records.length(); i++) {
             PlatformInfo record = null;
             try {
@@ -64,10 +64,10 @@ public final class RecordStore {
             } catch (JSONException ignored) {
             }
             if (record != null) {
-                tmp.add(record);
+                infos.add(record);
             }
         }
-        return tmp;
+        return infos;
     }
 
     private static JSONArray toJsonArray(List<PlatformInfo> records) {
@@ -100,15 +100,15 @@ public final class RecordStore {
     }
 
     public final List<PlatformInfo> load(Context context) {
-        List<PlatformInfo> tmp;
+        List<PlatformInfo> records;
         String json = KeyValueStore.get(context, config, "rbck");
         try {
             // Missing or invalid stored JSON yields an empty list rather than an error.
-            tmp = parseRecords(new JSONArray(json));
+            records = parseRecords(new JSONArray(json));
         } catch (JSONException ignored) {
-            tmp = new ArrayList<>();
+            records = new ArrayList<>();
         }
-        return tmp;
+        return records;
     }
 
     public final void save(Context context, PlatformInfo record) {

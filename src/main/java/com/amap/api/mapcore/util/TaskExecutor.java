@@ -80,10 +80,10 @@ public abstract class TaskExecutor {
 
     protected final synchronized void removeFuture(ThreadTask task, boolean isSetInterrupt) {
         try {
-            Future<?> removeObj = this.futures.remove(task);
+            Future<?> future = this.futures.remove(task);
             // Only cancellation interrupts; a normal finish just forgets the future.
-            if (isSetInterrupt && removeObj != null) {
-                removeObj.cancel(true);
+            if (isSetInterrupt && future != null) {
+                future.cancel(true);
             }
         } catch (Throwable e) {
             ExceptionReporter.report(e, "TPool", "removeQueue");
