@@ -102,11 +102,11 @@ public class OfflineCity extends OfflineMapCity {
     public void beginDownload() {
         changeState(2);
         manager().postCityUpdate(this);
-        manager().persistCity(this);
+        manager().queueCity(this);
     }
 
     /** Pauses the city: its transfer stops and what was fetched stays for a later resume. */
-    public void refreshState() {
+    public void pause() {
         manager().pauseCity(this);
         changeState(3);
         save(null);

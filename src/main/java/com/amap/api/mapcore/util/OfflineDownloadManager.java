@@ -695,7 +695,7 @@ public class OfflineDownloadManager {
         this.requestDelete(city, false);
     }
 
-    public final void persistCity(OfflineCity city) {
+    public final void queueCity(OfflineCity city) {
         try {
             if (this.taskScheduler != null) {
                 this.taskScheduler.addTask(city, context);
@@ -748,7 +748,7 @@ public class OfflineDownloadManager {
                 if (tmpCity.getCityState().equals(tmpCity.loadingState)
                         || tmpCity.getCityState().equals(tmpCity.waitingState)) {
                     this.cancelCity(tmpCity);
-                    tmpCity.refreshState();
+                    tmpCity.pause();
                 }
 
             }
@@ -765,7 +765,7 @@ public class OfflineDownloadManager {
             while (cityIter.hasNext()) {
                 OfflineCity tmpCity = cityIter.next();
                 if (tmpCity.getCityState().equals(tmpCity.loadingState)) {
-                    tmpCity.refreshState();
+                    tmpCity.pause();
                     break;
                 }
 
