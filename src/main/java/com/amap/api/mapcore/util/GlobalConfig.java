@@ -42,7 +42,7 @@ public final class GlobalConfig {
     /**
      * -1 means no value is set; WifiScanManager then falls back to its 30-second scan interval.
      */
-    private static long lastSuccessTime = (-1L);
+    private static long wifiScanInterval = (-1L);
     private static long lastConfigTime = 0L;
 
 
@@ -73,8 +73,8 @@ public final class GlobalConfig {
         return serviceActive;
     }
 
-    public static long getLastSuccessTime() {
-        return lastSuccessTime;
+    public static long getWifiScanInterval() {
+        return wifiScanInterval;
     }
 
 }

@@ -403,10 +403,10 @@ public final class WifiScanManager {
             
             // 使用全局配置的扫描间隔
             if (effectiveInterval == DEFAULT_SCAN_INTERVAL) {
-                if (GlobalConfig.getLastSuccessTime() != -1) {
+                if (GlobalConfig.getWifiScanInterval() != -1) {
                     // If the configured interval is still the 30-second default, the global
-                    // lastSuccessTime, unless it is -1, is used as the interval instead.
-                    effectiveInterval = GlobalConfig.getLastSuccessTime();
+                    // wifiScanInterval, unless it is -1, is used as the interval instead.
+                    effectiveInterval = GlobalConfig.getWifiScanInterval();
                 } else {
                     effectiveInterval = DEFAULT_SCAN_INTERVAL;
                 }
