@@ -51,20 +51,20 @@ public final class TileCacheUtil {
      * 瓦片缓存更新条目
      */
     public static final class TileKeyEntry implements KeyedVersion {
-        private int tileX;       // 瓦片X轴坐标
-        private int tileY;       // 瓦片Y轴坐标
+        private int areaId;      // 位置区码（lac）或网络号（nid）
+        private int cellId;      // 小区号（cid）或基站号（bid）
         private int version;            // 缓存版本号
 
-        TileKeyEntry(int tileX, int tileY, int version) {
-            this.tileX = tileX;
-            this.tileY = tileY;
+        TileKeyEntry(int areaId, int cellId, int version) {
+            this.areaId = areaId;
+            this.cellId = cellId;
             this.version = version;
         }
 
         @Override
         public final long getKey() {
-            // X fills the upper half, so (x, y) and (y, x) give different keys.
-            return TileCacheUtil.makeKey(tileX, tileY);
+            // The area id fills the upper half, so (a, c) and (c, a) give different keys.
+            return TileCacheUtil.makeKey(areaId, cellId);
         }
 
         @Override
