@@ -294,7 +294,7 @@ public final class LocationService {
             if (locationThread != null) {
                 // quitSafely exists from API 18 and is called reflectively. Any failure falls back
                 // to quit().
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     try {
                         ReflectionUtil.invokeMethod(locationThread, HandlerThread.class, "quitSafely");
                     } catch (Throwable e) {

@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import com.amap.api.maps.model.BitmapDescriptor;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.maps.model.Text;
 import com.amap.api.maps.model.TextOptions;
 
 public final class TextMarkerUtil {
@@ -96,11 +97,11 @@ public final class TextMarkerUtil {
 		float result = 0.5f;
 		if (x) {
 			switch (align) {
-				case 1:
+				case Text.ALIGN_LEFT:
 					result = 0.0f;
 					break;
 				
-				case 2:
+				case Text.ALIGN_RIGHT:
 					result = 1.0f;
 					break;
 				
@@ -109,11 +110,11 @@ public final class TextMarkerUtil {
 			}
 		} else {
 			switch (align) {
-				case 8:
+				case Text.ALIGN_TOP:
 					result = 0.0f;
 					break;
 				
-				case 16:
+				case Text.ALIGN_BOTTOM:
 					result = 1.0f;
 					break;
 				

@@ -186,7 +186,7 @@ public final class WifiScanManager {
                     record.signal = (short) scanResult.level;
                     
                     // 计算时间戳差值（Android 4.2+）
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         // ScanResult.timestamp is in microseconds since boot, so dividing by 1000
                         // gives milliseconds comparable to elapsedRealtime; the difference is then
                         // turned into whole seconds.
@@ -267,7 +267,7 @@ public final class WifiScanManager {
             List<ScanResult> results = wifiManager.getScanResults();
             
             // 比较各BSSID的时间戳，有变化时记录更新时间
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 HashMap<String, Long> bssidMap = new HashMap<String, Long>(36);
                 
                 // 统计当前扫描结果中的时间戳
@@ -413,7 +413,7 @@ public final class WifiScanManager {
             }
             
             // Android 9及以上的扫描频率限制
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 if (!(currentTime - lastScanStartTime >= effectiveInterval)) {
                     return false;
                 }
@@ -637,7 +637,7 @@ public final class WifiScanManager {
         }
         
         // 仅支持Android 4.3及以上版本
-        if (DeviceUtil.getSdkVersion() > 17) {
+        if (DeviceUtil.getSdkVersion() > Build.VERSION_CODES.JELLY_BEAN_MR1) {
             final String GLOBAL_CLASS = "android.provider.Settings$Global";
             ContentResolver contentResolver = appContext.getContentResolver();
             
