@@ -38,8 +38,8 @@ public abstract class BaseRequest {
         
         private int code;
 
-        private RetryPolicy(int i) {
-            this.code = i;
+        private RetryPolicy(int code) {
+            this.code = code;
         }
 
         public final int getCode() {
@@ -72,8 +72,8 @@ public abstract class BaseRequest {
         
         private int code;
 
-        private Protocol(int i) {
-            this.code = i;
+        private Protocol(int code) {
+            this.code = code;
         }
     }
 
@@ -86,8 +86,8 @@ public abstract class BaseRequest {
         
         private int code;
 
-        private RequestMode(int i) {
-            this.code = i;
+        private RequestMode(int code) {
+            this.code = code;
         }
     }
 
@@ -124,12 +124,12 @@ public abstract class BaseRequest {
 
     public abstract String getUrl();
 
-    public final void setConnectTimeout(int i) {
-        this.connectTimeout = i;
+    public final void setConnectTimeout(int timeout) {
+        this.connectTimeout = timeout;
     }
 
-    public final void setReadTimeout(int i) {
-        this.readTimeout = i;
+    public final void setReadTimeout(int timeout) {
+        this.readTimeout = timeout;
     }
 
     protected boolean getUseGzip() {
@@ -207,8 +207,8 @@ public abstract class BaseRequest {
         this.useGzip = false;
     }
 
-    public final void setRequestId(String str) {
-        this.requestId = str;
+    public final void setRequestId(String requestId) {
+        this.requestId = requestId;
     }
 
     /**
@@ -218,7 +218,7 @@ public abstract class BaseRequest {
      * returns null, the common map itself is encoded. Example: "u" with params {a=1} becomes "u?"
      * followed by the encoded map.
      */
-    private String appendParams(String str) {
+    private String appendParams(String url) {
         byte[] body = getBody();
         if (!(body == null || body.length == 0)) {
             Map params = getParams();
@@ -231,11 +231,11 @@ public abstract class BaseRequest {
                 }
             }
             if (params == null) {
-                return str;
+                return url;
             }
-            str = new StringBuffer().append(str).append("?").append(ParamEncoder.encode(params)).toString();
+            url = new StringBuffer().append(url).append("?").append(ParamEncoder.encode(params)).toString();
         }
-        return str;
+        return url;
     }
 
     final String getFullUrl() {
@@ -253,11 +253,11 @@ public abstract class BaseRequest {
      * nothing is yet stored for that product, the version is saved under the product name. Any
      * exception is logged, and the product value found so far is returned.
      */
-    private static String parsePlatInfo(String str) {
+    private static String parsePlatInfo(String platInfo) {
         String product = "";
         try {
-            if (!TextUtils.isEmpty(str)) {
-                String[] entries = str.split("&");
+            if (!TextUtils.isEmpty(platInfo)) {
+                String[] entries = platInfo.split("&");
                 if (entries.length > 1) {
                     int length = entries.length;
                     int i = 0;

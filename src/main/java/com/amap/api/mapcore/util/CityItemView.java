@@ -28,10 +28,10 @@ public class CityItemView implements View.OnClickListener {
     public CityItemView(Context context, OfflineMapManager offlineMapManager) {
         this.offlineMapManager = offlineMapManager;
         this.view = UiResources.inflate(context, R.layout.amap_map3d_offlinemap_child);
-        this.nameView = (TextView) view.findViewById(R.id.amap_map3d_name);
-        this.sizeView = (TextView) view.findViewById(R.id.amap_map3d_name_size);
-        this.statusView = (TextView) view.findViewById(R.id.amap_map3d_download_progress_status);
-        this.actionView = (ImageView) view.findViewById(R.id.amap_map3d_download_status_image);
+        this.nameView = view.findViewById(R.id.amap_map3d_name);
+        this.sizeView = view.findViewById(R.id.amap_map3d_name_size);
+        this.statusView = view.findViewById(R.id.amap_map3d_download_progress_status);
+        this.actionView = view.findViewById(R.id.amap_map3d_download_status_image);
         this.actionView.setOnClickListener(this);
     }
 

@@ -62,10 +62,10 @@ public final class CityListAdapter extends BaseAdapter
 			if (convertView == null) {
 				holder = new ViewHolder();
 				convertView = UiResources.inflate(this.activity, R.layout.amap_map3d_offlinemap_child);
-				holder.nameView = ((TextView)convertView.findViewById(R.id.amap_map3d_name));
-				holder.sizeView = ((TextView)convertView.findViewById(R.id.amap_map3d_name_size));
-				holder.statusView = ((TextView)convertView.findViewById(R.id.amap_map3d_download_progress_status));
-				holder.actionView = ((ImageView)convertView.findViewById(R.id.amap_map3d_download_status_image));
+				holder.nameView = convertView.findViewById(R.id.amap_map3d_name);
+				holder.sizeView = convertView.findViewById(R.id.amap_map3d_name_size);
+				holder.statusView = convertView.findViewById(R.id.amap_map3d_download_progress_status);
+				holder.actionView = convertView.findViewById(R.id.amap_map3d_download_status_image);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder)convertView.getTag();

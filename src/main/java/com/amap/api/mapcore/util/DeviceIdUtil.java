@@ -486,7 +486,7 @@ public final class DeviceIdUtil {
      */
     public static String getMeid(Context context) {
         int version = Build.VERSION.SDK_INT;
-        if (version >= 29) {
+        if (version >= Build.VERSION_CODES.Q) {
             return "";
         } else {
             try {
@@ -501,7 +501,7 @@ public final class DeviceIdUtil {
                     } else if (sMeidFetched) {
                         return sMeid;
                     } else {
-                        if (version >= 26) {
+                        if (version >= Build.VERSION_CODES.O) {
                             Method method = ByteUtil.getMethod(tm.getClass(), "QZ2V0TWVpZA==");
                             if (method != null) {
                                 sMeid = (String) method.invoke(tm);
@@ -571,7 +571,7 @@ public final class DeviceIdUtil {
                     sSerial = serial;
                     sSerialFetched = true;
                     return serial;
-                } else if (version >= 9) {
+                } else if (version >= Build.VERSION_CODES.GINGERBREAD) {
                     sSerial = Build.SERIAL;
                     sSerialFetched = true;
                 }
@@ -699,7 +699,7 @@ public final class DeviceIdUtil {
         // The volume list is read by reflection; below API 9 the method returns null. Any
         // reflection failure also yields null, and so does a list in which every volume reports
         // true.
-        if (Build.VERSION.SDK_INT < 9) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
             return null;
         }
         try {
@@ -1032,7 +1032,7 @@ public final class DeviceIdUtil {
                 long sdCardSize;
                 // The Long variants exist from API 18. Before that the int getters are widened to
                 // long before multiplying, so the product does not overflow int.
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     blockSize = rootStat.getBlockSizeLong();
                     totalBlocks = rootStat.getBlockCountLong();
                     rootSize = blockSize * totalBlocks / 1048576L;
@@ -1111,9 +1111,9 @@ public final class DeviceIdUtil {
      */
     public static String getJoinedImeis(Context context, String delimiter) {
         int version = Build.VERSION.SDK_INT;
-        if (version >= 29) {
+        if (version >= Build.VERSION_CODES.Q) {
             return "";
-        } else if (version < 21) {
+        } else if (version < Build.VERSION_CODES.LOLLIPOP) {
             return "";
         } else {
             try {
@@ -1233,7 +1233,7 @@ public final class DeviceIdUtil {
     public static String getImei(Context context) {
         try {
             int version = Build.VERSION.SDK_INT;
-            if (version >= 29) {
+            if (version >= Build.VERSION_CODES.Q) {
                 return "";
             } else if (sImei != null && !"".equals(sImei)) {
                 return sImei;
@@ -1247,7 +1247,7 @@ public final class DeviceIdUtil {
                     return "";
                 } else {
                     Method method = ByteUtil.getMethod(tm.getClass(), "QZ2V0RGV2aWNlSWQ");
-                    if (version >= 26) {
+                    if (version >= Build.VERSION_CODES.O) {
                         method = ByteUtil.getMethod(tm.getClass(), "QZ2V0SW1laQ==");
                     }
 

@@ -39,11 +39,11 @@ public final class DownloadOperationDialog extends BaseDialog implements View.On
 				DownloadOperationDialog.this.dismiss();
 			}
 		});
-		this.titleView = ((TextView)this.contentView.findViewById(R.id.amap_map3d_dialog_title));
-		this.pauseButton = ((TextView)this.contentView.findViewById(R.id.amap_map3d_dialog_status));
+		this.titleView = this.contentView.findViewById(R.id.amap_map3d_dialog_title);
+		this.pauseButton = this.contentView.findViewById(R.id.amap_map3d_dialog_status);
 		this.pauseButton.setText("暂停下载");
-		this.cancelButton = ((TextView)this.contentView.findViewById(R.id.amap_map3d_dialog_delete));
-		this.closeButton = ((TextView)this.contentView.findViewById(R.id.amap_map3d_dialog_cancle));
+		this.cancelButton = this.contentView.findViewById(R.id.amap_map3d_dialog_delete);
+		this.closeButton = this.contentView.findViewById(R.id.amap_map3d_dialog_cancle);
 		this.pauseButton.setOnClickListener(this);
 		this.cancelButton.setOnClickListener(this);
 		this.closeButton.setOnClickListener(this);

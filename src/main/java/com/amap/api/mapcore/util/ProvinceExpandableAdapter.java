@@ -103,8 +103,8 @@ public final class ProvinceExpandableAdapter extends BaseExpandableListAdapter
 	public final View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 		if (convertView == null)
 			convertView = UiResources.inflate(this.context, R.layout.amap_map3d_offlinemap_group);
-		TextView nameView = (TextView)convertView.findViewById(R.id.amap_map3d_group_text);
-		ImageView indicatorView = (ImageView)convertView.findViewById(R.id.amap_map3d_group_image);
+		TextView nameView = convertView.findViewById(R.id.amap_map3d_group_text);
+		ImageView indicatorView = convertView.findViewById(R.id.amap_map3d_group_image);
 		nameView.setText(this.provinces.get(groupPosition).getProvinceName());
 		// expandedGroups changes only in onGroupExpand and onGroupCollapse. The adapter must be
 		// registered as both listeners, or the indicator never changes.
