@@ -18,8 +18,7 @@ public abstract class LimitRule {
      * @return 返回最大限制值。
      */
     public int getLimit() {
-        return Math.min(Integer.MAX_VALUE, (parent != null ? parent.getLimit() : Integer
-                .MAX_VALUE));
+        return Math.min(Integer.MAX_VALUE, (parent != null ? parent.getLimit() : Integer.MAX_VALUE));
     }
 
     /**

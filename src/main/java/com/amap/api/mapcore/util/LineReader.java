@@ -22,12 +22,8 @@ public final class LineReader implements Closeable {
 	public static final Charset US_ASCII = Charset.forName("US-ASCII");
 
 	public LineReader(InputStream in, Charset charset) {
-		this(in, charset, (byte) 0);
-	}
-
-	private LineReader(InputStream in, Charset charset, byte b) {
 		if ((in == null) || (charset == null))
-			throw null;
+			throw new NullPointerException();
 		if (!(charset.equals(US_ASCII))) {
 			throw new IllegalArgumentException("Unsupported encoding");
 		}

@@ -800,13 +800,9 @@ public class OfflineDownloadManager {
         @Override
         public final void handleMessage(Message msg) {
             try {
-                msg.getData();
                 Object object = msg.obj;
                 if (object instanceof OfflineCity) {
                     OfflineCity tempCity = (OfflineCity) object;
-                    tempCity.getCity();
-                    tempCity.getcompleteCode();
-                    tempCity.getState();
                     if (listener != null) {
                         listener.onCityUpdated(tempCity);
                     }

@@ -587,7 +587,6 @@ public final class WifiScanManager {
         // 检查最小扫描间隔
         if (DeviceUtil.currentTime() - lastScanRequestTime >= MIN_SCAN_INTERVAL && 
             DeviceUtil.currentTime() - lastScanResultTime >= 1500L) {
-            DeviceUtil.currentTime();
             return true;
         }
         
